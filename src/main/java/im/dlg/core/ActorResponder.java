@@ -1,0 +1,26 @@
+package im.dlg.core;
+
+import im.dlg.runtime.actors.Actor;
+import im.dlg.runtime.actors.ActorFactory;
+
+/**
+ * ActorFactory that takes the actor from ActorHolder.access$3100 each time createActor is called.
+ */
+final class ActorResponder implements ActorFactory {
+
+    public static ActorFactory create(ActorHolder actor) {
+        return new ActorResponder(actor);
+    }
+
+    private final ActorHolder actor;
+
+    private ActorResponder(ActorHolder actor) {
+        this.actor = actor;
+    }
+
+    @Override
+    public Actor createActor() {
+        // Returns whatever the holder's accessor yields. This factory adds no caching.
+        return ActorHolder.access$3100(actor);
+    }
+}

@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.api.User;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to User[] and forwards it with the handle to MessengerCore.access$10500.
+ */
+final class ArrayCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ArrayCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ArrayCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // The array is passed on as received, not copied. Any other result type throws
+        // ClassCastException.
+        MessengerCore.access$10500(callback, (User[]) response);
+    }
+}

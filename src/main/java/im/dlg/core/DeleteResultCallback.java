@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to RpcResponse and forwards it with the handle to MessengerCore.access$8700.
+ */
+final class DeleteResultCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new DeleteResultCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private DeleteResultCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // Any other result type throws ClassCastException before the owner is reached. A null
+        // result passes the cast.
+        MessengerCore.access$8700(callback, (RpcResponse) response);
+    }
+}

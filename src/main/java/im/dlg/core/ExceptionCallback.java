@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Adapts a ResultListener to a ResponseHandle by forwarding each result, cast to Exception, to
+ * MessengerCore.access$3100.
+ */
+final class ExceptionCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ExceptionCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ExceptionCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception throws ClassCastException here. A null result passes
+        // the cast unchanged.
+        MessengerCore.access$3100(callback, (Exception) response);
+    }
+}

@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to Exception, to MessengerCore.access$10000 along with the stored
+ * handle.
+ */
+final class ExceptionHandler implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ExceptionHandler(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ExceptionHandler(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception throws ClassCastException. A null result passes the
+        // cast.
+        MessengerCore.access$10000(callback, (Exception) response);
+    }
+}

@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to Exception, to MessengerCore.access$11500 along with the stored
+ * handle.
+ */
+final class FailureCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new FailureCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private FailureCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception fails the cast with ClassCastException. A null result
+        // passes through.
+        MessengerCore.access$11500(callback, (Exception) response);
+    }
+}

@@ -1,0 +1,27 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to Integer and forwards it with the handle to MessengerCore.access$9900.
+ */
+final class IntegerCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new IntegerCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private IntegerCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A null Integer passes the cast and reaches the owner unboxed-free. Any other type throws
+        // ClassCastException.
+        MessengerCore.access$9900(callback, (Integer) response);
+    }
+}

@@ -1,0 +1,29 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to RpcResponse, to MessengerCore.access$11400 along with the stored
+ * handle.
+ */
+final class ItemCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ItemCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ItemCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result of any other type throws ClassCastException here. A null result passes the cast
+        // unchanged.
+        MessengerCore.access$11400(callback, (RpcResponse) response);
+    }
+}

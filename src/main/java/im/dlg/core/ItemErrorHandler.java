@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to Exception, to MessengerCore.access$10300 along with the stored
+ * handle.
+ */
+final class ItemErrorHandler implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ItemErrorHandler(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ItemErrorHandler(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception fails the cast. A null result is passed on to the
+        // owner.
+        MessengerCore.access$10300(callback, (Exception) response);
+    }
+}

@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to RpcResponse and forwards it with the handle to MessengerCore.access$10200.
+ */
+final class ItemResultHandler implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ItemResultHandler(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ItemResultHandler(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // Any other result type throws ClassCastException before the owner is reached. A null
+        // result passes the cast.
+        MessengerCore.access$10200(callback, (RpcResponse) response);
+    }
+}

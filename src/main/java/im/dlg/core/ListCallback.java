@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+import java.util.List;
+
+/**
+ * Casts each result to a raw List and forwards it with the handle to MessengerCore.access$10800.
+ */
+final class ListCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ListCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ListCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // The cast is raw, so element types are not checked here. A non-List result throws
+        // ClassCastException.
+        MessengerCore.access$10800(callback, (List) response);
+    }
+}

@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to Exception, to MessengerCore.access$10900 along with the stored
+ * handle.
+ */
+final class ListErrorCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new ListErrorCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private ListErrorCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception fails the cast. A null result passes through to the
+        // owner.
+        MessengerCore.access$10900(callback, (Exception) response);
+    }
+}

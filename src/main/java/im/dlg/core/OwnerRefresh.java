@@ -1,0 +1,26 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.api.ResponseListener;
+
+/**
+ * Carries only the owner. The deferred call gets the owner and the handle supplied at start.
+ */
+final class OwnerRefresh implements ResponseListener {
+
+    public static ResponseListener create(MessengerCore owner) {
+        return new OwnerRefresh(owner);
+    }
+
+    private final MessengerCore owner;
+
+    private OwnerRefresh(MessengerCore owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void start(ResponseHandle handle) {
+        // Every start repeats the call, so starting this listener twice issues it twice.
+        MessengerCore.access$10700(owner, handle);
+    }
+}

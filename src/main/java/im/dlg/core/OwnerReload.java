@@ -1,0 +1,26 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.api.ResponseListener;
+
+/**
+ * Carries only the owner and forwards it with the handle to MessengerCore.access$11000 on start.
+ */
+final class OwnerReload implements ResponseListener {
+
+    public static ResponseListener create(MessengerCore owner) {
+        return new OwnerReload(owner);
+    }
+
+    private final MessengerCore owner;
+
+    private OwnerReload(MessengerCore owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void start(ResponseHandle handle) {
+        // Nothing is cached between starts, so each start forwards a fresh call with its handle.
+        MessengerCore.access$11000(owner, handle);
+    }
+}

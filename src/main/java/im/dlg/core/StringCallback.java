@@ -1,0 +1,26 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to String and forwards it with the handle to MessengerCore.access$9600.
+ */
+final class StringCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new StringCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private StringCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A null String passes the cast. Any non-String result throws ClassCastException here.
+        MessengerCore.access$9600(callback, (String) response);
+    }
+}

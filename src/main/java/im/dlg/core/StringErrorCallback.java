@@ -1,0 +1,28 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Forwards each result, cast to Exception, to MessengerCore.access$9700 along with the stored
+ * handle.
+ */
+final class StringErrorCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new StringErrorCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private StringErrorCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A result that is not an Exception fails the cast. A null result passes through to the
+        // owner.
+        MessengerCore.access$9700(callback, (Exception) response);
+    }
+}

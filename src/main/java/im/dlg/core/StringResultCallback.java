@@ -1,0 +1,27 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to String and forwards it with the handle to MessengerCore.access$9300.
+ */
+final class StringResultCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new StringResultCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private StringResultCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A null String passes the cast. Any other result type throws ClassCastException before
+        // forwarding.
+        MessengerCore.access$9300(callback, (String) response);
+    }
+}

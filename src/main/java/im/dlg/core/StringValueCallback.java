@@ -1,0 +1,26 @@
+package im.dlg.core;
+
+import im.dlg.core.api.ResponseHandle;
+import im.dlg.runtime.functions.ResultListener;
+
+/**
+ * Casts each result to String and forwards it with the handle to MessengerCore.access$9000.
+ */
+final class StringValueCallback implements ResultListener {
+
+    public static ResultListener create(ResponseHandle callback) {
+        return new StringValueCallback(callback);
+    }
+
+    private final ResponseHandle callback;
+
+    private StringValueCallback(ResponseHandle callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object response) {
+        // A null String passes the cast. A result of any other type throws ClassCastException.
+        MessengerCore.access$9000(callback, (String) response);
+    }
+}

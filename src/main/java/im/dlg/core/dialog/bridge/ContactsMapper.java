@@ -1,0 +1,26 @@
+package im.dlg.core.dialog.bridge;
+
+import im.dlg.core.messages.DialogsOrderResponse;
+import im.dlg.runtime.function.Function;
+
+/**
+ * Passes a DialogsOrderResponse to DialogsController.loadContacts; any other input type throws
+ * ClassCastException at the cast.
+ */
+final class ContactsMapper implements Function {
+
+    private final DialogsController owner;
+
+    private ContactsMapper(DialogsController owner) {
+        this.owner = owner;
+    }
+
+    public static Function create(DialogsController owner) {
+        return new ContactsMapper(owner);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return DialogsController.loadContacts(owner, (DialogsOrderResponse) o);
+    }
+}

@@ -1,0 +1,26 @@
+package im.dlg.core.dialog.bridge;
+
+import im.dlg.core.api.SeqResponse;
+import im.dlg.runtime.function.Function;
+
+/**
+ * Passes a SeqResponse to DialogsController.delete; any other input type throws
+ * ClassCastException.
+ */
+final class DeleteMapper implements Function {
+
+    private final DialogsController owner;
+
+    private DeleteMapper(DialogsController owner) {
+        this.owner = owner;
+    }
+
+    public static Function create(DialogsController owner) {
+        return new DeleteMapper(owner);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return DialogsController.delete(owner, (SeqResponse) o);
+    }
+}

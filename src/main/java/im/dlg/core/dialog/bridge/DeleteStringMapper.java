@@ -1,0 +1,31 @@
+package im.dlg.core.dialog.bridge;
+
+import im.dlg.core.api.SeqResponse;
+import im.dlg.runtime.function.Function;
+import im.dlg.runtime.id.UniqueId;
+
+/**
+ * Binds the random id and key for DialogsController.deleteString; the input must be a SeqResponse
+ * or the cast throws ClassCastException.
+ */
+final class DeleteStringMapper implements Function {
+
+    private final DialogsController owner;
+    private final UniqueId randomId;
+    private final String key;
+
+    private DeleteStringMapper(DialogsController owner, UniqueId randomId, String key) {
+        this.owner = owner;
+        this.randomId = randomId;
+        this.key = key;
+    }
+
+    public static Function create(DialogsController owner, UniqueId randomId, String key) {
+        return new DeleteStringMapper(owner, randomId, key);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return DialogsController.deleteString(owner, randomId, key, (SeqResponse) o);
+    }
+}

@@ -1,0 +1,25 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.messages.CreateGroupTuple;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Adapts a CreateGroupTuple input to the owner's mapGroupTuple; other input types fail on the
+ * cast.
+ */
+final class GroupTupleMapper implements Mapper {
+    private final Bridges owner;
+
+    private GroupTupleMapper(Bridges bridges) {
+        this.owner = bridges;
+    }
+
+    public static Mapper create(Bridges bridges) {
+        return new GroupTupleMapper(bridges);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.owner.mapGroupTuple((CreateGroupTuple) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.messages.CreateGroupTuple;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Adapts a CreateGroupTuple input to the owner's mapGroupTuple2, a separate path from
+ * GroupTupleMapper.
+ */
+final class GroupTupleMapper2 implements Mapper {
+    private final Bridges owner;
+
+    private GroupTupleMapper2(Bridges bridges) {
+        this.owner = bridges;
+    }
+
+    public static Mapper create(Bridges bridges) {
+        return new GroupTupleMapper2(bridges);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.owner.mapGroupTuple2((CreateGroupTuple) obj);
+    }
+}

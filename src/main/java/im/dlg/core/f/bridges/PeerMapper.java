@@ -1,0 +1,25 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.entity.Peer;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Adapts a Peer input to the owner's mapPeer, so a Bridges method can be passed where a Mapper is
+ * expected.
+ */
+final class PeerMapper implements Mapper {
+    private final Bridges owner;
+
+    private PeerMapper(Bridges bridges) {
+        this.owner = bridges;
+    }
+
+    public static Mapper create(Bridges bridges) {
+        return new PeerMapper(bridges);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.owner.mapPeer((Peer) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.entity.Peer;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Adapts a Peer input to mapPeer2, a target separate from PeerMapper's mapPeer.
+ */
+final class PeerMapper2 implements Mapper {
+    private final Bridges owner;
+
+    private PeerMapper2(Bridges bridges) {
+        this.owner = bridges;
+    }
+
+    public static Mapper create(Bridges bridges) {
+        return new PeerMapper2(bridges);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.owner.mapPeer2((Peer) obj);
+    }
+}

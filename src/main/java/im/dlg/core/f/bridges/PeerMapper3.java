@@ -1,0 +1,24 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.entity.Peer;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Adapts a Peer input to mapPeer3, a target separate from mapPeer and mapPeer2.
+ */
+final class PeerMapper3 implements Mapper {
+    private final Bridges owner;
+
+    private PeerMapper3(Bridges bridges) {
+        this.owner = bridges;
+    }
+
+    public static Mapper create(Bridges bridges) {
+        return new PeerMapper3(bridges);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return this.owner.mapPeer3((Peer) obj);
+    }
+}

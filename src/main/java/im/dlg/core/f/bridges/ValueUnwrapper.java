@@ -1,0 +1,24 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.api.messages.ValueWrapper;
+import im.dlg.runtime.functions.Mapper;
+
+/**
+ * Shared stateless mapper returning a ValueWrapper's value; a null input throws
+ * NullPointerException.
+ */
+final class ValueUnwrapper implements Mapper {
+    private static final ValueUnwrapper instance = new ValueUnwrapper();
+
+    private ValueUnwrapper() {
+    }
+
+    public static Mapper get() {
+        return instance;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return ((ValueWrapper) obj).getValue();
+    }
+}

@@ -1,0 +1,23 @@
+package im.dlg.core.f.w.router;
+
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.function.Callback;
+
+final class ActorReplyConsumer implements Callback {
+    private final RouterOps owner;
+
+    private ActorReplyConsumer(RouterOps owner) {
+        this.owner = owner;
+    }
+
+    public static Callback create(RouterOps owner) {
+        return new ActorReplyConsumer(owner);
+    }
+
+    @Override
+    public void accept(Object item, Object aux) {
+        // The first argument must be an RpcResponse and the second an Exception, or the cast
+        // throws.
+        RouterOps.replyConsume(owner, (RpcResponse) item, (Exception) aux);
+    }
+}

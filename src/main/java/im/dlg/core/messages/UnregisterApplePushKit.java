@@ -1,0 +1,48 @@
+package im.dlg.core.messages;
+
+import java.io.IOException;
+
+/**
+ * Request that pairs with UnregisterPushResponse; the token is its only field and goes under field
+ * id 1.
+ */
+public class UnregisterApplePushKit extends im.dlg.core.network.parser.Request<UnregisterPushResponse> {
+
+    public static UnregisterApplePushKit parse(byte[] data) {
+        return im.dlg.runtime.bser.Bser.parse(new UnregisterApplePushKit(), data);
+    }
+
+    private String token;
+
+    public UnregisterApplePushKit() {
+
+    }
+
+    @Override
+    public void parse(im.dlg.runtime.bser.BserValues values) {
+        this.token = values.getString(1);
+    }
+
+    @Override
+    public void serialize(im.dlg.runtime.bser.BserWriter writer) throws IOException {
+        // A missing token fails serialization with an IOException rather than sending a request
+        // without field 1.
+        if (this.token == null) {
+            throw new IOException();
+        }
+        writer.writeString(1, this.token);
+    }
+
+    @Override
+    public String toString() {
+        // toString leaves the token out, so logging the request does not print it.
+        String res = "rpc UnregisterApplePushKit{";
+        res += "}";
+        return res;
+    }
+
+    @Override
+    public int getHeaderKey() {
+        return 2633;
+    }
+}

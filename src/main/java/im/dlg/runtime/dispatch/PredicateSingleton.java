@@ -1,0 +1,24 @@
+package im.dlg.runtime.dispatch;
+
+import im.dlg.runtime.function.Input;
+import im.dlg.runtime.function.Predicate;
+
+/**
+ * Stateless predicate, so one shared instance serves every caller; inputs must be Input or the
+ * cast throws.
+ */
+final class PredicateSingleton implements Predicate {
+  private static final PredicateSingleton INSTANCE = new PredicateSingleton();
+
+  private PredicateSingleton() {
+  }
+
+  public static Predicate instance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public boolean test(Object value) {
+    return AsyncRunnerAccess.check((Input) value);
+  }
+}

@@ -1,0 +1,22 @@
+package im.dlg.sdk.controllers.calls;
+
+import im.dlg.runtime.functions.Function;
+import im.dlg.runtime.media.VideoTrack;
+
+/**
+ * Shared stateless mapper from a VideoTrack to CallVideoFragment.mapCallStatus.
+ */
+final class CallStatusMapper implements Function {
+    private static final CallStatusMapper INSTANCE = new CallStatusMapper();
+
+    private CallStatusMapper() {}
+
+    public static Function getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object apply(Object track) {
+        return CallVideoFragment.mapCallStatus((VideoTrack) track);
+    }
+}

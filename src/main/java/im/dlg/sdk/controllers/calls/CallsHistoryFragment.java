@@ -1,0 +1,135 @@
+package im.dlg.sdk.controllers.calls;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import im.dlg.core.entity.Dialog;
+import im.dlg.core.peer.Peer;
+import im.dlg.runtime.android.AppRuntime;
+import im.dlg.runtime.android.list.DisplayListAdapter;
+import im.dlg.runtime.bser.BserObject;
+import im.dlg.runtime.storage.list.DisplayList;
+import im.dlg.sdk.controllers.ConversationIntents;
+import im.dlg.sdk.controllers.base.BaseListFragment;
+import im.dlg.sdk.controllers.activity.DialogHost;
+import im.dlg.sdk.controllers.calls.holder.CallHistoryViewHolder;
+import im.dlg.sdk.core.DialogOpener;
+import im.dlg.sdk.res.DrawableRes;
+import im.dlg.sdk.res.IdRes;
+import im.dlg.sdk.res.LayoutRes;
+import im.dlg.sdk.util.AppServices;
+import im.dlg.sdk.util.PermissionUtils;
+
+/**
+ * Calls history list; starting a call from an entry needs record-audio permission.
+ */
+public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryViewHolder> {
+
+    View emptyView, syncCallsView;
+    private Dialog peer;
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        Intent intentContacts = ConversationIntents.createContactsIntent(AppRuntime.getContext());
+        // Marks the contacts intent so the launched screen starts a call instead of browsing
+        // contacts.
+        intentContacts.setAction("USER_CALL");
+        setupFab(view, IdRes.composeFab, DrawableRes.ic_call_white, OpenCallIntentListener.create(this, intentContacts));
+
+        emptyView = view.findViewById(IdRes.emptyList);
+        syncCallsView = view.findViewById(IdRes.syncCallsView);
+    }
+
+    @Override
+    protected void startCall(Dialog peer) {
+        if (!PermissionUtils.hasRecordAudioPermission(getActivity())) {
+            // The entry is stored so it can be opened after the permission result arrives.
+            this.peer = peer;
+            // Code 439 must match onRequestPermissionsResult; on denial nothing opens.
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 439);
+        } else {
+            openDialog(peer);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 439 && PermissionUtils.allGranted(grantResults)) {
+            openDialog(peer);
+        }
+    }
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return inflateList(inflater,
+                container,
+                LayoutRes.fragment_calls_history,
+                AppServices.get().getCallsHistory());
+    }
+
+    @Override
+    protected DisplayListAdapter<Dialog, CallHistoryViewHolder> createAdapter(DisplayList<Dialog> displayList, Activity activity) {
+        return new DisplayListAdapter(displayList) {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return createCallHolder(parent, viewType);
+            }
+
+            @Override
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+                recycleHolder((CallHistoryViewHolder) holder);
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, BserObject data) {
+                bindHolder((CallHistoryViewHolder) holder, position, (Dialog) data);
+            }
+
+            public CallHistoryViewHolder createCallHolder(ViewGroup parent, int viewType) {
+                // Each row is wrapped in a new FrameLayout and shares the fragment's item click
+                // listener.
+                return new CallHistoryViewHolder(CallsHistoryFragment.this.getContext(),
+                        new FrameLayout(CallsHistoryFragment.this.getContext()),
+                        CallsHistoryFragment.this.itemClickListener);
+            }
+
+            public void bindHolder(CallHistoryViewHolder holder, int position, Dialog data) {
+                holder.bind(data, false);
+            }
+
+            public void recycleHolder(CallHistoryViewHolder holder) {
+                holder.unbind();
+            }
+        };
+    }
+
+    private void openDialog(final Dialog peer) {
+        Peer p = null;
+        // Open the other side of the call record
+        if (peer.getSender().getPeerId() == AppServices.myUid()) {
+            p = peer.getReceiver();
+        } else {
+            p = peer.getSender();
+        }
+        DialogOpener.open((DialogHost) getActivity(), p);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebinds the empty-state observer on every resume.
+        bind(AppServices.get().getCore().getCallsModule().getEmptyState(), CallHistoryObserver.create(this));
+    }
+}

@@ -1,0 +1,27 @@
+package im.dlg.sdk.controllers.conversation;
+
+import im.dlg.runtime.mvvm.ValueChangedListener;
+import im.dlg.runtime.mvvm.ValueModel;
+
+/**
+ * Forwards boolean value-model changes, along with the model that changed, to the activity.
+ */
+final class ChatBooleanRequestHandler implements ValueChangedListener {
+
+    private final ChatActivity activity;
+
+    private ChatBooleanRequestHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ValueChangedListener create(ChatActivity activity) {
+        return new ChatBooleanRequestHandler(activity);
+    }
+
+    @Override
+    public void onChanged(Object obj, ValueModel model) {
+        // Throws ClassCastException if the model holds something other than a Boolean; null passes
+        // through.
+        activity.onBooleanValueChanged((Boolean) obj, model);
+    }
+}

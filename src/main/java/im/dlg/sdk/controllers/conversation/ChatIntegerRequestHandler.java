@@ -1,0 +1,27 @@
+package im.dlg.sdk.controllers.conversation;
+
+import im.dlg.runtime.mvvm.ValueChangedListener;
+import im.dlg.runtime.mvvm.ValueModel;
+
+/**
+ * Forwards integer value-model changes, along with the model that changed, to the activity.
+ */
+final class ChatIntegerRequestHandler implements ValueChangedListener {
+
+    private final ChatActivity activity;
+
+    private ChatIntegerRequestHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ValueChangedListener create(ChatActivity activity) {
+        return new ChatIntegerRequestHandler(activity);
+    }
+
+    @Override
+    public void onChanged(Object obj, ValueModel model) {
+        // Throws ClassCastException if the model holds something other than an Integer; null
+        // passes through.
+        activity.onIntegerValueChanged((Integer) obj, model);
+    }
+}

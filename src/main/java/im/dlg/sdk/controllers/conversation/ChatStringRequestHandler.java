@@ -1,0 +1,27 @@
+package im.dlg.sdk.controllers.conversation;
+
+import im.dlg.runtime.mvvm.ValueChangedListener;
+import im.dlg.runtime.mvvm.ValueModel;
+
+/**
+ * Forwards string value-model changes, along with the model that changed, to the activity.
+ */
+final class ChatStringRequestHandler implements ValueChangedListener {
+
+    private final ChatActivity activity;
+
+    private ChatStringRequestHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ValueChangedListener create(ChatActivity activity) {
+        return new ChatStringRequestHandler(activity);
+    }
+
+    @Override
+    public void onChanged(Object obj, ValueModel model) {
+        // Throws ClassCastException if the model holds something other than a String; null passes
+        // through.
+        activity.onStringValueChanged((String) obj, model);
+    }
+}

@@ -1,0 +1,126 @@
+package im.dlg.sdk.view
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.widget.TextView
+
+class DraweeTextView : TextView {
+
+    private var holder: com.facebook.drawee.view.e<com.facebook.drawee.f.a_2>? = null
+    private var initialized = false
+
+    /**
+     * value is the index into the holder list and the slot order of setCompoundDrawables: left,
+     * top, right, bottom.
+     */
+    enum class Position private constructor(val value: Int) {
+        LEFT(0), TOP(1), RIGHT(2), BOTTOM(3)
+    }
+
+    constructor(context: Context) : super(context) {
+        initHolders()
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initHolders()
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        initHolders()
+    }
+
+    @TargetApi(21)
+    constructor(context: Context
+                , attrs: AttributeSet
+                , defStyleAttr: Int
+                , defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
+        initHolders()
+    }
+
+    // one drawee holder per compound drawable position
+    private fun initHolders() {
+        if (!initialized) {
+            initialized = true
+            holder = com.facebook.drawee.view.e()
+            val builder = com.facebook.drawee.f.b_2(resources)
+                    .a(200)
+            // Exactly four holders are added, in Position order, so index i matches
+            // Position.value.
+            for (i in 0..3) {
+                val gdh = builder.a().u()
+                holder!!.a(com.facebook.drawee.view.b_2(gdh))
+            }
+        }
+    }
+
+    fun setDrawableController(position: Position
+           , bounds: Rect
+           , controller: com.facebook.drawee.h.a_2?): DraweeTextView {
+        // Rebinds the controller for one slot only; the change shows once applyCompoundDrawables
+        // runs.
+        val hierarchy = holder!!.a(position.value)
+        hierarchy.a(controller)
+        // Compound drawables need explicit bounds, since setCompoundDrawables does not size them.
+        hierarchy.f().bounds = bounds
+        return this@DraweeTextView
+    }
+
+    fun applyCompoundDrawables() {
+        val compounds = arrayOfNulls<Drawable>(4)
+        for (i in 0..3) {
+            compounds[i] = holder!!.a(i).f()
+        }
+        setCompoundDrawables(compounds[0], compounds[1], compounds[2], compounds[3])
+    }
+
+    fun setCompoundDrawableWithPadding(padding: Int) {
+        // Pushes all four slot drawables, including ones without a controller, before the padding
+        // is set.
+        applyCompoundDrawables()
+        compoundDrawablePadding = padding
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        attachDrawees()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        detachDrawees()
+    }
+
+    /**
+     * A temporary detach, as during list recycling, releases the drawees as well, and finishing it
+     * attaches them again.
+     */
+    override fun onStartTemporaryDetach() {
+        super.onStartTemporaryDetach()
+        detachDrawees()
+    }
+
+    override fun onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach()
+        attachDrawees()
+    }
+
+    // Implementation
+    private fun attachDrawees() {
+        attachHolders()
+    }
+
+    private fun detachDrawees() {
+        detachHolders()
+    }
+
+    private fun attachHolders() {
+        holder!!.a()
+    }
+
+    private fun detachHolders() {
+        holder!!.b()
+    }
+}

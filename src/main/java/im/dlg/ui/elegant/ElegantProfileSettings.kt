@@ -1,0 +1,14 @@
+package im.dlg.ui.elegant
+
+import im.dlg.sdk.controllers.profile.BaseProfileFragment
+import im.dlg.sdk.controllers.settings.BaseProfileSettings
+import im.dlg.ui.elegant.views.fragments.group.ProfileFragment
+
+class ElegantProfileSettings : BaseProfileSettings() {
+    /**
+     * The id is passed straight to the profile fragment factory.
+     */
+    override fun createProfileFragment(i: Int): BaseProfileFragment {
+        return ProfileFragment.create(i)
+    }
+}

@@ -1,0 +1,26 @@
+package im.dlg.ui.elegant.animation
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.Transformation
+
+internal class ExpandAnimation(
+    private val view: View,
+    private val initialHeight: Int
+) : Animation() {
+
+    override fun applyTransformation(f: Float, t: Transformation) {
+        // At the end the height returns to WRAP_CONTENT, so later content changes still resize the
+        // view.
+        view.layoutParams.height = if (f == 1f)
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        else
+            (initialHeight * f).toInt()
+        view.requestLayout()
+    }
+
+    override fun willChangeBounds(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,273 @@
+package im.dlg.ui.elegant.views
+
+import android.content.Context
+import android.util.LongSparseArray
+import android.view.ViewGroup
+import im.dlg.core.entity.Message2
+import im.dlg.core.entity.content.ContactContent
+import im.dlg.core.entity.content.CustomContent
+import im.dlg.core.entity.content.DocumentContent
+import im.dlg.core.entity.content.JsonContent
+import im.dlg.core.entity.content.LocationContent
+import im.dlg.core.entity.content.PhotoContent
+import im.dlg.core.entity.content.ServiceContent
+import im.dlg.core.entity.content.StickerContent
+import im.dlg.core.entity.content.TextContent
+import im.dlg.core.entity.content.VideoContent
+import im.dlg.core.entity.content.VoiceContent
+import im.dlg.runtime.android.adapters.DisplayListAdapter
+import im.dlg.runtime.eventbus.BusSubscriber
+import im.dlg.runtime.eventbus.Event
+import im.dlg.runtime.generic.lists.DisplayList
+import im.dlg.runtime.json.JSONException
+import im.dlg.runtime.json.JSONObject
+import im.dlg.runtime.mvvm.ObservableValue
+import im.dlg.runtime.mvvm.ValueObserver
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.PreprocessedList
+import im.dlg.sdk.controllers.fragment.ValueBinder
+import im.dlg.sdk.util.AppServices
+import im.dlg.ui.elegant.views.bubble.AttachmentHolder
+import im.dlg.ui.elegant.views.bubble.ContactHolder
+import im.dlg.ui.elegant.views.bubble.CustomHolder
+import im.dlg.ui.elegant.views.bubble.DocumentHolder
+import im.dlg.ui.elegant.views.bubble.LocationHolder
+import im.dlg.ui.elegant.views.bubble.MessageHolder
+import im.dlg.ui.elegant.views.bubble.PhotoVideoHolder
+import im.dlg.ui.elegant.views.bubble.ServiceHolder
+import im.dlg.ui.elegant.views.bubble.StickerHolder
+import im.dlg.ui.elegant.views.bubble.TextHolder
+import im.dlg.ui.elegant.views.bubble.UnsupportedHolder
+import im.dlg.ui.elegant.views.bubble.VoiceHolder
+import im.dlg.ui.elegant.views.fragments.ConversationActions
+
+class MessagesAdapter(
+    displayList: DisplayList<Message2>,
+    val messagesFragment: ConversationActions
+) : DisplayListAdapter<Message2, MessageHolder>(displayList), BusSubscriber {
+
+    /**
+     * The type numbers do not match their names; createHolder and getItemViewType rely on the same
+     * mismatched pairing, so both must change together.
+     */
+    private var typeHeader: Int = 0
+    private val typeTextIncoming: Int = 1
+    private val typeTextOutgoing: Int = 2
+    private val typeService: Int = 3
+    private val typeMedia: Int = 4
+    private val typeSticker: Int = 5
+    private val typeDocument: Int = 6
+    private val typeVoice: Int = 7
+    private val typeContact: Int = 8
+    private val typeUnsupported: Int = 9
+
+    val observers = ValueBinder()
+    var highlightId: Long = -1
+    val context: Context
+
+    private val selectedMessages: LongSparseArray<Message2> = LongSparseArray()
+    private var readDate: Long
+    private var receiveDate: Long
+
+    init {
+        // The fragment's activity must already be attached when the adapter is built.
+        this.context = messagesFragment.activity
+        val bus = AppServices.messenger().getConversationVM(messagesFragment.peer)
+
+        readDate = bus.readDate.get()
+        receiveDate = bus.receiveDate.get()
+
+        // The loop assumes the list is ordered newest first: it stops at the first item at or
+        // before the old readDate, refreshing only messages whose sortDate falls in (old, new].
+        observers.bind(bus.readDate, object : ValueObserver<Long> {
+            override fun onChanged(value: Long, ob: ObservableValue<Long>) {
+                if (value != readDate) {
+                    for (i in 0..displayList.size - 1) {
+                        val item = displayList.getItem(i)
+                        if (readDate + 1 <= item.sortDate && item.sortDate <= value) {
+                            notifyItemChanged(i)
+                        }
+                        if (item.sortDate <= readDate) {
+                            break
+                        }
+                    }
+
+                    // Updated after the loop because the range check uses the previous value.
+                    readDate = value
+                }
+            }
+        })
+
+        // Same newest-first scan as for readDate, for the received state.
+        observers.bind(bus.receiveDate, object : ValueObserver<Long> {
+            override fun onChanged(value: Long, ob: ObservableValue<Long>) {
+                if (value != receiveDate) {
+                    for (i in 0..displayList.size - 1) {
+                        val item = displayList.getItem(i)
+                        if (receiveDate + 1 <= item.sortDate && item.sortDate <= value) {
+                            notifyItemChanged(i)
+                        }
+                        if (item.sortDate <= receiveDate) {
+                            break
+                        }
+                    }
+
+                    receiveDate = value
+                }
+            }
+        })
+    }
+
+    fun getReadDate(): Long = readDate
+
+    fun setReadDate(value: Long) {
+        readDate = value
+    }
+
+    fun getReceiveDate(): Long = receiveDate
+
+    fun setReceiveDate(value: Long) {
+        receiveDate = value
+    }
+
+    fun getSelectedMessages(): LongSparseArray<Message2> = selectedMessages
+
+    override fun bindHolder(dialogHolder: MessageHolder, i: Int, item: Message2) {
+        val list = preprocessedList as PreprocessedList
+        // preprocessedData is indexed by position, so it must be kept aligned with the display
+        // list.
+        dialogHolder.bindMessage(item, i, readDate, receiveDate, list.preprocessedData[i])
+    }
+
+    override fun createHolder(viewGroup: ViewGroup, i: Int): MessageHolder {
+        // Plain text uses typeHeader (0) and text with attachments typeTextIncoming (1); see
+        // getItemViewType for the full mapping.
+        return if (i == typeHeader) {
+            TextHolder(this, viewGroup)
+        } else if (i == typeTextIncoming) {
+            AttachmentHolder(this, viewGroup)
+        } else if (i == typeService) {
+            PhotoVideoHolder(this, viewGroup)
+        } else if (i == typeSticker) {
+            VoiceHolder(this, viewGroup)
+        } else if (i == typeVoice) {
+            LocationHolder(this, viewGroup)
+        } else if (i == typeMedia) {
+            DocumentHolder(this, viewGroup)
+        } else if (i == typeContact) {
+            StickerHolder(this, viewGroup)
+        } else if (i == typeTextOutgoing) {
+            ServiceHolder(this, viewGroup)
+        } else if (i == typeUnsupported) {
+            CustomHolder(this, viewGroup)
+        } else if (i == typeDocument) {
+            ContactHolder(this, viewGroup)
+        } else {
+            UnsupportedHolder(this, viewGroup)
+        }
+    }
+
+    fun getSelectedArray(): Array<Message2>? {
+
+        return getSelectedList()?.toTypedArray()
+    }
+
+    fun getSelectedList(): List<Message2>? {
+        return toList(selectedMessages)
+    }
+
+    fun getFirstSelected(): Message2 {
+        // Throws if nothing is selected; the first element is the one with the lowest message id,
+        // not the first selected.
+        return selectedMessages.get(selectedMessages.keyAt(0))
+    }
+
+    fun isSelected(msg: Message2): Boolean {
+        return selectedMessages.get(msg.messageId) != null
+    }
+
+    fun hasSelection(): Boolean {
+        return selectedMessages.size() != 0
+    }
+
+    fun setSelected(msg: Message2, selected: Boolean) {
+        if (selected) {
+            selectedMessages.put(msg.messageId, msg)
+        } else {
+            selectedMessages.remove(msg.messageId)
+        }
+        // A full refresh so every row can update its selection state.
+        notifyDataSetChanged()
+    }
+
+    fun getSelectedCount(): Int = selectedMessages.size()
+
+    fun clearSelection() {
+        selectedMessages.clear()
+        notifyDataSetChanged()
+    }
+
+    /**
+     * The list follows key order, so messages come out sorted by message id.
+     */
+    fun <T> toList(array: LongSparseArray<T>?): List<T>? {
+        if (array == null) {
+            return null
+        }
+        val list = ArrayList<T>(array.size())
+        for (i in 0..array.size() - 1) {
+            list.add(array.valueAt(i))
+        }
+        return list
+    }
+
+    override fun getItemViewType(i: Int): Int {
+        val message = getItem(i)
+        val content = message.content
+        return if (content is TextContent) {
+            if (content.attachments.size > 0) {
+                typeTextIncoming
+            } else {
+                typeHeader
+            }
+        } else if (content is CustomContent) {
+            typeUnsupported
+        } else if (content is ServiceContent) {
+            typeTextOutgoing
+        } else if (content is PhotoContent) {
+            typeService
+        } else if (content is VideoContent) {
+            typeService
+        } else if (content is VoiceContent) {
+            typeSticker
+        } else if (content is DocumentContent) {
+            typeMedia
+        } else if (content is ContactContent) {
+            typeDocument
+        } else if (content is LocationContent) {
+            typeVoice
+        } else if (content is StickerContent) {
+            typeContact
+        } else if (content is JsonContent) {
+            // JSON messages use the hash of their data type as view type
+            try {
+                // Missing dataType or bad JSON gives -1; different data types could share a hash
+                // and thus a view type.
+                JSONObject(content.rawJson).getString("dataType").hashCode()
+            } catch (e: JSONException) {
+                -1
+            }
+        } else {
+            -1
+        }
+    }
+
+    override fun recycleHolder(h: MessageHolder) {
+        h.unbind()
+    }
+
+    override fun onBusEvent(event: Event) {
+        if (event.type == "settings_changed") {
+            notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package im.dlg.ui.elegant.views.fragments
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import im.dlg.core.entity.DialogItem
+import im.dlg.core.entity.GroupType
+import im.dlg.core.entity.PeerType
+import im.dlg.core.viewmodel.Group
+import im.dlg.core.viewmodel.ResponseHandle
+import im.dlg.core.network.RpcTimeoutException
+import im.dlg.runtime.ui.AppUIRuntime
+import im.dlg.runtime.ui.adapters.DisplayListAdapter
+import im.dlg.runtime.actors.messages.RpcResponse
+import im.dlg.runtime.data.list.DisplayList
+import im.dlg.sdk.MessengerSDK
+import im.dlg.sdk.controllers.ConversationIntents
+import im.dlg.sdk.controllers.base.BaseListFragment
+import im.dlg.sdk.controllers.activity.DialogMainActivity
+import im.dlg.sdk.controllers.contacts.InviteActivity
+import im.dlg.sdk.util.AppServices
+import im.dlg.ui.elegant.R
+import im.dlg.ui.elegant.extensions.ResourceUtils
+import im.dlg.ui.elegant.views.bubble.DialogViewHolder
+
+class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
+    override fun onViewReady(res: View) {
+        super.onViewReady(res)
+
+        setClickListener(res, R.id.composeFab) {
+            (activity as DialogMainActivity).startConversation(it, ConversationIntents.composeIntent(AppUIRuntime.instance()))
+        }
+
+        with(res) {
+            (findViewById(R.id.text_welcome) as TextView).text = getString(R.string.main_empty_welcome, getString(R.string.app_name))
+            (findViewById(R.id.button_add_contact) as Button).setOnClickListener { startActivity(ConversationIntents.addContactIntent(activity)) }
+            (findViewById(R.id.button_share) as Button).setOnClickListener { startActivity(Intent(activity, InviteActivity::class.java)) }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
+        return inflate(inflater, parent, R.layout.fragment_dialogs, AppServices.instance().dialogsDisplayList)
+    }
+
+    override fun createAdapter(displayList: DisplayList<DialogItem>, activity: Activity): DisplayListAdapter<DialogItem, DialogViewHolder> {
+        return object : DisplayListAdapter<DialogItem, DialogViewHolder>(displayList) {
+            override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): DialogViewHolder {
+                return DialogViewHolder(ResourceUtils.inflate(viewGroup.context, R.layout.item_dialog, viewGroup, false))
+            }
+
+            override fun onBindViewHolder(dialogHolder: DialogViewHolder, i: Int, item: DialogItem) {
+                dialogHolder.bind(item, clickedListener)
+            }
+
+            override fun onViewRecycled(dialogHolder: DialogViewHolder?) {
+                dialogHolder!!.recycle()
+            }
+        }
+    }
+
+    override fun openDialog(dialog: DialogItem?) {
+        (activity as DialogMainActivity).openDialog(dialog)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Paired with resumeDialogs in onResume; note the pause is on stop, not on pause, so the
+        // two are not symmetric.
+        AppServices.instance().pauseDialogs()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Registered on every resume, so the empty view tracks the live empty state while the
+        // screen is shown.
+        observe(AppServices.instance().emptyState().source()) { value, observable -> emptyView.visibility = if (value) View.VISIBLE else View.GONE }
+
+        AppServices.instance().resumeDialogs()
+    }
+
+    override fun showDialogMenu(dialog: DialogItem?): Boolean {
+        val builder = AlertDialog.Builder(context)
+        // Assumes a non-null item and peer id; a null here throws.
+        val peer = dialog!!.peer
+        val id = peer.id!!
+        val type = peer.type
+
+        when (type) {
+            PeerType.PRIVATE -> {
+                builder
+                    .setItems(
+                        arrayOf(
+                            getString(R.string.dialogs_menu_contact_view),
+                            getString(R.string.dialogs_menu_contact_rename),
+                            getString(R.string.dialogs_menu_conversation_delete)
+                        )
+                    ) { _, which ->
+                        when (which) {
+                            // The positions 0..2 must stay in the same order as the item labels
+                            // above.
+                            0 -> MessengerSDK.instance().viewContact(activity, id)
+                            1 -> startActivity(ConversationIntents.renameIntent(id, activity))
+                            2 -> {
+                                // The array is filled with the same rid twice and not read
+                                // afterwards in this branch.
+                                val rid = longArrayOf(dialog.rid)
+                                rid[0] = dialog.rid
+                                // Reuses the same builder that showed the item list, so the
+                                // confirmation dialog is built on top of its existing settings.
+                                builder.setMessage(getString(R.string.alert_delete_chat_message, dialog.title))
+                                    .setNegativeButton(R.string.dialog_cancel, null)
+                                    .setPositiveButton(R.string.alert_delete_chat_yes) { _, _ ->
+                                        AppServices.instance().messenger().dialogs().deleteDialog(peer)
+                                        // Refreshed right after the delete call so the list
+                                        // reflects the removal.
+                                        displayList.refresh()
+                                    }
+                                    .show()
+                            }
+                        }
+                    }
+                    .show()
+                return true
+            }
+            PeerType.GROUP -> {
+                val group = AppServices.groups().get(id)
+                // Assumes the group model exposes a non-null canLeave value; a null throws here.
+                val canLeave = (group as Group).canLeave().value!!
+                val isChannel = group.type == GroupType.CHANNEL
+
+                builder
+                    .setItems(
+                        arrayOf(
+                            when {
+                                (isChannel) -> getString(R.string.dialogs_menu_channel_view)
+                                else -> getString(R.string.dialogs_menu_group_view)
+                            },
+                            when {
+                                (isChannel) -> getString(R.string.dialogs_menu_channel_rename)
+                                else -> getString(R.string.dialogs_menu_group_rename)
+                            },
+                            when {
+                                // Channels always get a leave label; plain groups get one only
+                                // when leaving is allowed, otherwise the third item has an empty
+                                // label but is still shown and clickable.
+                                isChannel -> getString(R.string.dialogs_menu_channel_leave)
+                                canLeave -> getString(R.string.dialogs_menu_group_leave)
+                                else -> ""
+                            },
+                            when {
+                                (isChannel) -> getString(R.string.dialogs_menu_channel_delete)
+                                else -> getString(R.string.dialogs_menu_group_delete)
+                            }
+                        )
+                    ) { _, which ->
+                        when (which) {
+                            0 -> MessengerSDK.instance().viewGroup(activity, id)
+                            // Channel and group rename use different intents, chosen by the same
+                            // isChannel flag as the labels.
+                            1 -> startActivity(if (isChannel) ConversationIntents.renameChannelIntent(id, activity) else ConversationIntents.renameGroupIntent(id, activity))
+                            2 -> {
+                                val rid = longArrayOf(dialog.rid)
+                                rid[0] = dialog.rid
+                                // Position 2 means leave when canLeave is true; otherwise the same
+                                // position falls back to a delete-group confirmation.
+                                if (canLeave) {
+                                    // The "{group}" placeholder in the message is replaced with
+                                    // the channel or group word after formatting.
+                                    builder.setMessage(getString(R.string.alert_leave_group_message, dialog.title)
+                                        .replace(
+                                            "{group}",
+                                            when {
+                                                (isChannel) -> getString(R.string.dialog_channel)
+                                                else -> getString(R.string.dialog_group)
+                                            }
+                                        )
+                                    )
+                                        .setNegativeButton(R.string.dialog_cancel, null)
+                                        .setPositiveButton(R.string.alert_leave_group_yes) { _, _ ->
+                                            performRequest(AppServices.instance().leaveGroup(peer.id),
+                                                R.string.progress_common,
+                                                object : ResponseHandle<RpcResponse>() {
+                                                    // Success needs no handling here; the request's
+                                                    // progress indicator is managed by performRequest.
+                                                    override fun onResponse(res: RpcResponse) {}
+                                                    override fun onError(e: Exception) {
+                                                        e.printStackTrace()
+
+                                                        // A timeout shows an extra alert, and the toast
+                                                        // below is shown for every error, including
+                                                        // timeouts.
+                                                        if (e is RpcTimeoutException) {
+                                                            AlertDialog.Builder(activity)
+                                                                .setMessage(R.string.toast_timeout_expired)
+                                                                .setPositiveButton("OK") { dialogInterface, _ -> dialogInterface.dismiss() }
+                                                                .show()
+                                                        }
+
+                                                        Toast.makeText(activity, R.string.toast_unable_leave, Toast.LENGTH_LONG).show()
+                                                    }
+                                                })
+                                        }
+                                        .show()
+                                } else {
+                                    builder
+                                        .setMessage(getString(R.string.alert_delete_group_title, dialog.title))
+                                        .setNegativeButton(R.string.dialog_cancel, null)
+                                        .setPositiveButton(R.string.alert_delete_group_yes) { _, _ ->
+                                            AppServices.instance().messenger().dialogs().deleteDialog(peer)
+                                            displayList.refresh()
+                                        }
+                                        .show()
+                                }
+                            }
+                        }
+                    }
+                    .show()
+                // Returning true marks the long press as handled; only private and group peers get
+                // a menu, others fall through to false.
+                return true
+            }
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,532 @@
+package im.dlg.ui.elegant.views.fragments.group
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.design.widget.Snackbar
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.SwitchCompat
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+
+import im.dlg.core.entity.Peer
+import im.dlg.core.viewmodel.CommandCallback
+import im.dlg.core.viewmodel.User
+import im.dlg.runtime.actors.messages.RpcResponse
+import im.dlg.runtime.mvvm.ObservableValue
+import im.dlg.runtime.mvvm.ValueObserver
+import im.dlg.sdk.AvatarColors
+import im.dlg.sdk.DialogSDK
+import im.dlg.sdk.controllers.ConversationIntents
+import im.dlg.sdk.controllers.activity.BaseActivity
+import im.dlg.sdk.controllers.profile.BaseProfileFragment
+import im.dlg.sdk.core.DialogOpener
+import im.dlg.sdk.util.DialogTheme
+import im.dlg.sdk.util.DrawableTint
+import im.dlg.sdk.util.Fonts
+import im.dlg.sdk.util.messenger
+import im.dlg.sdk.util.myUid
+import im.dlg.sdk.util.users
+import im.dlg.ui.elegant.R
+
+import java.io.StringWriter
+
+class ProfileFragment : BaseProfileFragment() {
+
+    lateinit var peer: Peer
+    lateinit var user: User
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The uid is stored as an Int by newInstance and widened to Long for the users lookup; a
+        // missing argument reads as 0.
+        user = users().get(arguments.getInt(EXTRA_UID).toLong())
+        peer = Peer.user(user.id)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+
+        // Phones and emails are read once; later changes to them do not rebuild these rows, unlike
+        // contact, nick, about and blocked, which are observed.
+        val phones = user.phones.get()
+        val emails = user.emails.get()
+
+        val root = inflater.inflate(R.layout.fragment_profile, container, false)
+
+        val addContactsContainer = root.findViewById<LinearLayout>(R.id.add_to_contacts)
+        val addContactsIcon = addContactsContainer.findViewById<ImageView>(R.id.members_add_icon)
+        val addContactsTitle = addContactsContainer.findViewById<TextView>(R.id.members_add_title)
+
+        addContactsTitle.typeface = Fonts.title()
+
+        observe(user.contact, object : ValueObserver<Boolean> {
+            override fun onChanged(isAdded: Boolean?, valueModel: ObservableValue<Boolean>?) {
+
+                // The double bang assumes the contact value is never null when delivered.
+                if (!isAdded!!) {
+
+                    addContactsTitle.text = getString(R.string.profile_contacts_available)
+
+                    val icon = AvatarColors.getDrawable(R.drawable.ic_person_add_white_24dp)
+                    DrawableTint.tint(icon, helper.iconColor)
+
+                    addContactsIcon.setImageDrawable(icon)
+
+                    addContactsContainer.setOnClickListener {
+                        // The click listener is replaced on every change, so a tap always issues
+                        // the action opposite to the current state.
+                        execute(DialogSDK.sharedInstance().messenger.addContact(user.id))
+                    }
+                } else {
+                    addContactsTitle.text = getString(R.string.profile_contacts_added)
+
+                    val icon = AvatarColors.getDrawable(R.drawable.ic_check_circle_black_24dp)
+                    DrawableTint.tint(icon, helper.iconColor)
+
+                    addContactsIcon.setImageDrawable(icon)
+
+                    addContactsContainer.setOnClickListener {
+                        execute(DialogSDK.sharedInstance().messenger.removeContact(user.id))
+                    }
+                }
+            }
+        })
+
+        // These buttons are looked up on the hosting activity, not in root, so the host layout
+        // must provide message_btn and call_btn, each with a left compound drawable.
+        val messageBtn = activity.findViewById<TextView>(R.id.message_btn)
+
+        var messageIcon = messageBtn.compoundDrawables[0]
+        messageIcon = DrawableTint.tint(messageIcon, DialogSDK.sharedInstance().style.iconColor)
+        messageBtn.setCompoundDrawablesWithIntrinsicBounds(messageIcon, null, null, null)
+
+        messageBtn.setOnClickListener {
+            startActivity(ConversationIntents.chatIntent(user.id, true, activity))
+        }
+
+        val callBtn = activity.findViewById<TextView>(R.id.call_btn)
+
+        var callIcon = callBtn.compoundDrawables[0]
+        callIcon = DrawableTint.tint(callIcon, DialogSDK.sharedInstance().style.iconColor)
+        callBtn.setCompoundDrawablesWithIntrinsicBounds(callIcon, null, null, null)
+
+        // Calls are clickable only when calls are enabled and the user is not a bot; otherwise the
+        // button is disabled.
+        if (DialogSDK.sharedInstance().callsConfig.enabled) {
+            if (!user.isBot) {
+                callBtn.setOnClickListener {
+                    DialogOpener.startCall(activity as BaseActivity, peer)
+                }
+            } else {
+                callBtn.isEnabled = false
+            }
+        } else {
+            callBtn.isEnabled = false
+        }
+
+        val contactsContainer = root.findViewById<LinearLayout>(R.id.contacts_container)
+
+        for (i in phones.indices) {
+            val phone = phones.getPhone(i)
+            var phoneNumber: String
+            try {
+                val phoneUtil = PhoneNumberUtil.getInstance()
+                // Numbers are stored without a leading plus, so one is prepended; the "us" region
+                // applies only when the string cannot be read as international. Example:
+                // "14155550123" becomes "+1 415-555-0123".
+                val parsed = phoneUtil.parse("+" + phone.number, "us")
+
+                phoneNumber = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+
+            } catch (e: NumberParseException) {
+                e.printStackTrace()
+                phoneNumber = "+" + phone.number
+            }
+
+            var phoneTitle = phone.title
+            // Only the exact English title, in any case, is swapped for the localized label; other
+            // titles are shown as given.
+            if (phoneTitle.toLowerCase() == "mobile phone") {
+                phoneTitle = getString(R.string.settings_mobile_phone)
+            }
+
+            val phoneView = createContactRow(phoneTitle,
+                    phoneNumber,
+                    emails!!.size == 0 && i == phones.size - 1, true, inflater, contactsContainer)
+
+            // The dialog and share text use the formatted number, while dial, SMS and the
+            // long-press copy use the raw "+" form, which intents and other apps accept without
+            // spaces or dashes.
+            val finalPhoneNumber = phoneNumber
+
+            phoneView.setOnClickListener {
+                val phoneActions = arrayOf<CharSequence>(
+                        getString(R.string.phone_menu_call).replace("{0}", finalPhoneNumber),
+                        getString(R.string.phone_menu_sms).replace("{0}", finalPhoneNumber),
+                        getString(R.string.phone_menu_share).replace("{0}", finalPhoneNumber),
+                        getString(R.string.phone_menu_copy)
+                )
+
+                AlertDialog.Builder(activity)
+                        .setItems(phoneActions) { _, i3 ->
+                            when (i3) {
+                                // Menu positions 0 to 3 must match the order of phoneActions built
+                                // above; reordering either list breaks the mapping.
+                                0 -> startActivity(Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:+" + phone.number)))
+                                1 -> startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("sms:+" + phone.number)))
+                                2 -> {
+                                    val text = getString(im.dlg.sdk.R.string.settings_share_text)
+                                            .replace("{0}", finalPhoneNumber)
+                                            .replace("{1}", user.name.get()!!)
+
+                                    startActivity(Intent(Intent.ACTION_SEND)
+                                            .setType("text/plain")
+                                            .putExtra(Intent.EXTRA_TEXT, text))
+                                }
+                                3 -> {
+
+                                    val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                    val clip = ClipData.newPlainText("Phone number", finalPhoneNumber)
+                                    cbm.primaryClip = clip
+
+                                    Snackbar.make(root, R.string.toast_phone_copied, Snackbar.LENGTH_SHORT).show()
+                                }
+                            }
+                        }
+                        .show().setCanceledOnTouchOutside(true)
+            }
+
+            phoneView.setOnLongClickListener {
+                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clip = ClipData.newPlainText("Phone number", "+" + phone.number)
+                cbm.primaryClip = clip
+
+                Snackbar.make(root, R.string.toast_phone_copied, Snackbar.LENGTH_SHORT).show()
+                true
+            }
+        }
+
+        if (emails != null && emails.size != 0) {
+            var emailList = arrayListOf<String>()
+
+            // isMoreEmails counts raw entries, before empty addresses are dropped, so two entries
+            // with one blank still take the multi-email path with a one-item picker.
+            val isMoreEmails = emails.size > 1
+
+            emails.forEach { email ->
+                if (!TextUtils.isEmpty(email.email))
+                    emailList.add(email.email)
+            }
+
+            // Built from the filtered list, so picker indexes line up with emailList, not with the
+            // original emails.
+            val emailsList = Array<CharSequence>(emailList.size, { emailList[it] })
+
+            val res: String
+
+            // Several addresses are joined one per line, each followed by a separator, so the
+            // shown and copied text ends with a trailing line break.
+            if (isMoreEmails) {
+                val stringWriter = StringWriter()
+                emailList.forEach {
+                    stringWriter.write(it + System.getProperty("line.separator"))
+                }
+                res = stringWriter.toString()
+
+            } else {
+                // Throws if the only email entry is empty, since the filtered list is then empty.
+                res = emailList[0]
+            }
+
+            val emailView = createContactRow("Email", res, false, false, inflater, contactsContainer)
+
+            emailView.setOnClickListener {
+                val emailActions = arrayOf<CharSequence>(
+                        getString(R.string.profile_send_email),
+                        getString(R.string.phone_menu_copy)
+                )
+
+                AlertDialog.Builder(activity)
+                        .setItems(emailActions) { _, i3 ->
+                            if (i3 == 0) {
+                                // With several addresses the joined text is not a single address,
+                                // so the user picks one and the mailto uses emailList at that
+                                // index instead of res.
+                                if (isMoreEmails) {
+                                    AlertDialog.Builder(activity)
+                                            .setSingleChoiceItems(emailsList, 0) { _, i4 ->
+                                                startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
+                                                        emailList[i4], null)))
+                                            }
+                                            .setTitle(R.string.profile_picker_email)
+                                            .show()
+                                } else {
+                                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
+                                            res, null)))
+                                }
+
+
+                            } else if (i3 == 1) {
+                                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                val clip = ClipData.newPlainText("Email", res)
+                                cbm.primaryClip = clip
+
+                                Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
+                            }
+                        }
+                        .show().setCanceledOnTouchOutside(true)
+            }
+
+            emailView.setOnLongClickListener {
+                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                if (!isMoreEmails) {
+                    val clip = ClipData.newPlainText("Email",
+                            res)
+
+                    cbm.primaryClip = clip
+                    Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
+                } else {
+                    // Long press copies one chosen address when there are several; with one it
+                    // copies res directly.
+                    AlertDialog.Builder(activity)
+                            .setSingleChoiceItems(emailsList, 0) { di, i3 ->
+                                val clip = ClipData.newPlainText("Email",
+                                        emailList[i3])
+
+                                cbm.primaryClip = clip
+                                di.dismiss()
+
+                                Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
+                            }
+                            .setTitle(R.string.profile_picker_email)
+                            .show()
+                }
+                true
+            }
+        }
+
+        val usernameContainer = root.findViewById<LinearLayout>(R.id.nick_container)
+
+        observe(user.nick, object : ValueObserver<String> {
+
+            // Held across callbacks so a changing nickname updates the existing row rather than
+            // adding a second one.
+            private var nickView: View? = null
+
+            override fun onChanged(s: String?, valueModel: ObservableValue<String>) {
+                // An empty or null nick leaves any row already shown in place with its old value.
+                if (s != null && s.isNotEmpty()) {
+                    if (nickView == null) {
+                        val res = getString(R.string.nickname)
+
+                        nickView = createContactRow(res, "@" + s, true,
+                                false, inflater, usernameContainer)
+                    } else {
+                        nickView!!.findViewById<TextView>(R.id.value).text = "@" + s
+                    }
+
+                    // Re-bound on every change so the copied text is the current nick s, without
+                    // the "@" shown in the row.
+                    nickView!!.setOnLongClickListener {
+                        val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        val clip = ClipData.newPlainText("Username",
+                                s)
+
+                        cbm.primaryClip = clip
+                        Snackbar.make(root, R.string.toast_nickname_copied, Snackbar.LENGTH_SHORT).show()
+                        true
+                    }
+                }
+            }
+        })
+
+        val aboutContainer = root.findViewById<LinearLayout>(R.id.about_container)
+        val about = aboutContainer.findViewById<TextView>(R.id.about)
+        val aboutTitle = aboutContainer.findViewById<TextView>(R.id.about_title)
+
+        aboutTitle.typeface = Fonts.title()
+
+        observe(user.about, object : ValueObserver<String> {
+            override fun onChanged(s: String?, valueModel: ObservableValue<String>?) {
+                if (s != null && s.isNotEmpty()) {
+                    about.text = s
+                    aboutContainer.visibility = View.VISIBLE
+                } else {
+                    aboutContainer.visibility = View.GONE
+                }
+            }
+        })
+
+        // Bots hide the about section and dim the call button; this runs after the about observer,
+        // so it overrides that observer's visibility only until the observer fires again.
+        if (users().get(peer.peerId.toLong()).isBot) {
+            root.findViewById<View>(R.id.about_container).visibility = View.GONE
+            callBtn.isEnabled = false
+            callBtn.alpha = 0.5f
+        }
+
+        // Counted after phone and email rows are added; the nick row goes into its own container
+        // and is not counted here.
+        contactsContainer.visibility = if (contactsContainer.childCount == 0) View.GONE else View.VISIBLE
+
+        val notificationsContainer = root.findViewById<View>(R.id.notifications_container)
+        val notificationsSwitcher = root.findViewById<SwitchCompat>(R.id.notifications_switcher)
+
+        notificationsSwitcher.isChecked = messenger().isNotificationsEnabled(peer)
+
+        // Set after the initial isChecked so loading the saved state does not echo a change back
+        // to the messenger.
+        notificationsSwitcher.setOnCheckedChangeListener { _, isChecked ->
+            messenger().changeNotificationsEnabled(peer, isChecked)
+        }
+
+        // Toggling the switch fires the listener above, so tapping the row also persists the
+        // change.
+        notificationsContainer.setOnClickListener { notificationsSwitcher.isChecked = !notificationsSwitcher.isChecked }
+
+        // Favourites are offered only for other users, never for one's own profile.
+        if (peer.peerId != myUid()) {
+            val favContainer = root.findViewById<View>(R.id.favourites_container)
+
+            favContainer.visibility = View.VISIBLE
+
+            val favTitle = favContainer.findViewById<TextView>(R.id.favourites_title)
+            val favIcon = favContainer.findViewById<ImageView>(R.id.favourites_icon)
+
+            var isResult = messenger().isFavourite(peer)
+            favTitle.setFavouriteLabel(isResult)
+
+            val icon = if (!isResult) R.drawable.ic_star else R.drawable.ic_star_fill
+
+            favIcon.setImageResource(icon)
+
+            // The icon flips at once, but the label changes only on success; on error the two can
+            // disagree until the next tap, which reads isFavourite again.
+            favContainer.setOnClickListener {
+                if (messenger().isFavourite(peer)) {
+                    favIcon.setImageResource(R.drawable.ic_star)
+
+                    messenger().unfavourite(peer).start(object : CommandCallback<RpcResponse>() {
+                        override fun onResult(response: RpcResponse?) {
+                            favTitle.setFavouriteLabel(false)
+                        }
+
+                        override fun onError(e: Exception) {
+                        }
+                    })
+                } else {
+                    favIcon.setImageResource(R.drawable.ic_star_fill)
+
+                    messenger().favourite(peer).start(object : CommandCallback<RpcResponse>() {
+                        override fun onResult(response: RpcResponse?) {
+                            favTitle.setFavouriteLabel(true)
+                        }
+
+                        override fun onError(e: Exception) {
+                        }
+                    })
+                }
+            }
+        }
+        val blockContainer = root.findViewById<View>(R.id.block_container)
+        val blockTitle = blockContainer.findViewById<TextView>(R.id.settings_block_title)
+
+        blockTitle.typeface = Fonts.title()
+
+        observe(user.blocked, object : ValueObserver<Boolean> {
+            // Only the title follows the blocked state; the click handler reads user.blocked
+            // itself each time.
+            override fun onChanged(blocked: Boolean, valueModel: ObservableValue<Boolean>?) {
+
+                val title = if (blocked) im.dlg.sdk.R.string.profile_settings_unblock else im.dlg.sdk.R.string.profile_settings_block
+
+                blockTitle.setText(title)
+            }
+        })
+
+        blockContainer.setOnClickListener {
+            // Blocking asks for confirmation, unblocking runs immediately.
+            if (!user.blocked.get()) {
+                val title = getString(R.string.profile_settings_block_confirm)
+                        .replace("{user}", user.name.get()!!)
+
+                val dialog = AlertDialog.Builder(activity)
+                        .setMessage(title)
+                        .setPositiveButton(R.string.dialog_yes) { di, _ ->
+                            execute(messenger().blockUser(user.id))
+
+                            di.dismiss()
+                        }
+                        .setNegativeButton(R.string.dialog_cancel) { di, _ ->
+                            di.dismiss()
+                        }
+                        .create()
+
+                dialog.show()
+
+                // Applied after show(), since the dialog's buttons exist only once it is shown.
+                DialogTheme.apply(dialog, helper.dialogColor)
+            } else {
+                execute(messenger().unblockUser(user.id))
+            }
+        }
+
+        return root
+    }
+
+    /**
+     * Inflates one title/value row, adds it to container and returns it so callers can attach
+     * listeners. phoneNumber only enlarges the value text; isLast is accepted but not used here.
+     */
+    fun createContactRow(titleText: String, valueText: String, isLast: Boolean, phoneNumber: Boolean,
+                         inflater: LayoutInflater, container: ViewGroup): View {
+        val contactContainer = inflater.inflate(R.layout.contact_record_profile, container, false)
+
+        val titleTextView = contactContainer.findViewById<TextView>(R.id.title)
+        titleTextView.typeface = Fonts.title()
+        titleTextView.text = titleText
+        val valueTextView = contactContainer.findViewById<TextView>(R.id.value)
+        if (phoneNumber) {
+            valueTextView.textSize = 20f
+        }
+        valueTextView.text = valueText
+
+        container.addView(contactContainer)
+
+        return contactContainer
+    }
+
+    fun TextView.setFavouriteLabel(isResult: Boolean) {
+        this.setText(if (isResult) {
+            R.string.profile_favourite_remove
+        } else {
+            R.string.profile_favourite_add
+        })
+    }
+
+    companion object {
+        var EXTRA_UID = "uid"
+
+        fun newInstance(uid: Int): ProfileFragment {
+            val bundle = Bundle()
+            bundle.putInt(EXTRA_UID, uid)
+
+            val profileFragment = ProfileFragment()
+            profileFragment.arguments = bundle
+            return profileFragment
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package kotlin.a
+
+/**
+ * Declares no members and is visible only within its module.
+ */
+internal class u
