@@ -3,7 +3,7 @@ package kotlin.a
 /**
  * True when element occurs anywhere, and a null element matches a null item.
  */
-fun <T> Array<out T?>.a(element: T?): Boolean = b_2.b(this, element) >= 0
+fun <T> Array<out T?>.a(element: T?): Boolean = b(element) >= 0
 
 /**
  * Returns the index of the first item equal to element, or -1 when there is none.
@@ -37,4 +37,4 @@ fun <T> Array<out T?>.a(): T? {
     return if (isEmpty()) null else this[0]
 }
 
-fun <T> Array<out T?>.b(): List<T?> = f.a(this)
+fun <T> Array<out T?>.b(): List<T?> = asList()

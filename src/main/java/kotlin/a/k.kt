@@ -4,7 +4,7 @@ package kotlin.a
  * Removes every element that predicate accepts and reports whether anything was removed.
  */
 fun <T> MutableIterable<T?>.a(predicate: (T?) -> Boolean): Boolean {
-    return a(predicate, false)
+    return a(predicate, true)
 }
 
 public fun <T> MutableCollection<in T?>.a(elements: Iterable<T?>): Boolean {

@@ -1,0 +1,44 @@
+package im.dlg.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import im.dlg.sdk.controllers.activity.DialogMainActivity;
+import im.dlg.sdk.controllers.activity.main.MainActivityController;
+import im.dlg.sdk.tabs.NewTab;
+import im.dlg.sdk.util.RecyclerListRow;
+import im.dlg.sdk.view.adapters.BasePagerAdapter;
+
+/**
+ * The UI module: supplies the screens and hooks of the main screen.
+ */
+public class BaseUiModule {
+
+    public MainActivityController createMainActivityController(DialogMainActivity mainActivity) {
+        return new MainActivityController(mainActivity);
+    }
+
+    public PagerAdapter createPagerAdapter(FragmentManager fragmentManager, Activity activity) {
+        return new BasePagerAdapter(fragmentManager, activity);
+    }
+
+    public List<NewTab> getTabs() {
+        return new ArrayList<>();
+    }
+
+    public ArrayList<RecyclerListRow> getMenuItems(Context context) {
+        return new ArrayList<>();
+    }
+
+    public List<String> getPermissions() {
+        return new ArrayList<>();
+    }
+
+    public void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults) {
+    }
+}

@@ -1,0 +1,162 @@
+package im.dlg.sdk;
+
+import android.app.Application;
+
+/**
+ * The SDK's settings and entry point; the app configures it in BaseApplication.setupSdk.
+ */
+public class DialogSDK {
+
+    private static final DialogSDK INSTANCE = new DialogSDK();
+
+    public static DialogSDK get() {
+        return INSTANCE;
+    }
+
+    private String appTitle;
+    private String apiEndpoint;
+    private String fileEndpoint;
+    private String pushEndpoint;
+    private String filesPostfix;
+    private BaseUiModule messageDelegate = new BaseUiModule();
+    private boolean supportCall;
+    private Config config = new Config.Builder().build();
+    private boolean supportLogOut = true;
+    private String version;
+    private final DialogStyle style = new DialogStyle();
+    private Application application;
+
+    public void start(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public DialogSDK setAppTitle(String appTitle) {
+        this.appTitle = appTitle;
+        return this;
+    }
+
+    public DialogSDK setApiEndpoint(String apiEndpoint) {
+        this.apiEndpoint = apiEndpoint;
+        return this;
+    }
+
+    public DialogSDK setFileEndpoint(String fileEndpoint) {
+        this.fileEndpoint = fileEndpoint;
+        return this;
+    }
+
+    public DialogSDK setPushEndpoint(String pushEndpoint) {
+        this.pushEndpoint = pushEndpoint;
+        return this;
+    }
+
+    public DialogSDK setFilesPostfix(String filesPostfix) {
+        this.filesPostfix = filesPostfix;
+        return this;
+    }
+
+    public DialogSDK setMessageDelegate(BaseUiModule messageDelegate) {
+        this.messageDelegate = messageDelegate;
+        return this;
+    }
+
+    public BaseUiModule getMessageDelegate() {
+        return messageDelegate;
+    }
+
+    public DialogSDK setSupportCall(boolean supportCall) {
+        this.supportCall = supportCall;
+        return this;
+    }
+
+    public DialogSDK setConfig(Config config) {
+        this.config = config;
+        return this;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public DialogSDK setSupportLogOut(boolean supportLogOut) {
+        this.supportLogOut = supportLogOut;
+        return this;
+    }
+
+    public DialogSDK setVersion(String version) {
+        this.version = version;
+        return this;
+    }
+
+    public String getAppName() {
+        return appTitle;
+    }
+
+    public String getAppVersion() {
+        return version;
+    }
+
+    public DialogStyle getStyle() {
+        return style;
+    }
+
+    /**
+     * What the app may use: outgoing messages, groups, contacts, phone contacts, invites.
+     */
+    public static class Config {
+        public final boolean outgoingEnabled;
+        public final boolean groupsEnabled;
+        public final boolean contactsEnabled;
+        public final boolean nativeContactsEnabled;
+        public final boolean invitesEnabled;
+
+        private Config(Builder b) {
+            outgoingEnabled = b.outgoing;
+            groupsEnabled = b.groups;
+            contactsEnabled = b.contacts;
+            nativeContactsEnabled = b.nativeContacts;
+            invitesEnabled = b.invites;
+        }
+
+        public static class Builder {
+            private boolean outgoing;
+            private boolean groups;
+            private boolean contacts;
+            private boolean nativeContacts;
+            private boolean invites;
+
+            public Builder setSupportOutgoingEnabled(boolean enabled) {
+                outgoing = enabled;
+                return this;
+            }
+
+            public Builder setSupportGroupsEnabled(boolean enabled) {
+                groups = enabled;
+                return this;
+            }
+
+            public Builder setSupportContactsEnabled(boolean enabled) {
+                contacts = enabled;
+                return this;
+            }
+
+            public Builder setSupportNativeContactsEnabled(boolean enabled) {
+                nativeContacts = enabled;
+                return this;
+            }
+
+            public Builder setSupportInvitesEnabled(boolean enabled) {
+                invites = enabled;
+                return this;
+            }
+
+            public Config build() {
+                return new Config(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package im.dlg.sdk.controllers.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+
+import java.util.List;
+
+import im.dlg.sdk.BaseUiModule;
+import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.controllers.activity.main.MainActivityController;
+
+/**
+ * The launcher: the main screen that the UI module's controller builds.
+ */
+public class DialogMainActivity extends AppCompatActivity {
+
+    private static final int PERMISSIONS_REQUEST = 1;
+
+    private MainActivityController controller;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseUiModule module = DialogSDK.get().getMessageDelegate();
+        controller = module.createMainActivityController(this);
+        controller.onCreate();
+        List<String> permissions = module.getPermissions();
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), PERMISSIONS_REQUEST);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        controller.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DialogSDK.get().getMessageDelegate().onRequestPermissionsResult(this, permissions, grantResults);
+    }
+}

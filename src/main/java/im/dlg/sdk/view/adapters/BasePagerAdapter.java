@@ -1,0 +1,43 @@
+package im.dlg.sdk.view.adapters;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.tabs.NewTab;
+
+/**
+ * The main screen's pages: the UI module's tabs.
+ */
+public class BasePagerAdapter extends FragmentPagerAdapter {
+
+    private final List<NewTab> tabs;
+
+    public BasePagerAdapter(FragmentManager fm, Activity activity) {
+        super(fm);
+        tabs = DialogSDK.get().getMessageDelegate().getTabs();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return tabs.get(position).getFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return tabs.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabs.get(position).getTitle();
+    }
+
+    public int getPageIcon(int position) {
+        return tabs.get(position).getIcon();
+    }
+}
