@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ArchiveChat extends im.dlg.core.network.parser.Request<ChangeResponse> {
 
     public static ArchiveChat fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new ArchiveChat(), data);
+        return im.dlg.runtime.bser.Bser.parse(new ArchiveChat(), data);
     }
 
     private im.dlg.core.api.Peer peer;
@@ -19,7 +19,7 @@ public class ArchiveChat extends im.dlg.core.network.parser.Request<ChangeRespon
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.peer = values.readObject(1, new im.dlg.core.api.Peer());
+        this.peer = values.getObj(1, new im.dlg.core.api.Peer());
     }
 
     @Override

@@ -44,14 +44,14 @@ public class AuthResponse extends im.dlg.core.network.parser.Response {
         if (this.user == null) {
             throw new IOException();
         }
-        writer.writeObject(2, this.user);
+        writer.write(2, this.user);
         if (this.config == null) {
             throw new IOException();
         }
-        writer.writeObject(3, this.config);
+        writer.write(3, this.config);
         // Field 4 is written only when present, so it round-trips as absent rather than 0.
         if (this.configHash != null) {
-            writer.writeLong(4, this.configHash);
+            writer.write(4, this.configHash);
         }
     }
 
@@ -67,7 +67,7 @@ public class AuthResponse extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 5;
     }
 }

@@ -35,7 +35,7 @@ public class BoolResponse extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 209;
     }
 }

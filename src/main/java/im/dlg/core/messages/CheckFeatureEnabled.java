@@ -32,11 +32,11 @@ public class CheckFeatureEnabled extends im.dlg.core.network.parser.Request<Bool
         if (this.feature == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.feature);
+        writer.write(1, this.feature);
         if (this.featureName == null) {
             throw new IOException();
         }
-        writer.writeString(2, this.featureName);
+        writer.write(2, this.featureName);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CheckFeatureEnabled extends im.dlg.core.network.parser.Request<Bool
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2590;
     }
 }

@@ -32,7 +32,7 @@ public class CommitFileUploadTuple extends im.dlg.core.network.parser.Response {
         if (this.upload == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.upload);
+        writer.write(1, this.upload);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CommitFileUploadTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 138;
     }
 }

@@ -28,7 +28,7 @@ public class CompleteWebactionTuple extends im.dlg.core.network.parser.Response 
         if (this.webaction == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.webaction);
+        writer.write(1, this.webaction);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CompleteWebactionTuple extends im.dlg.core.network.parser.Response 
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 124;
     }
 }

@@ -56,15 +56,15 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
     @Override
     public void serialize(im.dlg.runtime.bser.BserWriter writer) throws IOException {
         // version is a primitive and always written; it is 0 if never parsed.
-        writer.writeInt(1, this.version);
+        writer.write(1, this.version);
         if (this.state == null) {
             throw new IOException();
         }
-        writer.writeBytes(2, this.state);
+        writer.write(2, this.state);
         if (this.info == null) {
             throw new IOException();
         }
-        writer.writeObject(3, this.info);
+        writer.write(3, this.info);
         // The lists are not null-checked here, unlike state and info, so they are handed to the
         // writer as they are.
         writer.writeRepeatedObj(4, this.subgroups);
@@ -79,7 +79,7 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 216;
     }
 }

@@ -29,9 +29,9 @@ public class CreateNewEventBusTuple extends im.dlg.core.network.parser.Response 
         if (this.name == null) {
             throw new IOException();
         }
-        writer.writeString(1, this.name);
+        writer.write(1, this.name);
         // eventBusId is a primitive and always written, as 0 if never set.
-        writer.writeLong(2, this.eventBusId);
+        writer.write(2, this.eventBusId);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CreateNewEventBusTuple extends im.dlg.core.network.parser.Response 
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2666;
     }
 }

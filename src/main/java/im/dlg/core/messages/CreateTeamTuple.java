@@ -28,7 +28,7 @@ public class CreateTeamTuple extends im.dlg.core.network.parser.Response {
         if (this.team == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.team);
+        writer.write(1, this.team);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CreateTeamTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2567;
     }
 }

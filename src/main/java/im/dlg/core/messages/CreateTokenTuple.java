@@ -28,7 +28,7 @@ public class CreateTokenTuple extends im.dlg.core.network.parser.Response {
         if (this.label == null) {
             throw new IOException();
         }
-        writer.writeString(1, this.label);
+        writer.write(1, this.label);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CreateTokenTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 159;
     }
 }

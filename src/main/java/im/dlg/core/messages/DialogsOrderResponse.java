@@ -51,12 +51,12 @@ public class DialogsOrderResponse extends im.dlg.core.network.parser.Response {
 
     @Override
     public void serialize(im.dlg.runtime.bser.BserWriter writer) throws IOException {
-        writer.writeInt(1, this.seq);
+        writer.write(1, this.seq);
         // state is required; seq is a primitive and was already written as field 1 even if 0.
         if (this.state == null) {
             throw new IOException();
         }
-        writer.writeBytes(2, this.state);
+        writer.write(2, this.state);
         writer.writeRepeatedObj(3, this.groups);
     }
 
@@ -73,7 +73,7 @@ public class DialogsOrderResponse extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 235;
     }
 }

@@ -42,12 +42,12 @@ public class DoCallTuple extends im.dlg.core.network.parser.Response {
     public void serialize(im.dlg.runtime.bser.BserWriter writer) throws IOException {
         // callId and timeout are primitives and always written, as 0 when unset; only method is
         // checked.
-        writer.writeLong(1, this.callId);
+        writer.write(1, this.callId);
         if (this.method == null) {
             throw new IOException();
         }
-        writer.writeString(2, this.method);
-        writer.writeLong(3, this.timeout);
+        writer.write(2, this.method);
+        writer.write(3, this.timeout);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DoCallTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2598;
     }
 }

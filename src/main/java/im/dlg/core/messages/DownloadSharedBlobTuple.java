@@ -28,7 +28,7 @@ public class DownloadSharedBlobTuple extends im.dlg.core.network.parser.Response
         if (this.blob == null) {
             throw new IOException();
         }
-        writer.writeBytes(1, this.blob);
+        writer.write(1, this.blob);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DownloadSharedBlobTuple extends im.dlg.core.network.parser.Response
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2663;
     }
 }

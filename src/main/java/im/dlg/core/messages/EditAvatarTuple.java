@@ -43,15 +43,15 @@ public class EditAvatarTuple extends im.dlg.core.network.parser.Response {
         if (this.peer == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.peer);
+        writer.write(1, this.peer);
         // avatarIndex is a primitive, so it is always written and is 0 when unset.
-        writer.writeInt(2, this.avatarIndex);
+        writer.write(2, this.avatarIndex);
         // A null avatar aborts serialization after fields 1 and 2 have already been passed to the
         // writer.
         if (this.avatar == null) {
             throw new IOException();
         }
-        writer.writeBytes(3, this.avatar);
+        writer.write(3, this.avatar);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class EditAvatarTuple extends im.dlg.core.network.parser.Response {
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 103;
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class MessageRemoveReaction extends im.dlg.core.network.parser.Request<ReactionResponse> {
 
     public static MessageRemoveReaction fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new MessageRemoveReaction(), data);
+        return im.dlg.runtime.bser.Bser.parse(new MessageRemoveReaction(), data);
     }
 
     /**
@@ -16,14 +16,14 @@ public class MessageRemoveReaction extends im.dlg.core.network.parser.Request<Re
      * @param mid  MID
      * @param code code
      */
-    public MessageRemoveReaction(im.dlg.core.api.Peer peer, im.dlg.runtime.ids.MessageId mid, String code) {
+    public MessageRemoveReaction(im.dlg.core.api.Peer peer, im.dlg.runtime.id.UniqueId mid, String code) {
         this.peer = peer;
         this.mid = mid;
         this.code = code;
     }
 
     private im.dlg.core.api.Peer peer;
-    private im.dlg.runtime.ids.MessageId mid;
+    private im.dlg.runtime.id.UniqueId mid;
     private String code;
 
     public MessageRemoveReaction() {
@@ -32,11 +32,11 @@ public class MessageRemoveReaction extends im.dlg.core.network.parser.Request<Re
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.peer = values.readObject(1, new im.dlg.core.api.Peer());
+        this.peer = values.getObj(1, new im.dlg.core.api.Peer());
         // The message id sits under tag 4 although it is read second; tag numbers, not read order,
         // must match the writer.
-        this.mid = im.dlg.runtime.MessageIds.fromBytes(values.readBytes(4));
-        this.code = values.readString(3);
+        this.mid = im.dlg.runtime.MessageIds.fromBytes(values.getBytes(4));
+        this.code = values.getString(3);
     }
 
     @Override

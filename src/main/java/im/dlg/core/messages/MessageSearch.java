@@ -10,7 +10,7 @@ import java.util.List;
 public class MessageSearch extends im.dlg.core.network.parser.Request<MessageSearchResponse> {
 
     public static MessageSearch fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new MessageSearch(), data);
+        return im.dlg.runtime.bser.Bser.parse(new MessageSearch(), data);
     }
 
     private im.dlg.core.api.SearchCondition query;
@@ -22,7 +22,7 @@ public class MessageSearch extends im.dlg.core.network.parser.Request<MessageSea
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.query = im.dlg.core.api.SearchCondition.fromBytes(values.readBytes(1));
+        this.query = im.dlg.core.api.SearchCondition.fromBytes(values.getBytes(1));
         // A fresh list is built on every parse, so an absent tag 2 yields an empty list, not null.
         this.optimizations = new ArrayList<im.dlg.core.api.Optimization>();
         for (int val : values.readRepeatedInt(2)) {

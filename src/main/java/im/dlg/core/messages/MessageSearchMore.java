@@ -10,7 +10,7 @@ import java.util.List;
 public class MessageSearchMore extends im.dlg.core.network.parser.Request<MessageSearchResponse> {
 
     public static MessageSearchMore fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new MessageSearchMore(), data);
+        return im.dlg.runtime.bser.Bser.parse(new MessageSearchMore(), data);
     }
 
     private byte[] query;
@@ -23,7 +23,7 @@ public class MessageSearchMore extends im.dlg.core.network.parser.Request<Messag
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         // The query is kept as raw bytes and passed back unchanged, never decoded here.
-        this.query = values.readBytes(1);
+        this.query = values.getBytes(1);
         this.optimizations = new ArrayList<im.dlg.core.api.Optimization>();
         for (int val : values.readRepeatedInt(2)) {
             optimizations.add(im.dlg.core.api.Optimization.fromValue(val));

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class MessageSetReaction extends im.dlg.core.network.parser.Request<ReactionResponse> {
 
     public static MessageSetReaction fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new MessageSetReaction(), data);
+        return im.dlg.runtime.bser.Bser.parse(new MessageSetReaction(), data);
     }
 
     /**
@@ -17,14 +17,14 @@ public class MessageSetReaction extends im.dlg.core.network.parser.Request<React
      * @param mid  MID
      * @param code code
      */
-    public MessageSetReaction(im.dlg.core.api.Peer peer, im.dlg.runtime.ids.MessageId mid, String code) {
+    public MessageSetReaction(im.dlg.core.api.Peer peer, im.dlg.runtime.id.UniqueId mid, String code) {
         this.peer = peer;
         this.mid = mid;
         this.code = code;
     }
 
     private im.dlg.core.api.Peer peer;
-    private im.dlg.runtime.ids.MessageId mid;
+    private im.dlg.runtime.id.UniqueId mid;
     private String code;
 
     public MessageSetReaction() {
@@ -33,11 +33,11 @@ public class MessageSetReaction extends im.dlg.core.network.parser.Request<React
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.peer = values.readObject(1, new im.dlg.core.api.Peer());
+        this.peer = values.getObj(1, new im.dlg.core.api.Peer());
         // Tag 4 carries the message id and tag 3 the code, so tags are out of read order by design
         // of the wire layout.
-        this.mid = im.dlg.runtime.MessageIds.fromBytes(values.readBytes(4));
-        this.code = values.readString(3);
+        this.mid = im.dlg.runtime.MessageIds.fromBytes(values.getBytes(4));
+        this.code = values.getString(3);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 public class NotifyAboutDeviceInfo extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static NotifyAboutDeviceInfo fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new NotifyAboutDeviceInfo(), data);
+        return im.dlg.runtime.bser.Bser.parse(new NotifyAboutDeviceInfo(), data);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class NotifyDialogOpened extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static NotifyDialogOpened fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new NotifyDialogOpened(), data);
+        return im.dlg.runtime.bser.Bser.parse(new NotifyDialogOpened(), data);
     }
 
     private im.dlg.core.api.Peer peer;
@@ -20,7 +20,7 @@ public class NotifyDialogOpened extends im.dlg.core.network.parser.Request<VoidR
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.peer = values.readObject(1, new im.dlg.core.api.Peer());
+        this.peer = values.getObj(1, new im.dlg.core.api.Peer());
     }
 
     @Override

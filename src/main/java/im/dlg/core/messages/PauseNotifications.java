@@ -8,7 +8,7 @@ import java.io.IOException;
 public class PauseNotifications extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static PauseNotifications fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new PauseNotifications(), data);
+        return im.dlg.runtime.bser.Bser.parse(new PauseNotifications(), data);
     }
 
     private int value;
@@ -19,7 +19,7 @@ public class PauseNotifications extends im.dlg.core.network.parser.Request<VoidR
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.value = values.readInt(1);
+        this.value = values.getInt(1);
     }
 
     @Override

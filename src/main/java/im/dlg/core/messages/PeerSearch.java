@@ -10,7 +10,7 @@ import java.util.List;
 public class PeerSearch extends im.dlg.core.network.parser.Request<PeerSearchResponse> {
 
     public static PeerSearch fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new PeerSearch(), data);
+        return im.dlg.runtime.bser.Bser.parse(new PeerSearch(), data);
     }
 
     /**

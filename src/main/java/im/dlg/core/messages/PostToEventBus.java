@@ -9,7 +9,7 @@ import java.util.List;
 public class PostToEventBus extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static PostToEventBus fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new PostToEventBus(), data);
+        return im.dlg.runtime.bser.Bser.parse(new PostToEventBus(), data);
     }
 
     /**
@@ -33,11 +33,11 @@ public class PostToEventBus extends im.dlg.core.network.parser.Request<VoidRespo
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.id = values.readString(1);
+        this.id = values.getString(1);
         // Destinations are a repeated long field; an absent tag reads as whatever readRepeatedLong
         // returns for no entries.
         this.destinations = values.readRepeatedLong(2);
-        this.payload = values.readBytes(3);
+        this.payload = values.getBytes(3);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RawRequest extends im.dlg.core.network.parser.Request<RawRequestResponse> {
 
     public static RawRequest fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RawRequest(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RawRequest(), data);
     }
 
     private String service;

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RawRequestObsolete extends im.dlg.core.network.parser.Request<RawRequestObsoleteResponse> {
 
     public static RawRequestObsolete fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RawRequestObsolete(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RawRequestObsolete(), data);
     }
 
     private String service;
@@ -21,12 +21,12 @@ public class RawRequestObsolete extends im.dlg.core.network.parser.Request<RawRe
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.service = values.readString(1);
-        this.method = values.readString(2);
+        this.service = values.getString(1);
+        this.method = values.getString(2);
         // Tag 3 is probed with optBytes first so a missing params field leaves params null instead
-        // of failing readBytes.
+        // of failing getBytes.
         if (values.optBytes(3) != null) {
-            this.params = im.dlg.core.api.RawParams.fromBytes(values.readBytes(3));
+            this.params = im.dlg.core.api.RawParams.fromBytes(values.getBytes(3));
         }
     }
 

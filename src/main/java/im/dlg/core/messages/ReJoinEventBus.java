@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ReJoinEventBus extends im.dlg.core.network.parser.Request<ReJoinEventBusResponse> {
 
     public static ReJoinEventBus fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new ReJoinEventBus(), data);
+        return im.dlg.runtime.bser.Bser.parse(new ReJoinEventBus(), data);
     }
 
     private String id;
@@ -20,8 +20,8 @@ public class ReJoinEventBus extends im.dlg.core.network.parser.Request<ReJoinEve
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.id = values.readString(1);
-        this.rejoinToken = values.readBytes(2);
+        this.id = values.getString(1);
+        this.rejoinToken = values.getBytes(2);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RegisterApplePush extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static RegisterApplePush fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RegisterApplePush(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RegisterApplePush(), data);
     }
 
     /**
@@ -29,8 +29,8 @@ public class RegisterApplePush extends im.dlg.core.network.parser.Request<VoidRe
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.apnsKey = values.readInt(1);
-        this.token = values.readString(2);
+        this.apnsKey = values.getInt(1);
+        this.token = values.getString(2);
     }
 
     @Override

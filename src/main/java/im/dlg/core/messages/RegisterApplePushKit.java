@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RegisterApplePushKit extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static RegisterApplePushKit fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RegisterApplePushKit(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RegisterApplePushKit(), data);
     }
 
     /**
@@ -29,8 +29,8 @@ public class RegisterApplePushKit extends im.dlg.core.network.parser.Request<Voi
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.apnsKey = values.readInt(1);
-        this.token = values.readString(2);
+        this.apnsKey = values.getInt(1);
+        this.token = values.getString(2);
     }
 
     @Override

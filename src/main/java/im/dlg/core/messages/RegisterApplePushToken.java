@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RegisterApplePushToken extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static RegisterApplePushToken fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RegisterApplePushToken(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RegisterApplePushToken(), data);
     }
 
     private String bundleId;
@@ -20,8 +20,8 @@ public class RegisterApplePushToken extends im.dlg.core.network.parser.Request<V
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.bundleId = values.readString(1);
-        this.token = values.readString(2);
+        this.bundleId = values.getString(1);
+        this.token = values.getString(2);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RegisterGooglePush extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static RegisterGooglePush fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RegisterGooglePush(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RegisterGooglePush(), data);
     }
 
     /**
@@ -29,8 +29,8 @@ public class RegisterGooglePush extends im.dlg.core.network.parser.Request<VoidR
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.registrationId = values.readLong(1);
-        this.token = values.readString(2);
+        this.registrationId = values.getLong(1);
+        this.token = values.getString(2);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RejectCall extends im.dlg.core.network.parser.Request<VoidResponse> {
 
     public static RejectCall fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RejectCall(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RejectCall(), data);
     }
 
     /**
@@ -26,7 +26,7 @@ public class RejectCall extends im.dlg.core.network.parser.Request<VoidResponse>
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.callId = values.readLong(1);
+        this.callId = values.getLong(1);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RemoveAvatar extends im.dlg.core.network.parser.Request<ChangeResponse> {
 
     public static RemoveAvatar fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RemoveAvatar(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RemoveAvatar(), data);
     }
 
     public RemoveAvatar() {

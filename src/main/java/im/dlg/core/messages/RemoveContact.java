@@ -8,7 +8,7 @@ import java.io.IOException;
 public class RemoveContact extends im.dlg.core.network.parser.Request<ChangeResponse> {
 
     public static RemoveContact fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RemoveContact(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RemoveContact(), data);
     }
 
     /**
@@ -29,8 +29,8 @@ public class RemoveContact extends im.dlg.core.network.parser.Request<ChangeResp
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
-        this.uid = values.readInt(1);
-        this.rid = values.readLong(2);
+        this.uid = values.getInt(1);
+        this.rid = values.getLong(2);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 public class RemoveGroupAvatar extends im.dlg.core.network.parser.Request<GroupChangeResponse> {
 
     public static RemoveGroupAvatar fromBytes(byte[] data) {
-        return im.dlg.runtime.bser.BserParser.parse(new RemoveGroupAvatar(), data);
+        return im.dlg.runtime.bser.Bser.parse(new RemoveGroupAvatar(), data);
     }
 
     /**
@@ -35,8 +35,8 @@ public class RemoveGroupAvatar extends im.dlg.core.network.parser.Request<GroupC
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         // Tags jump from 1 to 4 and 5; the numbers must match the writer, not be packed together.
-        this.groupPeer = values.readObject(1, new im.dlg.core.api.GroupPeer());
-        this.rid = values.readLong(4);
+        this.groupPeer = values.getObj(1, new im.dlg.core.api.GroupPeer());
+        this.rid = values.getLong(4);
         // A fresh optimizations list is built on each parse, empty when tag 5 is missing.
         this.optimizations = new ArrayList<im.dlg.core.api.Optimization>();
         for (int val : values.readRepeatedInt(5)) {

@@ -30,7 +30,7 @@ public class UnregisterApplePushKit extends im.dlg.core.network.parser.Request<U
         if (this.token == null) {
             throw new IOException();
         }
-        writer.writeString(1, this.token);
+        writer.write(1, this.token);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UnregisterApplePushKit extends im.dlg.core.network.parser.Request<U
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2633;
     }
 }

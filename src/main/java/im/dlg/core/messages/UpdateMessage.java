@@ -12,10 +12,10 @@ public class UpdateMessage extends im.dlg.core.network.parser.Request<UpdateMess
         return im.dlg.runtime.bser.Bser.parse(new UpdateMessage(), data);
     }
 
-    private im.dlg.runtime.ids.MessageId mid;
+    private im.dlg.runtime.id.UniqueId mid;
     private im.dlg.core.api.Message updatedMessage;
 
-    public UpdateMessage(im.dlg.runtime.ids.MessageId mid, im.dlg.core.api.Message updatedMessage) {
+    public UpdateMessage(im.dlg.runtime.id.UniqueId mid, im.dlg.core.api.Message updatedMessage) {
         this.mid = mid;
         this.updatedMessage = updatedMessage;
     }
@@ -28,7 +28,7 @@ public class UpdateMessage extends im.dlg.core.network.parser.Request<UpdateMess
     public void parse(im.dlg.runtime.bser.BserValues values) {
         // Both fields are decoded from byte arrays by their own fromBytes methods rather than read
         // as nested objects.
-        this.mid = im.dlg.runtime.IdUtils.fromBytes(values.getBytes(2));
+        this.mid = im.dlg.runtime.MessageIds.fromBytes(values.getBytes(2));
         this.updatedMessage = im.dlg.core.api.Message.fromBytes(values.getBytes(3));
     }
 
@@ -36,11 +36,11 @@ public class UpdateMessage extends im.dlg.core.network.parser.Request<UpdateMess
     public void serialize(im.dlg.runtime.bser.BserWriter writer) throws IOException {
         // There is no null check on mid, so a null mid fails here with a NullPointerException
         // instead of the IOException used for updatedMessage.
-        writer.writeBytes(2, this.mid.toBytes());
+        writer.write(2, this.mid.toBytes());
         if (this.updatedMessage == null) {
             throw new IOException();
         }
-        writer.writeBytes(3, this.updatedMessage.toByteArray());
+        writer.write(3, this.updatedMessage.toBytes());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class UpdateMessage extends im.dlg.core.network.parser.Request<UpdateMess
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2658;
     }
 }

@@ -34,17 +34,17 @@ public class UploadSharedBlob extends im.dlg.core.network.parser.Request<UploadS
         if (this.destPeer == null) {
             throw new IOException();
         }
-        writer.writeObject(1, this.destPeer);
+        writer.write(1, this.destPeer);
         if (this.bucket == null) {
             throw new IOException();
         }
-        writer.writeString(2, this.bucket);
+        writer.write(2, this.bucket);
         if (this.blob == null) {
             throw new IOException();
         }
-        writer.writeBytes(3, this.blob);
+        writer.write(3, this.blob);
         // randomId is a primitive, so it is always written, and is 0 when never set.
-        writer.writeLong(4, this.randomId);
+        writer.write(4, this.randomId);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class UploadSharedBlob extends im.dlg.core.network.parser.Request<UploadS
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 2660;
     }
 }

@@ -36,11 +36,11 @@ public class ValidateCode extends im.dlg.core.network.parser.Request<AuthRespons
         if (this.transactionHash == null) {
             throw new IOException();
         }
-        writer.writeString(1, this.transactionHash);
+        writer.write(1, this.transactionHash);
         if (this.code == null) {
             throw new IOException();
         }
-        writer.writeString(2, this.code);
+        writer.write(2, this.code);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ValidateCode extends im.dlg.core.network.parser.Request<AuthRespons
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 189;
     }
 }

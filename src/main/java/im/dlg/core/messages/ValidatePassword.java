@@ -30,11 +30,11 @@ public class ValidatePassword extends im.dlg.core.network.parser.Request<AuthRes
         if (this.transactionHash == null) {
             throw new IOException();
         }
-        writer.writeString(1, this.transactionHash);
+        writer.write(1, this.transactionHash);
         if (this.password == null) {
             throw new IOException();
         }
-        writer.writeString(2, this.password);
+        writer.write(2, this.password);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ValidatePassword extends im.dlg.core.network.parser.Request<AuthRes
     }
 
     @Override
-    public int getHeaderKey() {
+    public int getRpcId() {
         return 207;
     }
 }

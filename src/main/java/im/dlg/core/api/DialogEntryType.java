@@ -1,0 +1,5 @@
+package im.dlg.core.api;
+
+public enum DialogEntryType {
+    PRIVATE, GROUP
+}

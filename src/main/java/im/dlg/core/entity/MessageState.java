@@ -1,0 +1,5 @@
+package im.dlg.core.entity;
+
+public enum MessageState {
+    PENDING, SENT, ERROR, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package im.dlg.core.entity;
+
+public enum PeerType {
+    PRIVATE, GROUP, SIP
+}
