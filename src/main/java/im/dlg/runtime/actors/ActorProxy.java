@@ -1,0 +1,25 @@
+package im.dlg.runtime.actors;
+
+import im.dlg.runtime.dispatch.AsyncRunner;
+
+/**
+ * Talks to one actor.
+ */
+public class ActorProxy {
+    private final ActorRef ref;
+
+    public ActorProxy(ActorRef ref) {
+        this.ref = ref;
+    }
+
+    public void send(Object message) {
+        ref.send(message);
+    }
+
+    /**
+     * A runner completed with the actor's reply, or failed with what the actor threw.
+     */
+    public <T> AsyncRunner<T> ask(Object message) {
+        return ref.ask(message);
+    }
+}
