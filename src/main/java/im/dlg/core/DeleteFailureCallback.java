@@ -1,7 +1,7 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Forwards each result, cast to Exception, to MessengerCore.access$8800 along with the stored

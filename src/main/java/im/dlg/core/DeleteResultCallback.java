@@ -1,8 +1,8 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.actors.messages.RpcResponse;
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Casts each result to RpcResponse and forwards it with the handle to MessengerCore.access$8700.

@@ -1,7 +1,7 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Adapts a ResultListener to a ResponseHandle by forwarding each result, cast to Exception, to

@@ -1,6 +1,6 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**

@@ -1,7 +1,7 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Casts each result to Integer and forwards it with the handle to MessengerCore.access$9900.

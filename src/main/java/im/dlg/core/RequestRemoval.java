@@ -1,8 +1,8 @@
 package im.dlg.core;
 
-import im.dlg.core.api.ResponseHandle;
+import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
-import im.dlg.core.peers.Peer;
+import im.dlg.core.entity.Peer;
 
 /**
  * Holds a Peer and defers the call to MessengerCore.access$3800 until start supplies a handle.

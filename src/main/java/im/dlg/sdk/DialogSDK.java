@@ -2,6 +2,8 @@ package im.dlg.sdk;
 
 import android.app.Application;
 
+import im.dlg.core.MessengerCore;
+
 /**
  * The SDK's settings and entry point; the app configures it in BaseApplication.setupSdk.
  */
@@ -25,9 +27,15 @@ public class DialogSDK {
     private String version;
     private final DialogStyle style = new DialogStyle();
     private Application application;
+    private MessengerCore messenger;
 
     public void start(Application application) {
         this.application = application;
+        messenger = new MessengerCore(apiEndpoint);
+    }
+
+    public MessengerCore getMessenger() {
+        return messenger;
     }
 
     public Application getApplication() {

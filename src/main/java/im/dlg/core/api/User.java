@@ -29,6 +29,10 @@ public class User extends BserObject {
 
     }
 
+    public int getId() {
+        return this.id;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);

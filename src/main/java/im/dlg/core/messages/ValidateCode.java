@@ -23,6 +23,14 @@ public class ValidateCode extends im.dlg.core.network.parser.Request<AuthRespons
 
     }
 
+    public String getTransactionHash() {
+        return this.transactionHash;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.transactionHash = values.getString(1);

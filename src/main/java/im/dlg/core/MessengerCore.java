@@ -1,0 +1,78 @@
+package im.dlg.core;
+
+import im.dlg.core.api.Config;
+import im.dlg.core.api.ResponseListener;
+import im.dlg.core.messages.StartPhoneAuth;
+import im.dlg.core.messages.ValidateCode;
+import im.dlg.core.modules.ActorHost;
+import im.dlg.core.modules.Sequence;
+import im.dlg.core.network.Transport;
+import im.dlg.core.viewmodel.ResponseHandle;
+
+/**
+ * The messenger API: each command returns a ResponseListener whose start runs the operation and
+ * hands the outcome to the handle.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class MessengerCore {
+
+    private final ActorHost host;
+    private final Sequence sequence;
+    private volatile String transactionHash;
+    private volatile Config authConfig;
+
+    public MessengerCore(String endpoint) {
+        host = new ActorHost(new Transport(endpoint));
+        sequence = new Sequence(host);
+    }
+
+    public boolean isLoggedIn() {
+        return host.myUid() != 0;
+    }
+
+    public int myUid() {
+        return host.myUid();
+    }
+
+    public Config getAuthConfig() {
+        return authConfig;
+    }
+
+    /**
+     * Sign-in, first step: the server sends a code to the phone. The result is the phone.
+     */
+    public ResponseListener<String> startPhoneAuth(String phone) {
+        return NamedTask.create(this, phone);
+    }
+
+    /**
+     * Sign-in, second step: the code sent to the phone. The result is the signed-in user's id.
+     */
+    public ResponseListener<Integer> validateCode(String code) {
+        return NamedUpdate.create(this, code);
+    }
+
+    static void access$5000(MessengerCore core, String phone, ResponseHandle handle) {
+        core.host.request(new StartPhoneAuth(phone)).then(response -> {
+            core.transactionHash = response.getTransactionHash();
+            handle.onResult(phone);
+        }).failure(handle::onError);
+    }
+
+    static void access$9800(MessengerCore core, String code, ResponseHandle handle) {
+        core.host.request(new ValidateCode(core.transactionHash, code)).map(auth -> {
+            core.authConfig = auth.getConfig();
+            core.host.setMyUid(auth.getUser().getId());
+            core.sequence.start();
+            return auth.getUser().getId();
+        }).then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
+    }
+
+    static void access$9900(ResponseHandle handle, Integer uid) {
+        handle.onResult(uid);
+    }
+
+    static void access$10000(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+}

@@ -1,0 +1,35 @@
+package im.dlg.core.modules;
+
+import im.dlg.core.network.Transport;
+import im.dlg.core.network.parser.Request;
+import im.dlg.core.network.parser.Response;
+import im.dlg.runtime.dispatch.AsyncRunner;
+
+/**
+ * What the messenger's modules share: the server connection and the signed-in user.
+ */
+public class ActorHost {
+
+    private final Transport transport;
+    private volatile int myUid;
+
+    public ActorHost(Transport transport) {
+        this.transport = transport;
+    }
+
+    public <T extends Response> AsyncRunner<T> request(Request<T> request) {
+        return transport.request(request);
+    }
+
+    public Transport transport() {
+        return transport;
+    }
+
+    public int myUid() {
+        return myUid;
+    }
+
+    public void setMyUid(int myUid) {
+        this.myUid = myUid;
+    }
+}

@@ -1,0 +1,217 @@
+// Stand-in for the messenger server: a small HTTP server on loopback that speaks the client's own
+// request and response classes and keeps its users, sessions and updates in memory.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import im.dlg.core.api.Config;
+import im.dlg.core.api.DialogGroup;
+import im.dlg.core.api.User;
+import im.dlg.core.messages.DifferenceResponse;
+import im.dlg.core.messages.GetDifference;
+import im.dlg.core.messages.PhoneAuthResponse;
+import im.dlg.core.messages.StartPhoneAuth;
+import im.dlg.core.messages.ValidateCode;
+import im.dlg.core.modules.Sequence;
+import im.dlg.core.network.parser.Update;
+import im.dlg.runtime.bser.BserObject;
+import im.dlg.runtime.bser.BserWriter;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class MessengerServer {
+
+    /**
+     * Answers one request of a signed-in user (uid 0 when none) with the response's bytes.
+     */
+    public interface Handler {
+        BserObject handle(int uid, byte[] body) throws Exception;
+    }
+
+    /**
+     * A refusal: the client gets it as an error with this text.
+     */
+    public static class Refused extends Exception {
+        public Refused(String message) {
+            super(message);
+        }
+    }
+
+    final Map<Integer, Handler> handlers = new HashMap<>();
+    final Map<Integer, User> users = new HashMap<>();
+    final Map<String, Integer> phones = new HashMap<>();
+    private final Map<String, String[]> transactions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<Integer, List<Update>> updates = new HashMap<>();
+    private final Random random = new Random();
+    private HttpServer http;
+
+    public MessengerServer() {
+        on(3100, (uid, body) -> {
+            String phone = StartPhoneAuth.parse(body).getPhone();
+            String hash = UUID.randomUUID().toString();
+            String code = String.format("%05d", random.nextInt(100000));
+            transactions.put(hash, new String[]{phone, code});
+            codes.put(phone, code);
+            return new PhoneAuthResponse(hash);
+        });
+        on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
+    }
+
+    public void on(int rpcId, Handler handler) {
+        handlers.put(rpcId, handler);
+    }
+
+    public synchronized MessengerServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        http.createContext("/rpc/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String endpoint() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /**
+     * The last sign-in code the server sent to the phone, as the phone's owner would read it.
+     */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized int addUser(String phone, String name, String nick, boolean bot) {
+        int uid = users.size() + 1;
+        users.put(uid, new User(uid, random.nextLong(), name, nick, bot));
+        if (phone != null) {
+            phones.put(phone, uid);
+        }
+        return uid;
+    }
+
+    /**
+     * Queues an update for the user; a waiting GetDifference gets it at once.
+     */
+    public synchronized void push(int uid, Update update) {
+        updates.computeIfAbsent(uid, u -> new ArrayList<>()).add(update);
+        notifyAll();
+    }
+
+    private synchronized BserObject difference(int uid, int seq) throws Exception {
+        List<Update> queue = updates.computeIfAbsent(uid, u -> new ArrayList<>());
+        long end = System.currentTimeMillis() + 20000;
+        while (queue.size() <= seq && System.currentTimeMillis() < end) {
+            wait(end - System.currentTimeMillis());
+        }
+        List<Integer> types = new ArrayList<>();
+        List<byte[]> bodies = new ArrayList<>();
+        for (Update update : queue.subList(seq, queue.size())) {
+            types.add(Sequence.TYPES.indexOf(update.getClass()));
+            bodies.add(update.toBytes());
+        }
+        return new DifferenceResponse(queue.size(), types, bodies);
+    }
+
+    private synchronized BserObject validateCode(HttpExchange exchange, byte[] body) throws Exception {
+        ValidateCode request = ValidateCode.parse(body);
+        String[] transaction = transactions.get(request.getTransactionHash());
+        if (transaction == null || !transaction[1].equals(request.getCode())) {
+            throw new Refused("PHONE_CODE_INVALID");
+        }
+        transactions.remove(request.getTransactionHash());
+        Integer uid = phones.get(transaction[0]);
+        if (uid == null) {
+            uid = addUser(transaction[0], transaction[0], null, false);
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, uid);
+        exchange.getResponseHeaders().add("X-Session", session);
+        User user = users.get(uid);
+        Config config = new Config(dialogsOf(uid));
+        // AuthResponse has no constructor: its fields are written as the wire has them.
+        return response(writer -> {
+            writer.write(2, user);
+            writer.write(3, config);
+        });
+    }
+
+    /**
+     * The user's dialogs, as the sign-in's config carries them.
+     */
+    DialogGroup dialogsOf(int uid) {
+        return new DialogGroup("dialogs", new ArrayList<>());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] answer;
+        try {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            int id = Integer.parseInt(exchange.getRequestURI().getPath().substring("/rpc/".length()));
+            int uid;
+            synchronized (this) {
+                String session = exchange.getRequestHeaders().getFirst("X-Session");
+                uid = session != null && sessions.containsKey(session) ? sessions.get(session) : 0;
+            }
+            BserObject response;
+            if (id == 189) {
+                response = validateCode(exchange, body);
+            } else if (handlers.containsKey(id)) {
+                if (uid == 0 && id != 3100) {
+                    throw new Refused("AUTH_REQUIRED");
+                }
+                response = handlers.get(id).handle(uid, body);
+            } else {
+                throw new Refused("METHOD_NOT_SUPPORTED " + id);
+            }
+            answer = response.toBytes();
+        } catch (Refused e) {
+            status = 400;
+            answer = e.getMessage().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    interface Fields {
+        void write(BserWriter writer) throws IOException;
+    }
+
+    /**
+     * A response written field by field, for the response classes the client can only parse.
+     */
+    static BserObject response(Fields fields) {
+        return new BserObject() {
+            @Override
+            public void parse(im.dlg.runtime.bser.BserValues values) {
+            }
+
+            @Override
+            public void serialize(BserWriter writer) throws IOException {
+                fields.write(writer);
+            }
+        };
+    }
+}
