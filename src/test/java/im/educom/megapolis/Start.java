@@ -1,5 +1,6 @@
 package im.educom.megapolis;
 
+import static im.dlg.core.SignInTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import im.dlg.core.MessengerCore;
+import im.dlg.sdk.DialogSDK;
+import server.MessengerServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The program's start: the manifest's application, then its launcher; prints the texts on
- * screen and saves target/start.png.
+ * The program's start: the stand-in server on this machine with a user signed in there, the
+ * manifest's application, then its launcher; prints the texts on screen and saves
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,13 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        MessengerServer server = new MessengerServer().start();
+        System.setProperty("im.dlg.endpoint", server.endpoint());
+        server.addUser("+70000000001", "Anna", "anna", false);
+        MessengerCore messenger = DialogSDK.get().getMessenger();
+        await(messenger.startPhoneAuth("+70000000001"));
+        System.out.println("Signed in as user " + await(messenger.validateCode(server.codeFor("+70000000001"))));
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
