@@ -2,6 +2,10 @@ package im.dlg.sdk;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
 import im.dlg.core.MessengerCore;
 
 /**
@@ -31,6 +35,13 @@ public class DialogSDK {
 
     public void start(Application application) {
         this.application = application;
+        // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
+        if (application.getApplicationInfo().nativeLibraryDir == null) {
+            application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();
+        }
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
         messenger = new MessengerCore(apiEndpoint);
     }
 
