@@ -57,6 +57,7 @@ public class MessengerServer {
     private final Map<Integer, List<Update>> updates = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
+    public final UsersService usersService = new UsersService(this);
 
     public MessengerServer() {
         on(3100, (uid, body) -> {

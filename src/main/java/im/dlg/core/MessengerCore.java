@@ -2,6 +2,7 @@ package im.dlg.core;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.ResponseListener;
+import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.modules.ActorHost;
@@ -18,12 +19,14 @@ public class MessengerCore {
 
     private final ActorHost host;
     private final Sequence sequence;
+    final RouterActor router;
     private volatile String transactionHash;
     private volatile Config authConfig;
 
     public MessengerCore(String endpoint) {
         host = new ActorHost(new Transport(endpoint));
         sequence = new Sequence(host);
+        router = new RouterActor(host);
     }
 
     public boolean isLoggedIn() {

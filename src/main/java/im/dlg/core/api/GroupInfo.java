@@ -25,6 +25,14 @@ public class GroupInfo extends BserObject {
 
     }
 
+    public int getId() {
+        return this.id;
+    }
+
+    public long getAccessHash() {
+        return this.accessHash;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);

@@ -26,6 +26,18 @@ public class OutPeer extends BserObject {
 
     }
 
+    public PeerType getType() {
+        return this.type;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public long getAccessHash() {
+        return this.accessHash;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.type = PeerType.values()[values.getInt(1)];

@@ -33,6 +33,10 @@ public class User extends BserObject {
         return this.id;
     }
 
+    public long getAccessHash() {
+        return this.accessHash;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);

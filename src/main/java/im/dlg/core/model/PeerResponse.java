@@ -17,6 +17,10 @@ public class PeerResponse extends Response {
 
     }
 
+    public List<OutPeer> getPeers() {
+        return this.peers;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peers = new ArrayList<OutPeer>();

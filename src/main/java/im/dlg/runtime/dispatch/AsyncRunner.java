@@ -1,5 +1,6 @@
 package im.dlg.runtime.dispatch;
 
+import im.dlg.runtime.function.Callback;
 import im.dlg.runtime.function.Input;
 import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.function.ResultListener;
@@ -68,13 +69,35 @@ public final class AsyncRunner<T> {
      * null once the listener has handled the error.
      */
     public AsyncRunner<T> failure(ResultListener<Exception> listener) {
+        return recover(error -> {
+            listener.accept(error);
+            return null;
+        });
+    }
+
+    /**
+     * The mapper turns the error into the value the runner returned resolves with; an error it
+     * throws fails that runner.
+     */
+    public AsyncRunner<T> recover(Mapper<Exception, T> mapper) {
         AsyncRunner<T> next = new AsyncRunner<>();
         Continuation<T> continuation = new Continuation<>(next);
-        listen(CompleteSuccessConsumer.of(continuation), FailWithBinder.of(error -> {
-            listener.accept((Exception) error);
-            return null;
-        }, continuation));
+        listen(CompleteSuccessConsumer.of(continuation), FailWithBinder.of(mapper, continuation));
         return next;
+    }
+
+    /**
+     * The callback is told the outcome, the value and a null error or a null value and the error;
+     * the runner returned then settles as this one.
+     */
+    public AsyncRunner<T> after(Callback<T, Exception> callback) {
+        return new AsyncRunner<>(continuation -> listen(value -> {
+            callback.accept((T) value, null);
+            continuation.resolve((T) value);
+        }, error -> {
+            callback.accept(null, (Exception) error);
+            continuation.reject((Exception) error);
+        }));
     }
 
     void listen(ResultListener valueListener, ResultListener errorListener) {

@@ -17,6 +17,10 @@ public class GroupResponse extends Response {
 
     }
 
+    public List<GroupInfo> getGroups() {
+        return this.groups;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.groups = new ArrayList<GroupInfo>();

@@ -1,16 +1,16 @@
 package im.dlg.core.f.w.router;
 
-import im.dlg.core.api.PeerRef;
+import im.dlg.core.api.OutPeer;
 import im.dlg.runtime.function.Mapper;
 
 final class BooleanFileMapper implements Mapper {
-    private final PeerRef dialog;
+    private final OutPeer dialog;
 
-    private BooleanFileMapper(PeerRef dialog) {
+    private BooleanFileMapper(OutPeer dialog) {
         this.dialog = dialog;
     }
 
-    public static Mapper create(PeerRef dialog) {
+    public static Mapper create(OutPeer dialog) {
         return new BooleanFileMapper(dialog);
     }
 

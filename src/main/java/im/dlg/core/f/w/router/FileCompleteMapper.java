@@ -1,6 +1,6 @@
 package im.dlg.core.f.w.router;
 
-import im.dlg.core.api.PeerRef;
+import im.dlg.core.api.OutPeer;
 import im.dlg.runtime.function.Mapper;
 
 final class FileCompleteMapper implements Mapper {
@@ -16,7 +16,7 @@ final class FileCompleteMapper implements Mapper {
 
     @Override
     public Object apply(Object item) {
-        // Each PeerRef is handed to RouterOps together with the owner captured at creation.
-        return RouterOps.fileComplete(owner, (PeerRef) item);
+        // Each OutPeer is handed to RouterOps together with the owner captured at creation.
+        return RouterOps.fileComplete(owner, (OutPeer) item);
     }
 }

@@ -1,13 +1,13 @@
 package im.dlg.core.f.w.router;
 
-import im.dlg.core.api.Group;
-import im.dlg.core.api.PeerRef;
+import im.dlg.core.api.GroupInfo;
+import im.dlg.core.api.OutPeer;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.users.router.requests.AcknowledgeRequest;
 import im.dlg.core.modules.users.router.requests.FetchUsersRequest;
 import im.dlg.core.modules.users.router.requests.LoadDialogsRequest;
 import im.dlg.core.modules.users.router.requests.SendQueryRequest;
-import im.dlg.core.network.parser.Query;
+import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.actors.ActorProxy;
 import im.dlg.runtime.actors.ActorSystem;
 import im.dlg.runtime.actors.messages.RpcResponse;
@@ -28,15 +28,15 @@ public class RouterActor extends ActorProxy {
     /**
      * ask returns a runner that completes with the actor's reply.
      */
-    public AsyncRunner<RpcResponse> fetchUsers(List<Group> users) {
+    public AsyncRunner<RpcResponse> fetchUsers(List<GroupInfo> users) {
         return ask(new FetchUsersRequest(users));
     }
 
-    public AsyncRunner<List<PeerRef>> loadDialogs(List<PeerRef> peers) {
+    public AsyncRunner<List<OutPeer>> loadDialogs(List<OutPeer> peers) {
         return ask(new LoadDialogsRequest(peers));
     }
 
-    public AsyncRunner<RpcResponse> sendQuery(Query query) {
+    public AsyncRunner<RpcResponse> sendQuery(Update query) {
         return ask(new SendQueryRequest(query));
     }
 

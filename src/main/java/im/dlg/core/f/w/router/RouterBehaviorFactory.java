@@ -1,23 +1,23 @@
 package im.dlg.core.f.w.router;
 
 import im.dlg.core.modules.ActorHost;
-import im.dlg.runtime.actors.Behavior;
-import im.dlg.runtime.actors.BehaviorFactory;
+import im.dlg.runtime.actors.Actor;
+import im.dlg.runtime.actors.ActorSupplier;
 
-final class RouterBehaviorFactory implements BehaviorFactory {
+final class RouterBehaviorFactory implements ActorSupplier {
     private final ActorHost host;
 
     private RouterBehaviorFactory(ActorHost host) {
         this.host = host;
     }
 
-    public static BehaviorFactory create(ActorHost host) {
+    public static ActorSupplier create(ActorHost host) {
         return new RouterBehaviorFactory(host);
     }
 
     @Override
-    public Behavior behavior() {
-        // Each call returns a new RouterOps, so no behavior state is shared between behavior()
+    public Actor get() {
+        // Each call returns a new RouterOps, so no behavior state is shared between get()
         // calls.
         return new RouterOps(host);
     }
