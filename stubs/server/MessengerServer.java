@@ -55,6 +55,8 @@ public class MessengerServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<Integer, List<Update>> updates = new HashMap<>();
+    final Map<Integer, Long> seen = new HashMap<>();
+    private final DialogsService dialogs;
     private final Random random = new Random();
     private HttpServer http;
 
@@ -68,6 +70,7 @@ public class MessengerServer {
             return new PhoneAuthResponse(hash);
         });
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
+        dialogs = new DialogsService(this);
     }
 
     public void on(int rpcId, Handler handler) {
@@ -114,6 +117,13 @@ public class MessengerServer {
         notifyAll();
     }
 
+    /**
+     * The number of the user's updates so far: the seq the user's changes answer with.
+     */
+    synchronized int seq(int uid) {
+        return updates.computeIfAbsent(uid, u -> new ArrayList<>()).size();
+    }
+
     private synchronized BserObject difference(int uid, int seq) throws Exception {
         List<Update> queue = updates.computeIfAbsent(uid, u -> new ArrayList<>());
         long end = System.currentTimeMillis() + 20000;
@@ -156,7 +166,7 @@ public class MessengerServer {
      * The user's dialogs, as the sign-in's config carries them.
      */
     DialogGroup dialogsOf(int uid) {
-        return new DialogGroup("dialogs", new ArrayList<>());
+        return dialogs.group(uid, false);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -169,6 +179,7 @@ public class MessengerServer {
             synchronized (this) {
                 String session = exchange.getRequestHeaders().getFirst("X-Session");
                 uid = session != null && sessions.containsKey(session) ? sessions.get(session) : 0;
+                seen.put(uid, System.currentTimeMillis());
             }
             BserObject response;
             if (id == 189) {

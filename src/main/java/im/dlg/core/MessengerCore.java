@@ -2,12 +2,19 @@ package im.dlg.core;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.ResponseListener;
+import im.dlg.core.dialog.bridge.DialogsController;
+import im.dlg.core.dialog.bridge.DialogsPresenter;
+import im.dlg.core.entity.Peer;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.Transport;
 import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.dispatch.AsyncRunner;
+
+import java.util.List;
 
 /**
  * The messenger API: each command returns a ResponseListener whose start runs the operation and
@@ -18,12 +25,15 @@ public class MessengerCore {
 
     private final ActorHost host;
     private final Sequence sequence;
+    private final DialogsPresenter presenter;
     private volatile String transactionHash;
     private volatile Config authConfig;
 
     public MessengerCore(String endpoint) {
         host = new ActorHost(new Transport(endpoint));
         sequence = new Sequence(host);
+        presenter = new DialogsPresenter(host);
+        sequence.addProcessor(presenter);
     }
 
     public boolean isLoggedIn() {
@@ -50,6 +60,57 @@ public class MessengerCore {
      */
     public ResponseListener<Integer> validateCode(String code) {
         return NamedUpdate.create(this, code);
+    }
+
+    /**
+     * The dialogs module: the dialogs list and the conversations.
+     */
+    public DialogsController dialogs() {
+        return host.messages().dialogs();
+    }
+
+    /**
+     * Fills the dialogs from the server, once the users and groups of the sign-in's dialogs are
+     * preloaded (one result each).
+     */
+    public AsyncRunner<RpcResponse> loadDialogs(List<Boolean> preloaded) {
+        return presenter.loadDialogs();
+    }
+
+    public ResponseListener<RpcResponse> favourite(Peer peer) {
+        return RequestTask.create(this, peer);
+    }
+
+    public ResponseListener<RpcResponse> unfavourite(Peer peer) {
+        return RequestSubscription.create(this, peer);
+    }
+
+    public ResponseListener<RpcResponse> archiveChat(Peer peer) {
+        return RequestRemoval.create(this, peer);
+    }
+
+    public boolean isFavourite(Peer peer) {
+        return dialogs().isFavourite(peer);
+    }
+
+    public boolean isNotificationsEnabled(Peer peer) {
+        return dialogs().isNotificationsEnabled(peer);
+    }
+
+    public void changeNotificationsEnabled(Peer peer, boolean enabled) {
+        dialogs().changeNotificationsEnabled(peer, enabled);
+    }
+
+    static void access$3200(MessengerCore core, Peer peer, ResponseHandle handle) {
+        core.dialogs().favourite(peer, true).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$3500(MessengerCore core, Peer peer, ResponseHandle handle) {
+        core.dialogs().favourite(peer, false).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$3800(MessengerCore core, Peer peer, ResponseHandle handle) {
+        core.dialogs().archive(peer).then(handle::onResult).failure(handle::onError);
     }
 
     static void access$5000(MessengerCore core, String phone, ResponseHandle handle) {

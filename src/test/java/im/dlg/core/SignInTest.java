@@ -35,7 +35,7 @@ public class SignInTest {
         server.stop();
     }
 
-    static <T> T await(ResponseListener<T> command) throws Exception {
+    public static <T> T await(ResponseListener<T> command) throws Exception {
         CompletableFuture<T> future = new CompletableFuture<>();
         command.start(new ResponseHandle<T>() {
             @Override

@@ -74,6 +74,10 @@ public class Message extends BserObject {
         return content;
     }
 
+    public Extra getExtra() {
+        return extra;
+    }
+
     /**
      * The messages this one forwards or replies to, or null when it quotes none.
      */

@@ -3,7 +3,7 @@ package im.dlg.core.messages;
 import java.io.IOException;
 
 /**
- * Archives the chat with the given peer; the peer is only set by parse.
+ * Archives the chat with the given peer.
  */
 public class ArchiveChat extends im.dlg.core.network.parser.Request<ChangeResponse> {
 
@@ -13,8 +13,16 @@ public class ArchiveChat extends im.dlg.core.network.parser.Request<ChangeRespon
 
     private im.dlg.core.api.Peer peer;
 
+    public ArchiveChat(im.dlg.core.api.Peer peer) {
+        this.peer = peer;
+    }
+
     public ArchiveChat() {
 
+    }
+
+    public im.dlg.core.api.Peer getPeer() {
+        return this.peer;
     }
 
     @Override

@@ -24,6 +24,14 @@ public class UpdateMessage extends im.dlg.core.network.parser.Request<UpdateMess
 
     }
 
+    public im.dlg.runtime.id.UniqueId getMid() {
+        return this.mid;
+    }
+
+    public im.dlg.core.api.Message getUpdatedMessage() {
+        return this.updatedMessage;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         // Both fields are decoded from byte arrays by their own fromBytes methods rather than read

@@ -1,6 +1,6 @@
 package im.dlg.core.messages;
 
-import im.dlg.core.network.parser.Response;
+import im.dlg.core.api.SeqResponse;
 import im.dlg.runtime.bser.Bser;
 import im.dlg.runtime.bser.BserUtils;
 import im.dlg.runtime.bser.BserValues;
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Answer to an edited message: the sequence number and state after it.
  */
-public class UpdateMessageResponse extends Response {
+public class UpdateMessageResponse extends SeqResponse {
 
     public static UpdateMessageResponse parse(byte[] data) {
         return Bser.parse(new UpdateMessageResponse(), data);

@@ -17,6 +17,10 @@ public class UserResponse extends Response {
 
     }
 
+    public List<User> getUsers() {
+        return users;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.users = new ArrayList<User>();

@@ -12,6 +12,8 @@ public class ActorHost {
 
     private final Transport transport;
     private volatile int myUid;
+    private final MessagesModule messages = new MessagesModule(this);
+    private final UsersModule users = new UsersModule(this);
 
     public ActorHost(Transport transport) {
         this.transport = transport;
@@ -23,6 +25,14 @@ public class ActorHost {
 
     public Transport transport() {
         return transport;
+    }
+
+    public MessagesModule messages() {
+        return messages;
+    }
+
+    public UsersModule users() {
+        return users;
     }
 
     public int myUid() {

@@ -13,6 +13,10 @@ public class PresenceResponse extends Response {
 
     }
 
+    public boolean isOnline() {
+        return online;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.online = values.getBool(1);

@@ -19,6 +19,10 @@ public class SendMessageResponse extends Response {
 
     }
 
+    public long getDate() {
+        return date;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.seq = values.getInt(1);

@@ -19,6 +19,10 @@ public class StateResponse extends Response {
 
     }
 
+    public long getDate() {
+        return date;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.seq = values.getInt(1);

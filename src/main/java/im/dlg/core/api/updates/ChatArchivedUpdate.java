@@ -21,6 +21,14 @@ public class ChatArchivedUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -19,6 +19,10 @@ public class ChatDeletedUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -21,6 +21,14 @@ public class DialogFavouriteUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public boolean isFavourite() {
+        return favourite;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -29,6 +29,18 @@ public class MessageContentUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public UniqueId getMessageId() {
+        return messageId;
+    }
+
+    public Message getContent() {
+        return content;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -25,6 +25,14 @@ public class MessageDeletedUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public List<UniqueId> getMessageIds() {
+        return messageIds;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -24,6 +24,14 @@ public class MessageReceivedUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

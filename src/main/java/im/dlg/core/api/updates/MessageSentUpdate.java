@@ -30,6 +30,18 @@ public class MessageSentUpdate extends Update {
 
     }
 
+    public Peer getPeer() {
+        return peer;
+    }
+
+    public UniqueId getMessageId() {
+        return messageId;
+    }
+
+    public long getDate() {
+        return date;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new Peer());

@@ -1,12 +1,12 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.SeqResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Passes a SeqResponse to DialogsController.clear; any other input type throws ClassCastException.
  */
-final class ClearMapper implements Function {
+final class ClearMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -14,7 +14,7 @@ final class ClearMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new ClearMapper(owner);
     }
 

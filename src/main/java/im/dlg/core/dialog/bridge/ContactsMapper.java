@@ -1,13 +1,13 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.messages.DialogsOrderResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Passes a DialogsOrderResponse to DialogsController.loadContacts; any other input type throws
  * ClassCastException at the cast.
  */
-final class ContactsMapper implements Function {
+final class ContactsMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -15,7 +15,7 @@ final class ContactsMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new ContactsMapper(owner);
     }
 

@@ -1,13 +1,13 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.SeqResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Passes a SeqResponse to DialogsController.delete; any other input type throws
  * ClassCastException.
  */
-final class DeleteMapper implements Function {
+final class DeleteMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -15,7 +15,7 @@ final class DeleteMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new DeleteMapper(owner);
     }
 

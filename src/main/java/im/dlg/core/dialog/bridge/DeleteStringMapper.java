@@ -1,14 +1,14 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.SeqResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
  * Binds the random id and key for DialogsController.deleteString; the input must be a SeqResponse
  * or the cast throws ClassCastException.
  */
-final class DeleteStringMapper implements Function {
+final class DeleteStringMapper implements Mapper {
 
     private final DialogsController owner;
     private final UniqueId randomId;
@@ -20,7 +20,7 @@ final class DeleteStringMapper implements Function {
         this.key = key;
     }
 
-    public static Function create(DialogsController owner, UniqueId randomId, String key) {
+    public static Mapper create(DialogsController owner, UniqueId randomId, String key) {
         return new DeleteStringMapper(owner, randomId, key);
     }
 

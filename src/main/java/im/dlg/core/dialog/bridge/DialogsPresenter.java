@@ -1,6 +1,5 @@
 package im.dlg.core.dialog.bridge;
 
-import im.dlg.core.api.ApiPeer;
 import im.dlg.core.api.updates.ChatArchivedUpdate;
 import im.dlg.core.api.updates.ChatClearedUpdate;
 import im.dlg.core.api.updates.ChatDeletedUpdate;
@@ -12,8 +11,6 @@ import im.dlg.core.api.updates.MessageReadUpdate;
 import im.dlg.core.api.updates.MessageReceivedUpdate;
 import im.dlg.core.api.updates.MessageSentUpdate;
 import im.dlg.core.api.updates.MessageUpdate;
-import im.dlg.core.dialog.ActorHost;
-import im.dlg.core.dialog.ModuleBase;
 import im.dlg.core.dialog.updates.processing.UpdateProcessor;
 import im.dlg.core.entity.Message;
 import im.dlg.core.entity.MessageState;
@@ -21,8 +18,10 @@ import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.PeerConverter;
 import im.dlg.core.entity.RidMapping;
 import im.dlg.core.entity.content.MessageContent;
+import im.dlg.core.modules.ActorHost;
+import im.dlg.core.modules.BaseModule;
 import im.dlg.core.network.parser.Update;
-import im.dlg.runtime.actors.rpc.RpcResponse;
+import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.id.UniqueId;
 
@@ -34,7 +33,7 @@ import java.util.Map;
 /**
  * Routes dialog-related updates and history loads to the messages module.
  */
-public class DialogsPresenter extends ModuleBase implements UpdateProcessor {
+public class DialogsPresenter extends BaseModule implements UpdateProcessor {
     private static final RpcResponse NONE = null;
 
     public DialogsPresenter(ActorHost messenger) {
@@ -49,7 +48,7 @@ public class DialogsPresenter extends ModuleBase implements UpdateProcessor {
      * History loading is a chain of steps: load the stored rid mappings, then the related users,
      * then build the messages and save any new mappings, and only then notify the dialogs module.
      */
-    public AsyncRunner<RpcResponse> loadHistory(ApiPeer peer, List<MessageUpdate> load) {
+    public AsyncRunner<RpcResponse> loadHistory(im.dlg.core.api.Peer peer, List<MessageUpdate> load) {
         Peer key = PeerConverter.convert(peer);
         final ArrayList<Message> out = new ArrayList<Message>();
         final HashMap<UniqueId, RidMapping> states = new HashMap<UniqueId, RidMapping>();

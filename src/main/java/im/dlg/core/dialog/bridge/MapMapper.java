@@ -1,13 +1,13 @@
 package im.dlg.core.dialog.bridge;
 
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 import java.util.Map;
 
 /**
  * Passes a raw Map to DialogsController.mapResult; any other input type throws ClassCastException.
  */
-final class MapMapper implements Function {
+final class MapMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -15,7 +15,7 @@ final class MapMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new MapMapper(owner);
     }
 

@@ -2,13 +2,13 @@ package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.messages.PresenceResponse;
 import im.dlg.core.entity.Peer;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds a peer for DialogsController.presence; the input must be a PresenceResponse or the cast
  * throws ClassCastException.
  */
-final class PresenceMapper implements Function {
+final class PresenceMapper implements Mapper {
 
     private final DialogsController owner;
     private final Peer peer;
@@ -18,7 +18,7 @@ final class PresenceMapper implements Function {
         this.peer = peer;
     }
 
-    public static Function create(DialogsController owner, Peer peer) {
+    public static Mapper create(DialogsController owner, Peer peer) {
         return new PresenceMapper(owner, peer);
     }
 

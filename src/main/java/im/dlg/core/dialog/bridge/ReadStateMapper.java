@@ -2,14 +2,14 @@ package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.messages.StateResponse;
 import im.dlg.core.entity.Peer;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
  * Binds the peer and random id for DialogsController.readState; the input must be a StateResponse
  * or the cast throws ClassCastException.
  */
-final class ReadStateMapper implements Function {
+final class ReadStateMapper implements Mapper {
 
     private final DialogsController owner;
     private final Peer peer;
@@ -21,7 +21,7 @@ final class ReadStateMapper implements Function {
         this.randomId = randomId;
     }
 
-    public static Function create(DialogsController owner, Peer peer, UniqueId randomId) {
+    public static Mapper create(DialogsController owner, Peer peer, UniqueId randomId) {
         return new ReadStateMapper(owner, peer, randomId);
     }
 

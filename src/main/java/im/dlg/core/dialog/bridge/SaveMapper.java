@@ -1,12 +1,12 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.api.SeqResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Passes a SeqResponse to DialogsController.save; any other input type throws ClassCastException.
  */
-final class SaveMapper implements Function {
+final class SaveMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -14,7 +14,7 @@ final class SaveMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new SaveMapper(owner);
     }
 

@@ -1,9 +1,9 @@
 package im.dlg.core.dialog.bridge;
 
-import im.dlg.core.api.Message2;
+import im.dlg.core.api.Message;
 import im.dlg.core.api.messages.SendMessageResponse;
 import im.dlg.core.entity.Peer;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
@@ -11,21 +11,21 @@ import im.dlg.runtime.id.UniqueId;
  * DialogsController.sendMessage; the input must be a SendMessageResponse or the cast throws
  * ClassCastException.
  */
-final class SendMessageMapper implements Function {
+final class SendMessageMapper implements Mapper {
 
     private final DialogsController owner;
     private final Peer peer;
     private final UniqueId randomId;
-    private final Message2 message;
+    private final Message message;
 
-    private SendMessageMapper(DialogsController owner, Peer peer, UniqueId randomId, Message2 message) {
+    private SendMessageMapper(DialogsController owner, Peer peer, UniqueId randomId, Message message) {
         this.owner = owner;
         this.peer = peer;
         this.randomId = randomId;
         this.message = message;
     }
 
-    public static Function create(DialogsController owner, Peer peer, UniqueId randomId, Message2 message) {
+    public static Mapper create(DialogsController owner, Peer peer, UniqueId randomId, Message message) {
         return new SendMessageMapper(owner, peer, randomId, message);
     }
 

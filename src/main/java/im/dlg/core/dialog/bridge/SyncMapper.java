@@ -1,13 +1,13 @@
 package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.messages.DialogsOrderResponse;
-import im.dlg.runtime.function.Function;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Passes a DialogsOrderResponse to DialogsController.sync; any other input type throws
  * ClassCastException.
  */
-final class SyncMapper implements Function {
+final class SyncMapper implements Mapper {
 
     private final DialogsController owner;
 
@@ -15,7 +15,7 @@ final class SyncMapper implements Function {
         this.owner = owner;
     }
 
-    public static Function create(DialogsController owner) {
+    public static Mapper create(DialogsController owner) {
         return new SyncMapper(owner);
     }
 

@@ -2,12 +2,12 @@ package im.dlg.core.dialog.bridge;
 
 import im.dlg.core.entity.Peer;
 import im.dlg.runtime.dispatch.Continuation;
-import im.dlg.runtime.dispatch.ContinuationConsumer;
+import im.dlg.runtime.dispatch.Task;
 
 /**
  * Binds a peer so each dispatched continuation reaches DialogsController.onUpdate for that peer.
  */
-final class UpdateConsumer implements ContinuationConsumer {
+final class UpdateConsumer implements Task {
 
     private final DialogsController owner;
     private final Peer peer;
@@ -17,12 +17,12 @@ final class UpdateConsumer implements ContinuationConsumer {
         this.peer = peer;
     }
 
-    public static ContinuationConsumer create(DialogsController owner, Peer peer) {
+    public static Task create(DialogsController owner, Peer peer) {
         return new UpdateConsumer(owner, peer);
     }
 
     @Override
-    public void accept(Continuation value) {
+    public void run(Continuation value) {
         DialogsController.onUpdate(owner, peer, value);
     }
 }
