@@ -68,6 +68,7 @@ public class MessengerServer {
             return new PhoneAuthResponse(hash);
         });
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
+        new GroupsService(this);
     }
 
     public void on(int rpcId, Handler handler) {

@@ -2,12 +2,15 @@ package im.dlg.core;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.ResponseListener;
+import im.dlg.core.f.bridges.Bridges;
+import im.dlg.core.f.bridges.RequestRouter;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.Transport;
 import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.actors.messages.RpcResponse;
 
 /**
  * The messenger API: each command returns a ResponseListener whose start runs the operation and
@@ -18,12 +21,15 @@ public class MessengerCore {
 
     private final ActorHost host;
     private final Sequence sequence;
+    private final Bridges bridges;
     private volatile String transactionHash;
     private volatile Config authConfig;
 
     public MessengerCore(String endpoint) {
         host = new ActorHost(new Transport(endpoint));
         sequence = new Sequence(host);
+        bridges = new Bridges(host);
+        sequence.addProcessor(new RequestRouter(host));
     }
 
     public boolean isLoggedIn() {
@@ -74,5 +80,113 @@ public class MessengerCore {
 
     static void access$10000(ResponseHandle handle, Exception e) {
         handle.onError(e);
+    }
+
+    // Groups (Bridges)
+
+    /**
+     * A group of the signed-in user and the members; the result is its id.
+     */
+    public ResponseListener<Integer> createGroup(String title, String about, String shortName, int[] members) {
+        return MultiPartTask.create(this, title, about, shortName, members);
+    }
+
+    /**
+     * A channel of the signed-in user and the members; the result is its id.
+     */
+    public ResponseListener<Integer> createChannel(String title, String about, String shortName, int[] members) {
+        return MultiPartSubscription.create(this, title, about, shortName, members);
+    }
+
+    public ResponseListener<RpcResponse> joinGroup(int gid) {
+        return IndexDelete.create(this, gid);
+    }
+
+    public ResponseListener<RpcResponse> leaveGroup(int gid) {
+        return IndexReload.create(this, gid);
+    }
+
+    public ResponseListener<String> requestInviteLink(int gid) {
+        return IndexRemoval.create(this, gid);
+    }
+
+    public ResponseListener<RpcResponse> inviteMember(int gid, int uid) {
+        return RangeTask.create(this, gid, uid);
+    }
+
+    public ResponseListener<RpcResponse> kickMember(int gid, int uid) {
+        return RangeSubscription.create(this, gid, uid);
+    }
+
+    public ResponseListener<RpcResponse> editGroupTitle(int gid, String title) {
+        return IndexedNamedTask.create(this, gid, title);
+    }
+
+    static void access$7400(MessengerCore core, String title, String about, String shortName, int[] members,
+            ResponseHandle handle) {
+        core.bridges.createGroup(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$7700(MessengerCore core, String title, String about, String shortName, int[] members,
+            ResponseHandle handle) {
+        core.bridges.createChannel(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.joinGroup(gid).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
+    }
+
+    static void access$10200(ResponseHandle handle, RpcResponse response) {
+        handle.onResult(response);
+    }
+
+    static void access$10300(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$11300(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.leaveGroup(gid).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
+    }
+
+    static void access$11400(ResponseHandle handle, RpcResponse response) {
+        handle.onResult(response);
+    }
+
+    static void access$11500(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$8900(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.requestInviteLink(gid).then(StringValueCallback.create(handle))
+                .failure(DeleteErrorCallback.create(handle));
+    }
+
+    static void access$9000(ResponseHandle handle, String link) {
+        handle.onResult(link);
+    }
+
+    static void access$9100(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$8300(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+        core.bridges.inviteMember(gid, uid).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$8600(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+        core.bridges.kickMember(gid, uid).then(DeleteResultCallback.create(handle))
+                .failure(DeleteFailureCallback.create(handle));
+    }
+
+    static void access$8700(ResponseHandle handle, RpcResponse response) {
+        handle.onResult(response);
+    }
+
+    static void access$8800(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
+        core.bridges.editGroupTitle(gid, title).then(handle::onResult).failure(handle::onError);
     }
 }

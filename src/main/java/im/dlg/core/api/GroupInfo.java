@@ -25,6 +25,10 @@ public class GroupInfo extends BserObject {
 
     }
 
+    public int getId() {
+        return this.id;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);

@@ -3,6 +3,7 @@ package im.dlg.core.modules;
 import im.dlg.core.network.Transport;
 import im.dlg.core.network.parser.Request;
 import im.dlg.core.network.parser.Response;
+import im.dlg.runtime.actors.ActorProxy;
 import im.dlg.runtime.dispatch.AsyncRunner;
 
 /**
@@ -12,6 +13,7 @@ public class ActorHost {
 
     private final Transport transport;
     private volatile int myUid;
+    private volatile ActorProxy dispatcher;
 
     public ActorHost(Transport transport) {
         this.transport = transport;
@@ -31,5 +33,16 @@ public class ActorHost {
 
     public void setMyUid(int myUid) {
         this.myUid = myUid;
+    }
+
+    /**
+     * The actor the modules' own updates are dispatched to.
+     */
+    public ActorProxy dispatcher() {
+        return dispatcher;
+    }
+
+    public void setDispatcher(ActorProxy dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }

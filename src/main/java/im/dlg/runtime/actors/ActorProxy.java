@@ -12,6 +12,13 @@ public class ActorProxy {
         this.ref = ref;
     }
 
+    /**
+     * The actor's mailbox, where the messages are handled.
+     */
+    public ActorRef handlers() {
+        return ref;
+    }
+
     public void send(Object message) {
         ref.send(message);
     }

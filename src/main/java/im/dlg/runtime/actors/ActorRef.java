@@ -36,6 +36,13 @@ public final class ActorRef {
         });
     }
 
+    /**
+     * The message handled by the actor; the runner completes with its reply.
+     */
+    public <T> AsyncRunner<T> dispatch(Object message) {
+        return ask(message);
+    }
+
     <T> AsyncRunner<T> ask(Object message) {
         return new AsyncRunner<>(continuation -> mailbox.execute(() -> reply(message, continuation)));
     }

@@ -14,6 +14,10 @@ public class ChatRecord extends Response {
 
     }
 
+    public im.dlg.core.api.Peer getPeer() {
+        return this.peer;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.peer = values.getObj(1, new im.dlg.core.api.Peer());

@@ -15,6 +15,10 @@ public class GroupRecord extends Response {
 
     }
 
+    public GroupInfo getGroup() {
+        return this.group;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.group = values.getObj(1, new GroupInfo());

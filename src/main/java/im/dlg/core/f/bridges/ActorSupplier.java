@@ -1,26 +1,25 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.modules.ActorHost;
-import im.dlg.runtime.actors.ActorProvider;
-import im.dlg.runtime.actors.ActorRef;
+import im.dlg.runtime.actors.Actor;
 
 /**
  * Each get call asks Bridges.createActorRef for a reference, so the actor is only produced when
  * first requested.
  */
-final class ActorSupplier implements ActorProvider {
+final class ActorSupplier implements im.dlg.runtime.actors.ActorSupplier {
     private final ActorHost context;
 
     private ActorSupplier(ActorHost actorHost) {
         this.context = actorHost;
     }
 
-    public static ActorProvider create(ActorHost actorHost) {
+    public static im.dlg.runtime.actors.ActorSupplier create(ActorHost actorHost) {
         return new ActorSupplier(actorHost);
     }
 
     @Override
-    public ActorRef get() {
+    public Actor get() {
         return Bridges.createActorRef(this.context);
     }
 }

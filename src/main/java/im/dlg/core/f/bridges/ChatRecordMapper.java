@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.ChatRecord;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Adapts a ChatRecord input to the owner's mapChatRecord; any other input type fails with

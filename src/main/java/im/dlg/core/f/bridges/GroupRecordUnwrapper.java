@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.GroupRecord;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Stateless adapter shared as one instance; forwards each GroupRecord to the static

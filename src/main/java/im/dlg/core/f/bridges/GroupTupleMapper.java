@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.messages.CreateGroupTuple;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Adapts a CreateGroupTuple input to the owner's mapGroupTuple; other input types fail on the

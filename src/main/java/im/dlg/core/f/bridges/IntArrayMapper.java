@@ -1,6 +1,6 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds one int array at creation and passes it beside each incoming int array to mapIntArray.

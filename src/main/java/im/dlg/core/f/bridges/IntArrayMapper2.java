@@ -1,6 +1,6 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds the previous array and passes it before each incoming array to mapIntArray2.

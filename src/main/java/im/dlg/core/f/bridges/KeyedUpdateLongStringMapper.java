@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.KeyedUpdate;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds viewId, viewState and viewName, passing them with each KeyedUpdate to mapLongStringDate.

@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.Mapper;
-import im.dlg.runtime.functions.Result;
+import im.dlg.runtime.function.Mapper;
+import im.dlg.runtime.function.Envelope;
 
 /**
  * Binds chatId, value and bootFlags at creation and passes them, with each incoming Result, to
@@ -28,6 +28,6 @@ final class LongIntMapper implements Mapper {
     public Object apply(Object obj) {
         // Argument order is chatId, value, bootFlags, result, which differs from field declaration
         // order.
-        return this.bridges.mapLongInt(this.chatId, this.value, this.bootFlags, (Result) obj);
+        return this.bridges.mapLongInt(this.chatId, this.value, this.bootFlags, (Envelope) obj);
     }
 }

@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.Mapper;
-import im.dlg.runtime.functions.Result;
+import im.dlg.runtime.function.Mapper;
+import im.dlg.runtime.function.Envelope;
 
 /**
  * Same captured triple as LongIntMapper, routed instead to mapLongIntResult with the incoming
@@ -28,6 +28,6 @@ final class LongIntMapper2 implements Mapper {
     public Object apply(Object obj) {
         // Argument order is chatId, value, bootFlags, result; keep it matched to the target's
         // signature.
-        return this.bridges.mapLongIntResult(this.chatId, this.value, this.bootFlags, (Result) obj);
+        return this.bridges.mapLongIntResult(this.chatId, this.value, this.bootFlags, (Envelope) obj);
     }
 }

@@ -1,6 +1,6 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Holds only an int, with no Bridges reference, since the static Bridges.mapLong needs no

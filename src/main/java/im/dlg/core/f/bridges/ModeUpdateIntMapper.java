@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.ModeUpdate;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds chatId and bootFlags, with no long value, and passes them with each ModeUpdate to

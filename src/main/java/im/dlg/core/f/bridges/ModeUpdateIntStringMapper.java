@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.ModeUpdate;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds an int viewId and a name, passing both with each ModeUpdate to mapIntStringMode.

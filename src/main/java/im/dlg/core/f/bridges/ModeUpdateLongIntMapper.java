@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.api.messages.ModeUpdate;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Same captured triple as LongIntMapper, but the input is a ModeUpdate and goes to mapModeUpdate.

@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import im.dlg.core.entity.Peer;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Adapts a Peer input to the owner's mapPeer, so a Bridges method can be passed where a Mapper is

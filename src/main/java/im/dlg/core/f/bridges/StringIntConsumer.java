@@ -1,6 +1,6 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Listener that pairs a fixed message with each Integer result and hands both to consumeStringInt.

@@ -1,6 +1,6 @@
 package im.dlg.core.f.bridges;
 
-import im.dlg.runtime.functions.ResultListener;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Like StringIntConsumer, but routes the fixed message and each Integer result to

@@ -1,7 +1,7 @@
 package im.dlg.core.f.bridges;
 
 import java.util.List;
-import im.dlg.runtime.functions.Mapper;
+import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds two strings at creation and later passes them with the incoming List to mapStringList.

@@ -1,0 +1,317 @@
+package im.dlg.core.f.bridges;
+
+import im.dlg.core.api.messages.ChatRecord;
+import im.dlg.core.api.messages.GroupRecord;
+import im.dlg.core.api.messages.KeyedRecord;
+import im.dlg.core.api.messages.KeyedUpdate;
+import im.dlg.core.api.messages.ModeUpdate;
+import im.dlg.core.entity.GroupType;
+import im.dlg.core.entity.Peer;
+import im.dlg.core.messages.CreateGroup;
+import im.dlg.core.messages.CreateGroupTuple;
+import im.dlg.core.messages.EditGroupAbout;
+import im.dlg.core.messages.EditGroupShortName;
+import im.dlg.core.messages.EditGroupTitle;
+import im.dlg.core.messages.GetGroupInviteUrl;
+import im.dlg.core.messages.InviteUser;
+import im.dlg.core.messages.JoinGroup;
+import im.dlg.core.messages.KickUser;
+import im.dlg.core.messages.LeaveGroup;
+import im.dlg.core.messages.LoadGroup;
+import im.dlg.core.modules.ActorHost;
+import im.dlg.core.network.parser.Request;
+import im.dlg.core.network.parser.Response;
+import im.dlg.runtime.Logger;
+import im.dlg.runtime.actors.Actor;
+import im.dlg.runtime.actors.ActorProxy;
+import im.dlg.runtime.actors.ActorSystem;
+import im.dlg.runtime.actors.messages.RpcResponse;
+import im.dlg.runtime.dispatch.AsyncRunner;
+import im.dlg.runtime.dispatch.Continuation;
+import im.dlg.runtime.function.Envelope;
+
+import java.util.List;
+import java.util.Random;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+/**
+ * The group operations, each a chain of this package's steps. Their requests go out through the
+ * groups actor, which also takes the group updates that RequestRouter hands on, in one order. A
+ * change carries a random id (rid) the server applies once.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class Bridges {
+
+    private static final String TAG = "Bridges";
+
+    private final ActorHost host;
+    private final ActorProxy groups;
+    private final Random random = new Random();
+
+    public Bridges(ActorHost host) {
+        this.host = host;
+        groups = new ActorProxy(ActorSystem.instance().actorOf("groups/" + System.identityHashCode(host),
+                ActorSupplier.create(host)));
+        host.setDispatcher(groups);
+    }
+
+    /**
+     * The groups actor: it sends each request it is given, and answers a group update at once, as
+     * the update types carry nothing to apply.
+     */
+    static Actor createActorRef(ActorHost host) {
+        return new Actor() {
+            @Override
+            protected Object onReceive(Object message) {
+                return message instanceof Request ? host.request((Request) message) : new RpcResponse();
+            }
+        };
+    }
+
+    private <T extends Response> AsyncRunner<T> send(Request<T> request) {
+        return groups.ask(request);
+    }
+
+    /**
+     * A group of the creator and the members, with its title and about; a short name is set once
+     * it exists. The result is its id.
+     */
+    public AsyncRunner<Integer> createGroup(String title, String about, String shortName, int[] members) {
+        return AsyncRunner.success(members)
+                .map(IntArrayMapper.create(this, new int[]{host.myUid()}))
+                .flatMap(StringListMapper.create(this, title, about))
+                .map(GroupTupleMapper.create(this))
+                .map(GroupTupleUnwrapper.get())
+                .then(StringIntConsumer.create(this, shortName));
+    }
+
+    /**
+     * A channel: its short name goes with the create request, an about is set once it exists.
+     */
+    public AsyncRunner<Integer> createChannel(String title, String about, String shortName, int[] members) {
+        return AsyncRunner.success(members)
+                .map(IntArrayMapper2.create(this, new int[]{host.myUid()}))
+                .flatMap(StringListMapper2.create(this, title, shortName))
+                .map(GroupTupleMapper2.create(this))
+                .map(GroupTupleUnwrapper2.get())
+                .then(StringIntConsumer2.create(this, about));
+    }
+
+    /**
+     * The group is looked up by id, then its peer is joined.
+     */
+    public AsyncRunner<RpcResponse> joinGroup(int gid) {
+        return send(new LoadGroup(gid))
+                .map(GroupRecordUnwrapper.get())
+                .flatMap(PeerMapper3.create(this))
+                .map(ChatRecordMapper.create(this))
+                .map(ChatRecordUnwrapper.get())
+                .map(PeerMapper.create(this));
+    }
+
+    public AsyncRunner<RpcResponse> leaveGroup(int gid) {
+        return AsyncRunner.success(Peer.group(gid))
+                .flatMap(PeerLongMapper.create(this, random.nextLong()))
+                .map(ValueUnwrapper.get())
+                .map(LongMapper.create(gid));
+    }
+
+    public AsyncRunner<RpcResponse> inviteMember(int gid, int uid) {
+        long rid = random.nextLong();
+        return send(new InviteUser(gid, rid, uid))
+                .map(ModeUpdateLongIntMapper.create(this, gid, rid, uid))
+                .map(ModeUpdateIntMapper.create(this, gid, uid))
+                .map(LongIntMapper.create(this, gid, rid, uid));
+    }
+
+    public AsyncRunner<RpcResponse> kickMember(int gid, int uid) {
+        long rid = random.nextLong();
+        return send(new KickUser(gid, rid, uid))
+                .map(LongIntMapper2.create(this, gid, rid, uid))
+                .map(ValueUnwrapper2.get())
+                .map(LongMapper.create(gid));
+    }
+
+    public AsyncRunner<RpcResponse> editGroupTitle(int gid, String title) {
+        return AsyncRunner.success(Peer.group(gid))
+                .flatMap(PeerLongStringMapper.create(this, random.nextLong(), title))
+                .map(ModeUpdateIntStringMapper.create(this, gid, title))
+                .map(ModeUpdateIntMapper2.create(this, gid));
+    }
+
+    public AsyncRunner<String> requestInviteLink(int gid) {
+        return AsyncRunner.success(Peer.group(gid))
+                .flatMap(PeerMapper2.create(this))
+                .map(TypedValueUnwrapper.get());
+    }
+
+    // Creating
+
+    /**
+     * The members to add: the ones asked for less the creator and repeats.
+     */
+    Object mapIntArray(int[] creator, int[] members) {
+        return IntStream.of(members).distinct().filter(uid -> IntStream.of(creator).noneMatch(c -> c == uid))
+                .boxed().collect(Collectors.toList());
+    }
+
+    Object mapIntArray2(int[] creator, int[] members) {
+        return mapIntArray(creator, members);
+    }
+
+    Object mapStringList(String title, String about, List members) {
+        return send(new CreateGroup(GroupType.GROUP, title, about, null, members));
+    }
+
+    Object mapStringListPair(String title, String shortName, List members) {
+        return send(new CreateGroup(GroupType.CHANNEL, title, null, shortName, members));
+    }
+
+    Object mapGroupTuple(CreateGroupTuple tuple) {
+        Logger.debug(TAG, "group " + tuple.getInfo() + " created, members " + tuple.getSubgroups().size());
+        return tuple;
+    }
+
+    Object mapGroupTuple2(CreateGroupTuple tuple) {
+        Logger.debug(TAG, "channel " + tuple.getInfo() + " created, members " + tuple.getSubgroups().size());
+        return tuple;
+    }
+
+    static Object unwrapGroupTuple(CreateGroupTuple tuple) {
+        return tuple.getInfo().getId();
+    }
+
+    static Object unwrapGroupTuple2(CreateGroupTuple tuple) {
+        return unwrapGroupTuple(tuple);
+    }
+
+    /**
+     * The new group's short name, set as an edit of its own; a failure leaves the group as made.
+     */
+    void consumeStringInt(String shortName, Integer gid) {
+        if (shortName != null) {
+            AsyncRunner.success(Peer.group(gid))
+                    .flatMap(StringPeerConsumer.create(this, shortName))
+                    .failure(e -> Logger.error(TAG, (Exception) e));
+        }
+    }
+
+    /**
+     * The new channel's about, set as an edit of its own; a failure leaves the channel as made.
+     */
+    void consumeStringInt2(String about, Integer gid) {
+        if (about != null) {
+            long rid = random.nextLong();
+            AsyncRunner.success(Peer.group(gid))
+                    .flatMap(PeerLongStringMapper2.create(this, rid, about))
+                    .map(KeyedUpdateLongStringMapper.create(this, gid, rid, about))
+                    .map(KeyedUpdateIntStringMapper.create(this, gid, about))
+                    .failure(e -> Logger.error(TAG, (Exception) e));
+        }
+    }
+
+    // Editing
+
+    Object mapStringPeer(String shortName, Peer peer) {
+        return ((AsyncRunner) PeerLongStringMapper3.create(this, random.nextLong(), shortName).apply(peer))
+                .map(KeyedRecordIntStringMapper.create(this, peer.getPeerId(), shortName));
+    }
+
+    Object mapLongStringPeer2(long rid, String shortName, Peer peer) {
+        return send(new EditGroupShortName(peer.getPeerId(), rid, shortName));
+    }
+
+    Object mapIntStringRecord(int gid, String shortName, KeyedRecord record) {
+        Logger.debug(TAG, "group " + gid + " short name " + shortName + ": " + record);
+        return new RpcResponse();
+    }
+
+    Object mapLongStringPeer(long rid, String about, Peer peer) {
+        return send(new EditGroupAbout(peer.getPeerId(), rid, about));
+    }
+
+    Object mapLongStringDate(int gid, long rid, String about, KeyedUpdate update) {
+        Logger.debug(TAG, "group " + gid + " about set (" + rid + "): " + update);
+        return update;
+    }
+
+    Object mapIntStringUpdate(int gid, String about, KeyedUpdate update) {
+        return new RpcResponse();
+    }
+
+    Object mapPeerLongString(long rid, String title, Peer peer) {
+        return send(new EditGroupTitle(peer.getPeerId(), rid, title));
+    }
+
+    Object mapIntStringMode(int gid, String title, ModeUpdate update) {
+        Logger.debug(TAG, "group " + gid + " titled " + title + ": " + update);
+        return update;
+    }
+
+    Object mapIntMode2(int gid, ModeUpdate update) {
+        return new RpcResponse();
+    }
+
+    Object mapPeer2(Peer peer) {
+        return send(new GetGroupInviteUrl(peer.getPeerId()));
+    }
+
+    // Membership
+
+    static Object unwrapGroupRecord(GroupRecord record) {
+        return Peer.group(record.getGroup().getId());
+    }
+
+    Object mapPeer3(Peer peer) {
+        return new AsyncRunner<>(ProgressSubscriber.create(this, peer, random.nextLong()));
+    }
+
+    void subscribeProgress(Peer peer, long rid, Continuation continuation) {
+        send(new JoinGroup(peer.getPeerId(), rid)).then(continuation::resolve).failure(continuation::reject);
+    }
+
+    Object mapChatRecord(ChatRecord record) {
+        Logger.debug(TAG, "joined " + record);
+        return record;
+    }
+
+    static Object unwrapChatRecord(ChatRecord record) {
+        return new Peer(record.getPeer().getType(), record.getPeer().getId());
+    }
+
+    Object mapPeer(Peer peer) {
+        return new RpcResponse();
+    }
+
+    Object mapPeerLong(long rid, Peer peer) {
+        return send(new LeaveGroup(peer.getPeerId(), rid));
+    }
+
+    /**
+     * A membership change done at the date the server gives.
+     */
+    static Object mapLong(int gid, Long date) {
+        Logger.debug(TAG, "group " + gid + " changed at " + date);
+        return new RpcResponse();
+    }
+
+    Object mapModeUpdate(int gid, long rid, int uid, ModeUpdate update) {
+        Logger.debug(TAG, "group " + gid + ": " + uid + " invited (" + rid + ")");
+        return update;
+    }
+
+    Object mapIntMode(int gid, int uid, ModeUpdate update) {
+        Logger.debug(TAG, "group " + gid + " with " + uid + ": " + update);
+        return update;
+    }
+
+    Object mapLongInt(int gid, long rid, int uid, Envelope answer) {
+        return new RpcResponse();
+    }
+
+    Object mapLongIntResult(int gid, long rid, int uid, Envelope answer) {
+        Logger.debug(TAG, "group " + gid + ": " + uid + " removed (" + rid + ")");
+        return answer;
+    }
+}

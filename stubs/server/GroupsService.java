@@ -1,0 +1,250 @@
+// Stand-in server, groups: groups and channels with their members, titles, abouts, short names and
+// invite links, in memory. A change whose random id (rid) was seen before is not applied again.
+package server;
+
+import im.dlg.core.api.GroupInfo;
+import im.dlg.core.api.Peer;
+import im.dlg.core.api.User;
+import im.dlg.core.entity.GroupType;
+import im.dlg.core.entity.PeerType;
+import im.dlg.core.messages.CreateGroup;
+import im.dlg.core.messages.EditGroupAbout;
+import im.dlg.core.messages.EditGroupShortName;
+import im.dlg.core.messages.EditGroupTitle;
+import im.dlg.core.messages.GetGroupInviteUrl;
+import im.dlg.core.messages.InviteUser;
+import im.dlg.core.messages.JoinGroup;
+import im.dlg.core.messages.KickUser;
+import im.dlg.core.messages.LeaveGroup;
+import im.dlg.core.messages.LoadGroup;
+import im.dlg.runtime.bser.BserObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+class GroupsService {
+
+    private static class Group {
+        int id;
+        long accessHash;
+        GroupType type;
+        int creator;
+        String title;
+        String about;
+        String shortName;
+        String token;
+        final Set<Integer> members = new LinkedHashSet<>();
+        final Set<Long> rids = new HashSet<>();
+    }
+
+    private final MessengerServer server;
+    private final Map<Integer, Group> groups = new HashMap<>();
+    private final Random random = new Random();
+
+    GroupsService(MessengerServer server) {
+        this.server = server;
+        server.on(3400, (uid, body) -> create(uid, CreateGroup.parse(body)));
+        server.on(3401, (uid, body) -> load(LoadGroup.parse(body).getGroupId()));
+        server.on(3402, (uid, body) -> join(uid, JoinGroup.parse(body)));
+        server.on(3403, (uid, body) -> leave(uid, LeaveGroup.parse(body)));
+        server.on(3404, (uid, body) -> invite(uid, InviteUser.parse(body)));
+        server.on(3405, (uid, body) -> kick(uid, KickUser.parse(body)));
+        server.on(3406, (uid, body) -> editTitle(uid, EditGroupTitle.parse(body)));
+        server.on(3407, (uid, body) -> editAbout(uid, EditGroupAbout.parse(body)));
+        server.on(3408, (uid, body) -> editShortName(uid, EditGroupShortName.parse(body)));
+        server.on(3409, (uid, body) -> inviteUrl(uid, GetGroupInviteUrl.parse(body)));
+    }
+
+    private synchronized BserObject create(int uid, CreateGroup request) throws Exception {
+        freeShortName(request.getShortName());
+        Group group = new Group();
+        group.id = groups.size() + 1;
+        group.accessHash = random.nextLong();
+        group.type = request.getType();
+        group.creator = uid;
+        group.title = title(request.getTitle());
+        group.about = request.getAbout();
+        group.shortName = request.getShortName();
+        group.members.add(uid);
+        for (int member : request.getMembers()) {
+            if (!server.users.containsKey(member)) {
+                throw new MessengerServer.Refused("USER_NOT_FOUND");
+            }
+            group.members.add(member);
+        }
+        groups.put(group.id, group);
+        List<User> users = new ArrayList<>();
+        for (int member : group.members) {
+            users.add(server.users.get(member));
+        }
+        // CreateGroupTuple has no constructor: version, state, the group and its members as users.
+        return MessengerServer.response(writer -> {
+            writer.write(1, 1);
+            writer.write(2, new byte[0]);
+            writer.write(3, info(group));
+            writer.writeRepeatedObj(4, users);
+        });
+    }
+
+    private synchronized BserObject load(int gid) throws Exception {
+        Group group = group(gid);
+        return MessengerServer.response(writer -> writer.write(1, info(group)));
+    }
+
+    private synchronized BserObject join(int uid, JoinGroup request) throws Exception {
+        Group group = group(request.getGroupId());
+        if (group.rids.add(request.getRid())) {
+            group.members.add(uid);
+        }
+        return MessengerServer.response(writer -> writer.write(1, new Peer(PeerType.GROUP, group.id)));
+    }
+
+    private synchronized BserObject leave(int uid, LeaveGroup request) throws Exception {
+        Group group = member(uid, request.getGroupId());
+        if (group.rids.add(request.getRid())) {
+            group.members.remove(uid);
+        }
+        return date();
+    }
+
+    private synchronized BserObject invite(int uid, InviteUser request) throws Exception {
+        Group group = admin(uid, request.getGroupId());
+        if (!server.users.containsKey(request.getUid())) {
+            throw new MessengerServer.Refused("USER_NOT_FOUND");
+        }
+        if (group.rids.add(request.getRid())) {
+            group.members.add(request.getUid());
+        }
+        return membersAndDate(group);
+    }
+
+    private synchronized BserObject kick(int uid, KickUser request) throws Exception {
+        Group group = admin(uid, request.getGroupId());
+        if (!group.members.contains(request.getUid())) {
+            throw new MessengerServer.Refused("USER_NOT_MEMBER");
+        }
+        if (group.rids.add(request.getRid())) {
+            group.members.remove(request.getUid());
+        }
+        return date();
+    }
+
+    private synchronized BserObject editTitle(int uid, EditGroupTitle request) throws Exception {
+        Group group = admin(uid, request.getGroupId());
+        String title = title(request.getTitle());
+        if (group.rids.add(request.getRid())) {
+            group.title = title;
+        }
+        return membersAndDate(group);
+    }
+
+    private synchronized BserObject editAbout(int uid, EditGroupAbout request) throws Exception {
+        Group group = admin(uid, request.getGroupId());
+        if (group.rids.add(request.getRid())) {
+            group.about = request.getAbout();
+        }
+        long date = System.currentTimeMillis();
+        return MessengerServer.response(writer -> {
+            writer.write(1, group.about);
+            writer.write(2, date);
+        });
+    }
+
+    private synchronized BserObject editShortName(int uid, EditGroupShortName request) throws Exception {
+        Group group = admin(uid, request.getGroupId());
+        if (group.rids.add(request.getRid())) {
+            freeShortName(request.getShortName());
+            group.shortName = request.getShortName();
+        }
+        byte[] link = link(group).getBytes(StandardCharsets.UTF_8);
+        return MessengerServer.response(writer -> {
+            writer.write(1, group.shortName);
+            writer.write(2, link);
+        });
+    }
+
+    private synchronized BserObject inviteUrl(int uid, GetGroupInviteUrl request) throws Exception {
+        String link = link(member(uid, request.getGroupId()));
+        return MessengerServer.response(writer -> writer.write(1, link));
+    }
+
+    /**
+     * A public group's link is by its short name, any other's by a token made on first asking.
+     */
+    private String link(Group group) {
+        if (group.shortName == null && group.token == null) {
+            group.token = Long.toHexString(random.nextLong());
+        }
+        return server.endpoint() + "join/" + (group.shortName != null ? group.shortName : group.token);
+    }
+
+    private Group group(int gid) throws MessengerServer.Refused {
+        Group group = groups.get(gid);
+        if (group == null) {
+            throw new MessengerServer.Refused("GROUP_NOT_FOUND");
+        }
+        return group;
+    }
+
+    private Group member(int uid, int gid) throws MessengerServer.Refused {
+        Group group = group(gid);
+        if (!group.members.contains(uid)) {
+            throw new MessengerServer.Refused("NOT_MEMBER");
+        }
+        return group;
+    }
+
+    /**
+     * In a channel only its creator changes it.
+     */
+    private Group admin(int uid, int gid) throws MessengerServer.Refused {
+        Group group = member(uid, gid);
+        if (group.type == GroupType.CHANNEL && uid != group.creator) {
+            throw new MessengerServer.Refused("NOT_ADMIN");
+        }
+        return group;
+    }
+
+    private String title(String title) throws MessengerServer.Refused {
+        if (title.trim().isEmpty()) {
+            throw new MessengerServer.Refused("GROUP_TITLE_EMPTY");
+        }
+        return title.trim();
+    }
+
+    private void freeShortName(String shortName) throws MessengerServer.Refused {
+        for (Group group : groups.values()) {
+            if (shortName != null && shortName.equals(group.shortName)) {
+                throw new MessengerServer.Refused("SHORT_NAME_TAKEN");
+            }
+        }
+    }
+
+    private static GroupInfo info(Group group) {
+        return new GroupInfo(group.id, group.accessHash, group.title);
+    }
+
+    private static BserObject date() {
+        long date = System.currentTimeMillis();
+        return MessengerServer.response(writer -> writer.write(1, date));
+    }
+
+    /**
+     * ModeUpdate: the members count after the change, and its date.
+     */
+    private static BserObject membersAndDate(Group group) {
+        int members = group.members.size();
+        long date = System.currentTimeMillis();
+        return MessengerServer.response(writer -> {
+            writer.write(1, members);
+            writer.write(2, date);
+        });
+    }
+}
