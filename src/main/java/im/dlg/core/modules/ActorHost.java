@@ -3,6 +3,7 @@ package im.dlg.core.modules;
 import im.dlg.core.network.Transport;
 import im.dlg.core.network.parser.Request;
 import im.dlg.core.network.parser.Response;
+import im.dlg.runtime.actors.ActorProxy;
 import im.dlg.runtime.dispatch.AsyncRunner;
 
 /**
@@ -14,6 +15,7 @@ public class ActorHost {
     private volatile int myUid;
     private final MessagesModule messages = new MessagesModule(this);
     private final UsersModule users = new UsersModule(this);
+    private volatile ActorProxy dispatcher;
 
     public ActorHost(Transport transport) {
         this.transport = transport;
@@ -41,5 +43,16 @@ public class ActorHost {
 
     public void setMyUid(int myUid) {
         this.myUid = myUid;
+    }
+
+    /**
+     * The actor the modules' own updates are dispatched to.
+     */
+    public ActorProxy dispatcher() {
+        return dispatcher;
+    }
+
+    public void setDispatcher(ActorProxy dispatcher) {
+        this.dispatcher = dispatcher;
     }
 }
