@@ -73,6 +73,7 @@ public class MessengerServer {
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
         dialogs = new DialogsService(this);
         new GroupsService(this);
+        new FilesService(this);
     }
 
     public void on(int rpcId, Handler handler) {

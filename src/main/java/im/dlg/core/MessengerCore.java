@@ -5,18 +5,26 @@ import im.dlg.core.api.ResponseListener;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
 import im.dlg.core.dialog.bridge.DialogsPresenter;
+import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.f.bridges.Bridges;
 import im.dlg.core.f.bridges.RequestRouter;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.modules.ActorHost;
+import im.dlg.core.modules.FilesModule;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.Transport;
+import im.dlg.core.viewmodel.DownloadTask;
+import im.dlg.core.viewmodel.FileCallback;
+import im.dlg.core.viewmodel.MessageActionCallback;
 import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.core.viewmodel.UploadCallback;
+import im.dlg.core.viewmodel.UploadTask;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -35,7 +43,15 @@ public class MessengerCore {
     private volatile Config authConfig;
 
     public MessengerCore(String endpoint) {
+        this(endpoint, new File(System.getProperty("java.io.tmpdir"), "files"));
+    }
+
+    /**
+     * Downloaded files are kept in filesDir.
+     */
+    public MessengerCore(String endpoint, File filesDir) {
         host = new ActorHost(new Transport(endpoint));
+        files = new FilesModule(host, filesDir);
         sequence = new Sequence(host);
         router = new RouterActor(host);
         presenter = new DialogsPresenter(host);
@@ -251,5 +267,49 @@ public class MessengerCore {
 
     static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
         core.bridges.editGroupTitle(gid, title).then(handle::onResult).failure(handle::onError);
+    }
+
+    // Files (FilesModule): downloads, with their state, and uploads of the local files of messages
+
+    private final FilesModule files;
+
+    public DownloadTask bindFile(FileLocation location, boolean autoStart, FileCallback callback) {
+        return files.bindFile(location, autoStart, callback);
+    }
+
+    public void releaseFile(long fileId, boolean cancel, FileCallback callback) {
+        files.releaseFile(fileId, cancel, callback);
+    }
+
+    public void requestState(long fileId, FileCallback callback) {
+        files.requestState(fileId, callback);
+    }
+
+    public void startDownloading(FileLocation location) {
+        files.startDownloading(location);
+    }
+
+    public void cancelDownloading(long fileId) {
+        files.cancelDownloading(fileId);
+    }
+
+    public AsyncRunner<FileLocation> startUpload(long rid, String path) {
+        return files.startUpload(rid, path);
+    }
+
+    public UploadTask bindUpload(long rid, UploadCallback callback) {
+        return files.bindUpload(rid, callback);
+    }
+
+    public void requestUploadState(long rid, MessageActionCallback callback) {
+        files.requestUploadState(rid, callback);
+    }
+
+    public void resumeUpload(long rid) {
+        files.resumeUpload(rid);
+    }
+
+    public void pauseUpload(long rid) {
+        files.pauseUpload(rid);
     }
 }

@@ -8,6 +8,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
 
+import java.io.File;
+
 /**
  * The SDK's settings and entry point; the app configures it in BaseApplication.setupSdk.
  */
@@ -42,7 +44,7 @@ public class DialogSDK {
         Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
-        messenger = new MessengerCore(apiEndpoint);
+        messenger = new MessengerCore(apiEndpoint, new File(application.getCacheDir(), "files"));
     }
 
     public MessengerCore getMessenger() {

@@ -21,6 +21,10 @@ public class UploadedFile extends BserObject {
 
     }
 
+    public long getFileId() {
+        return this.fileId;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.fileId = values.getLong(1);

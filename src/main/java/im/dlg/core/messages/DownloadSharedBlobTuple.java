@@ -17,6 +17,10 @@ public class DownloadSharedBlobTuple extends im.dlg.core.network.parser.Response
 
     }
 
+    public byte[] getBlob() {
+        return this.blob;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.blob = values.getBytes(1);
