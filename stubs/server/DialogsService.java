@@ -1,6 +1,6 @@
-// The stand-in server's dialogs and messages: each user's dialogs (newest first, some archived) and
-// the messages between two users, in memory. Each change is pushed as updates to the users it
-// concerns.
+// The stand-in server's dialogs and messages: each user's dialogs (newest first, some archived),
+// the messages between two users and their reactions, in memory. Each change is pushed as updates
+// to the users it concerns.
 package server;
 
 import im.dlg.core.api.DialogEntry;
@@ -31,6 +31,8 @@ import im.dlg.core.messages.LoadDialogs;
 import im.dlg.core.messages.LoadPresence;
 import im.dlg.core.messages.LoadUsersByIds;
 import im.dlg.core.messages.MessageReceived;
+import im.dlg.core.messages.MessageRemoveReaction;
+import im.dlg.core.messages.MessageSetReaction;
 import im.dlg.core.messages.ReadMessages;
 import im.dlg.core.messages.SendMessage;
 import im.dlg.core.messages.UpdateMessage;
@@ -58,6 +60,8 @@ class DialogsService {
     // Each message as its receiver gets it, and its receiver.
     private final Map<UniqueId, MessageUpdate> messages = new LinkedHashMap<>();
     private final Map<UniqueId, Integer> receivers = new HashMap<>();
+    // The reactions set: (message id, code, user who set it).
+    private final Set<List<Object>> reactions = new HashSet<>();
 
     DialogsService(MessengerServer server) {
         this.server = server;
@@ -144,6 +148,20 @@ class DialogsService {
             server.push(uid, new DialogFavouriteUpdate(peer(uidOf(request.getPeer())), request.isFavourite()));
             return done(uid, 0);
         });
+        on(210, (uid, body) -> {
+            MessageSetReaction request = MessageSetReaction.fromBytes(body);
+            MessageUpdate message = message(uid, request.getMid());
+            reactions.add(List.of(message.getMessageId(), request.getCode(), uid));
+            return done(uid, message.getDate());
+        });
+        on(220, (uid, body) -> {
+            MessageRemoveReaction request = MessageRemoveReaction.fromBytes(body);
+            MessageUpdate message = message(uid, request.getMid());
+            if (!reactions.remove(List.of(message.getMessageId(), request.getCode(), uid))) {
+                throw new MessengerServer.Refused("REACTION_NOT_SET");
+            }
+            return done(uid, message.getDate());
+        });
         on(3210, (uid, body) -> {
             LoadUsersByIds request = LoadUsersByIds.parse(body);
             List<User> found = new ArrayList<>();
@@ -181,6 +199,9 @@ class DialogsService {
     private BserObject send(int uid, Peer to, long rid, UniqueId mid, Message content, MessageUpdate.Extra extra)
             throws MessengerServer.Refused {
         int other = uidOf(to);
+        if (server.contacts.blocks(other, uid)) {
+            throw new MessengerServer.Refused("USER_BLOCKED");
+        }
         long date = System.currentTimeMillis();
         MessageUpdate message = new MessageUpdate(peer(uid), uid, date, mid, content, extra);
         messages.put(mid, message);

@@ -17,6 +17,8 @@ import im.dlg.core.messages.JoinGroup;
 import im.dlg.core.messages.KickUser;
 import im.dlg.core.messages.LeaveGroup;
 import im.dlg.core.messages.LoadGroup;
+import im.dlg.core.messages.ResolveShortName;
+import im.dlg.core.messages.RevokeInviteUrl;
 import im.dlg.runtime.bser.BserObject;
 
 import java.nio.charset.StandardCharsets;
@@ -60,6 +62,8 @@ class GroupsService {
         server.on(3407, (uid, body) -> editAbout(uid, EditGroupAbout.parse(body)));
         server.on(3408, (uid, body) -> editShortName(uid, EditGroupShortName.parse(body)));
         server.on(3409, (uid, body) -> inviteUrl(uid, GetGroupInviteUrl.parse(body)));
+        server.on(3503, (uid, body) -> resolve(ResolveShortName.parse(body).getShortName()));
+        server.on(3504, (uid, body) -> revokeUrl(uid, RevokeInviteUrl.parse(body).getGroupId()));
     }
 
     private synchronized BserObject create(int uid, CreateGroup request) throws Exception {
@@ -175,6 +179,35 @@ class GroupsService {
         return MessengerServer.response(writer -> writer.write(1, link));
     }
 
+    private synchronized BserObject revokeUrl(int uid, int gid) throws Exception {
+        Group group = admin(uid, gid);
+        group.token = null;
+        String link = link(group);
+        return MessengerServer.response(writer -> writer.write(1, link));
+    }
+
+    /**
+     * The user whose nick it is, else the group whose short name it is.
+     */
+    private synchronized BserObject resolve(String shortName) throws Exception {
+        Peer found = null;
+        for (Group group : groups.values()) {
+            if (shortName.equals(group.shortName)) {
+                found = new Peer(PeerType.GROUP, group.id);
+            }
+        }
+        for (User user : server.users.values()) {
+            if (shortName.equals(user.getNick())) {
+                found = new Peer(PeerType.PRIVATE, user.getId());
+            }
+        }
+        if (found == null) {
+            throw new MessengerServer.Refused("PEER_NOT_FOUND");
+        }
+        Peer peer = found;
+        return MessengerServer.response(writer -> writer.write(1, peer));
+    }
+
     /**
      * A public group's link is by its short name, any other's by a token made on first asking.
      */
@@ -228,7 +261,8 @@ class GroupsService {
     }
 
     private static GroupInfo info(Group group) {
-        return new GroupInfo(group.id, group.accessHash, group.title);
+        return new GroupInfo(group.id, group.accessHash, group.title, group.type, group.about, group.shortName,
+                new ArrayList<>(group.members));
     }
 
     private static BserObject date() {

@@ -13,6 +13,7 @@ import im.dlg.core.messages.GetDifference;
 import im.dlg.core.messages.PhoneAuthResponse;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
+import im.dlg.core.messages.ValidatePassword;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.bser.BserObject;
@@ -54,12 +55,16 @@ public class MessengerServer {
     private final Map<String, String[]> transactions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<Integer, String> passwords = new HashMap<>();
+    // The sign-ins whose code was taken and that wait for the user's password.
+    private final Map<String, Integer> awaitingPassword = new HashMap<>();
     private final Map<Integer, List<Update>> updates = new HashMap<>();
     final Map<Integer, Long> seen = new HashMap<>();
     private final DialogsService dialogs;
     private final Random random = new Random();
     private HttpServer http;
     public final UsersService usersService = new UsersService(this);
+    final ContactsService contacts = new ContactsService(this);
 
     public MessengerServer() {
         on(3100, (uid, body) -> {
@@ -112,6 +117,13 @@ public class MessengerServer {
     }
 
     /**
+     * The password the user is asked for at sign-in, after the code.
+     */
+    public synchronized void setPassword(String phone, String password) {
+        passwords.put(phones.get(phone), password);
+    }
+
+    /**
      * Queues an update for the user; a waiting GetDifference gets it at once.
      */
     public synchronized void push(int uid, Update update) {
@@ -152,6 +164,24 @@ public class MessengerServer {
         if (uid == null) {
             uid = addUser(transaction[0], transaction[0], null, false);
         }
+        if (passwords.containsKey(uid)) {
+            awaitingPassword.put(request.getTransactionHash(), uid);
+            throw new Refused("PASSWORD_NEEDED");
+        }
+        return signIn(exchange, uid);
+    }
+
+    private synchronized BserObject validatePassword(HttpExchange exchange, byte[] body) throws Exception {
+        ValidatePassword request = ValidatePassword.parse(body);
+        Integer uid = awaitingPassword.get(request.getTransactionHash());
+        if (uid == null || !passwords.get(uid).equals(request.getPassword())) {
+            throw new Refused("PASSWORD_INVALID");
+        }
+        awaitingPassword.remove(request.getTransactionHash());
+        return signIn(exchange, uid);
+    }
+
+    private BserObject signIn(HttpExchange exchange, int uid) {
         String session = UUID.randomUUID().toString();
         sessions.put(session, uid);
         exchange.getResponseHeaders().add("X-Session", session);
@@ -186,6 +216,8 @@ public class MessengerServer {
             BserObject response;
             if (id == 189) {
                 response = validateCode(exchange, body);
+            } else if (id == 207) {
+                response = validatePassword(exchange, body);
             } else if (handlers.containsKey(id)) {
                 if (uid == 0 && id != 3100) {
                     throw new Refused("AUTH_REQUIRED");

@@ -1,10 +1,10 @@
 package im.dlg.core;
 
-import im.dlg.runtime.functions.Mapper;
-import im.dlg.runtime.tasks.Completion;
+import im.dlg.runtime.dispatch.Continuation;
+import im.dlg.runtime.function.Mapper;
 
 /**
- * Mapper that hands each input, cast to Completion, to ActorHolder.access$4200 and returns its
+ * Mapper that hands each input, cast to Continuation, to ActorHolder.access$4200 and returns its
  * result.
  */
 final class ActorMapper implements Mapper {
@@ -20,9 +20,9 @@ final class ActorMapper implements Mapper {
     }
 
     @Override
-    public Object map(Object response) {
-        // A non-Completion input throws ClassCastException. The mapped value is returned
+    public Object apply(Object response) {
+        // A non-Continuation input throws ClassCastException. The mapped value is returned
         // unchanged.
-        return ActorHolder.access$4200(actor, (Completion) response);
+        return ActorHolder.access$4200(actor, (Continuation) response);
     }
 }

@@ -1,14 +1,14 @@
 package im.dlg.core;
 
 import im.dlg.runtime.actors.Actor;
-import im.dlg.runtime.actors.ActorFactory;
+import im.dlg.runtime.actors.ActorSupplier;
 
 /**
- * ActorFactory that takes the actor from ActorHolder.access$3100 each time createActor is called.
+ * ActorSupplier that takes the actor from ActorHolder.access$3100 each time get is called.
  */
-final class ActorResponder implements ActorFactory {
+final class ActorResponder implements ActorSupplier {
 
-    public static ActorFactory create(ActorHolder actor) {
+    public static ActorSupplier create(ActorHolder actor) {
         return new ActorResponder(actor);
     }
 
@@ -19,7 +19,7 @@ final class ActorResponder implements ActorFactory {
     }
 
     @Override
-    public Actor createActor() {
+    public Actor get() {
         // Returns whatever the holder's accessor yields. This factory adds no caching.
         return ActorHolder.access$3100(actor);
     }

@@ -1,23 +1,51 @@
 package im.dlg.core;
 
 import im.dlg.core.api.Config;
+import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.ResponseListener;
+import im.dlg.core.api.SearchCondition;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
 import im.dlg.core.dialog.bridge.DialogsPresenter;
 import im.dlg.core.entity.Peer;
+import im.dlg.core.entity.PeerType;
+import im.dlg.core.entity.content.TextContent;
 import im.dlg.core.f.bridges.Bridges;
 import im.dlg.core.f.bridges.RequestRouter;
+import im.dlg.core.messages.AddContact;
+import im.dlg.core.messages.AuthResponse;
+import im.dlg.core.messages.BlockUser;
+import im.dlg.core.messages.ChangeResponse;
+import im.dlg.core.messages.LoadGroup;
+import im.dlg.core.messages.MessageRemoveReaction;
+import im.dlg.core.messages.MessageSetReaction;
+import im.dlg.core.messages.PeerSearch;
+import im.dlg.core.messages.ReactionResponse;
+import im.dlg.core.messages.RemoveContact;
+import im.dlg.core.messages.ResolveShortName;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
+import im.dlg.core.messages.ValidatePassword;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.Sequence;
+import im.dlg.core.modules.UsersModule;
 import im.dlg.core.network.Transport;
+import im.dlg.core.network.parser.Request;
+import im.dlg.core.viewmodel.Group;
 import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.core.viewmodel.User;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
+import im.dlg.runtime.dispatch.Continuation;
+import im.dlg.runtime.function.Mapper;
+import im.dlg.runtime.id.UniqueId;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The messenger API: each command returns a ResponseListener whose start runs the operation and
@@ -31,6 +59,11 @@ public class MessengerCore {
     final RouterActor router;
     private final DialogsPresenter presenter;
     private final Bridges bridges;
+    private final ActorHolder contacts;
+    private final Map<Integer, User> users = new ConcurrentHashMap<>();
+    private final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private volatile String phone;
     private volatile String transactionHash;
     private volatile Config authConfig;
 
@@ -42,6 +75,7 @@ public class MessengerCore {
         sequence.addProcessor(presenter);
         bridges = new Bridges(host);
         sequence.addProcessor(new RequestRouter(host));
+        contacts = new ActorHolder(host);
     }
 
     public boolean isLoggedIn() {
@@ -123,18 +157,22 @@ public class MessengerCore {
 
     static void access$5000(MessengerCore core, String phone, ResponseHandle handle) {
         core.host.request(new StartPhoneAuth(phone)).then(response -> {
+            core.phone = phone;
             core.transactionHash = response.getTransactionHash();
             handle.onResult(phone);
         }).failure(handle::onError);
     }
 
     static void access$9800(MessengerCore core, String code, ResponseHandle handle) {
-        core.host.request(new ValidateCode(core.transactionHash, code)).map(auth -> {
-            core.authConfig = auth.getConfig();
-            core.host.setMyUid(auth.getUser().getId());
-            core.sequence.start();
-            return auth.getUser().getId();
-        }).then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
+        core.host.request(new ValidateCode(core.transactionHash, code)).map(core::signedIn)
+                .then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
+    }
+
+    private int signedIn(AuthResponse auth) {
+        authConfig = auth.getConfig();
+        host.setMyUid(auth.getUser().getId());
+        sequence.start();
+        return auth.getUser().getId();
     }
 
     static void access$9900(ResponseHandle handle, Integer uid) {
@@ -196,7 +234,14 @@ public class MessengerCore {
     }
 
     static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.joinGroup(gid).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
+        Group group = core.group(gid);
+        group.pendingJoin.set(true);
+        core.bridges.joinGroup(gid).after((joined, e) -> {
+            group.pendingJoin.set(null);
+            if (e == null) {
+                group.isMember.set(true);
+            }
+        }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
     }
 
     static void access$10200(ResponseHandle handle, RpcResponse response) {
@@ -251,5 +296,270 @@ public class MessengerCore {
 
     static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
         core.bridges.editGroupTitle(gid, title).then(handle::onResult).failure(handle::onError);
+    }
+
+    // Users and groups as the screens show them, sign-in with a password, search, reactions,
+    // contacts and the remaining commands
+
+    public User user(int uid) {
+        return users.computeIfAbsent(uid, User::new);
+    }
+
+    public Group group(int gid) {
+        return groups.computeIfAbsent(gid, Group::new);
+    }
+
+    /**
+     * Fills user(uid) from the server; false when the server has no such user.
+     */
+    public AsyncRunner<Boolean> preloadUser(int uid) {
+        UniqueId id = new UniqueId(UsersModule.USER, uid);
+        return host.users().load(Collections.singletonList(id), UsersModule.USER).map(loaded -> {
+            im.dlg.core.api.User found = loaded.get(id);
+            if (found != null) {
+                User user = user(uid);
+                user.isBot = found.isBot();
+                user.name.set(found.getName());
+                user.shortName.set(found.getNick());
+            }
+            return found != null;
+        });
+    }
+
+    /**
+     * Fills group(gid) from the server.
+     */
+    public AsyncRunner<Boolean> preloadGroup(int gid) {
+        return host.request(new LoadGroup(gid)).map(record -> {
+            GroupInfo info = record.getGroup();
+            Group group = group(gid);
+            group.type = info.getType();
+            group.name.set(info.getTitle());
+            group.about.set(info.getAbout());
+            group.shortName.set(info.getShortName());
+            group.isMember.set(info.getMembers().contains(myUid()));
+            group.membersCount.set(info.getMembers().size());
+            return true;
+        });
+    }
+
+    /**
+     * Sign-in, where the user has a password: once the code is taken, the password. The result is
+     * the signed-in user's id.
+     */
+    public ResponseListener<Integer> validatePassword(String password) {
+        return NamedRemoval.create(this, password);
+    }
+
+    /**
+     * Sign-in: a new code sent to the phone given to startPhoneAuth. The result is the phone.
+     */
+    public ResponseListener<String> resendCode() {
+        return OwnerOnlyTask.create(this);
+    }
+
+    /**
+     * The users whose name or short name contains the query.
+     */
+    public ResponseListener<im.dlg.core.api.User[]> searchUsers(String query) {
+        return NamedDelete.create(this, query);
+    }
+
+    /**
+     * The user or group with that short name.
+     */
+    public ResponseListener<Peer> findPeerByShortname(String shortName) {
+        return NamedSubscription.create(this, shortName);
+    }
+
+    /**
+     * Sets a reaction (its code) on the message the client keeps under the rid in the dialog with
+     * the peer.
+     */
+    public ResponseListener<RpcResponse> setReaction(Peer peer, long rid, String code) {
+        return TimedRequestTask.create(this, peer, rid, code);
+    }
+
+    public ResponseListener<RpcResponse> removeReaction(Peer peer, long rid, String code) {
+        return handle -> react(new MessageRemoveReaction(apiPeer(peer), host.messages().messageId(rid), code), handle);
+    }
+
+    public ResponseListener<RpcResponse> addContact(int uid) {
+        return IndexTask.create(this, uid);
+    }
+
+    public ResponseListener<RpcResponse> removeContact(int uid) {
+        return handle -> access$2900(this, new RemoveContact(uid, random.nextLong()), handle);
+    }
+
+    public ResponseListener<RpcResponse> blockUser(int uid) {
+        return handle -> access$2900(this, new BlockUser(uid, true), handle);
+    }
+
+    public ResponseListener<RpcResponse> unblockUser(int uid) {
+        return handle -> access$2900(this, new BlockUser(uid, false), handle);
+    }
+
+    /**
+     * The signed-in user's contacts, in the order they were added.
+     */
+    public ResponseListener<List<im.dlg.core.api.User>> loadContacts() {
+        return OwnerRefresh.create(this);
+    }
+
+    public ResponseListener<RpcResponse> loadArchivedDialogs() {
+        return OwnerReload.create(this);
+    }
+
+    public ResponseListener<RpcResponse> editGroupAbout(int gid, String about) {
+        return IndexedNamedSubscription.create(this, gid, about);
+    }
+
+    public ResponseListener<RpcResponse> editGroupShortName(int gid, String shortName) {
+        return IndexedNamedRemoval.create(this, gid, shortName);
+    }
+
+    public ResponseListener<String> revokeInviteLink(int gid) {
+        return IndexUpdate.create(this, gid);
+    }
+
+    /**
+     * A text message to the user; the result is the message as sent.
+     */
+    public ResponseListener<im.dlg.core.entity.Message> sendMessage(int uid, String text) {
+        return IndexedNamedUpdate.create(this, uid, text);
+    }
+
+    /**
+     * Adds the user with that short name to the group.
+     */
+    public ResponseListener<RpcResponse> inviteMemberByShortname(int gid, String shortName) {
+        return IndexedNamedDelete.create(this, gid, shortName);
+    }
+
+    static void access$5600(MessengerCore core, String password, ResponseHandle handle) {
+        core.host.request(new ValidatePassword(core.transactionHash, password)).map(core::signedIn)
+                .then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$9200(MessengerCore core, ResponseHandle handle) {
+        core.host.request(new StartPhoneAuth(core.phone)).map(response -> {
+            core.transactionHash = response.getTransactionHash();
+            return core.phone;
+        }).then(StringResultCallback.create(handle)).failure(StringFailureCallback.create(handle));
+    }
+
+    static void access$9300(ResponseHandle handle, String phone) {
+        handle.onResult(phone);
+    }
+
+    static void access$9400(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$10400(MessengerCore core, String query, ResponseHandle handle) {
+        core.host.request(new PeerSearch(Collections.singletonList(new SearchCondition(query)), Collections.emptyList()))
+                .map(found -> found.getUsers().toArray(new im.dlg.core.api.User[0]))
+                .then(ArrayCallback.create(handle)).failure(ArrayErrorCallback.create(handle));
+    }
+
+    static void access$10500(ResponseHandle handle, im.dlg.core.api.User[] users) {
+        handle.onResult(users);
+    }
+
+    static void access$10600(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$5300(MessengerCore core, String shortName, ResponseHandle handle) {
+        core.host.request(new ResolveShortName(shortName))
+                .map(record -> new Peer(record.getPeer().getType(), record.getPeer().getId()))
+                .then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$4100(MessengerCore core, Peer peer, long rid, String code, ResponseHandle handle) {
+        core.react(new MessageSetReaction(apiPeer(peer), core.host.messages().messageId(rid), code), handle);
+    }
+
+    private void react(Request<ReactionResponse> request, ResponseHandle handle) {
+        host.request(request).map(reacted -> new RpcResponse()).then(handle::onResult).failure(handle::onError);
+    }
+
+    private static im.dlg.core.api.Peer apiPeer(Peer peer) {
+        return new im.dlg.core.api.Peer(peer.getPeerType(), peer.getPeerId());
+    }
+
+    static void access$8000(MessengerCore core, int uid, ResponseHandle handle) {
+        access$2900(core, new AddContact(uid, core.random.nextLong()), handle);
+    }
+
+    // A change of the contacts, in its turn.
+    static void access$2900(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
+        core.contacts.change(change).then(handle::onResult).failure(ExceptionCallback.create(handle));
+    }
+
+    static void access$3100(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$10700(MessengerCore core, ResponseHandle handle) {
+        new AsyncRunner<>(ResultHandler.create(core.contacts.loader()))
+                .then(ListCallback.create(handle)).failure(ListErrorCallback.create(handle));
+    }
+
+    static void access$10800(ResponseHandle handle, List contacts) {
+        handle.onResult(contacts);
+    }
+
+    static void access$10900(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$11600(Mapper mapper, Continuation continuation) {
+        mapper.apply(continuation);
+    }
+
+    static void access$11000(MessengerCore core, ResponseHandle handle) {
+        core.presenter.loadArchivedDialogs().then(ItemResultCallback.create(handle)).failure(ErrorCallback.create(handle));
+    }
+
+    static void access$11100(ResponseHandle handle, RpcResponse response) {
+        handle.onResult(response);
+    }
+
+    static void access$11200(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$6200(MessengerCore core, int gid, String about, ResponseHandle handle) {
+        core.bridges.editGroupAbout(gid, about).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$6500(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+        core.bridges.editGroupShortName(gid, shortName).then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$9500(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.revokeInviteLink(gid).then(StringCallback.create(handle)).failure(StringErrorCallback.create(handle));
+    }
+
+    static void access$9600(ResponseHandle handle, String link) {
+        handle.onResult(link);
+    }
+
+    static void access$9700(ResponseHandle handle, Exception e) {
+        handle.onError(e);
+    }
+
+    static void access$6800(MessengerCore core, int uid, String text, ResponseHandle handle) {
+        core.dialogs().sendMessage(Peer.user(uid), new TextContent(text, new ArrayList<>()))
+                .then(handle::onResult).failure(handle::onError);
+    }
+
+    static void access$7100(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+        core.host.request(new ResolveShortName(shortName)).flatMap(record -> record.getPeer().getType() == PeerType.PRIVATE
+                ? core.bridges.inviteMember(gid, record.getPeer().getId())
+                : new AsyncRunner<>(c -> c.reject(new IllegalArgumentException("Not a user: " + shortName))))
+                .then(handle::onResult).failure(handle::onError);
     }
 }

@@ -1,16 +1,16 @@
 package im.dlg.core;
 
-import im.dlg.runtime.functions.Mapper;
-import im.dlg.runtime.tasks.Completion;
-import im.dlg.runtime.tasks.CompletionTask;
+import im.dlg.runtime.dispatch.Continuation;
+import im.dlg.runtime.dispatch.Task;
+import im.dlg.runtime.function.Mapper;
 
 /**
- * CompletionTask that passes each Completion, together with the stored Mapper, to
+ * Task that passes each Continuation, together with the stored Mapper, to
  * MessengerCore.access$11600.
  */
-final class ResultHandler implements CompletionTask {
+final class ResultHandler implements Task {
 
-    public static CompletionTask create(Mapper context) {
+    public static Task create(Mapper context) {
         return new ResultHandler(context);
     }
 
@@ -21,7 +21,7 @@ final class ResultHandler implements CompletionTask {
     }
 
     @Override
-    public void run(Completion response) {
+    public void run(Continuation response) {
         // The mapper is fixed at construction and shared by every run of this task.
         MessengerCore.access$11600(handler, response);
     }

@@ -51,7 +51,7 @@ public class GroupsTest {
         return core;
     }
 
-    private static void assertRefused(ResponseListener<?> command, String reason) throws Exception {
+    static void assertRefused(ResponseListener<?> command, String reason) throws Exception {
         try {
             await(command);
             fail("not refused: " + reason);

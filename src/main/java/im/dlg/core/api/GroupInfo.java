@@ -1,24 +1,41 @@
 package im.dlg.core.api;
 
+import im.dlg.core.entity.GroupType;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.bser.BserValues;
 import im.dlg.runtime.bser.BserWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A group as the server describes it.
+ * A group as the server describes it; where the server gives them, also its type, about, short
+ * name and members.
  */
 public class GroupInfo extends BserObject {
 
     private int id;
     private long accessHash;
     private String title;
+    private GroupType type = GroupType.GROUP;
+    private String about;
+    private String shortName;
+    private List<Integer> members = new ArrayList<>();
 
     public GroupInfo(int id, long accessHash, String title) {
         this.id = id;
         this.accessHash = accessHash;
         this.title = title;
+    }
+
+    public GroupInfo(int id, long accessHash, String title, GroupType type, String about, String shortName,
+            List<Integer> members) {
+        this(id, accessHash, title);
+        this.type = type;
+        this.about = about;
+        this.shortName = shortName;
+        this.members = members;
     }
 
     public GroupInfo() {
@@ -33,11 +50,35 @@ public class GroupInfo extends BserObject {
         return this.accessHash;
     }
 
+    public String getTitle() {
+        return this.title;
+    }
+
+    public GroupType getType() {
+        return this.type;
+    }
+
+    public String getAbout() {
+        return this.about;
+    }
+
+    public String getShortName() {
+        return this.shortName;
+    }
+
+    public List<Integer> getMembers() {
+        return this.members;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);
         this.accessHash = values.getLong(2);
         this.title = values.getString(3);
+        this.type = GroupType.values()[values.getInt(4)];
+        this.about = values.optString(5);
+        this.shortName = values.optString(6);
+        this.members = values.readRepeatedInt(7);
     }
 
     @Override
@@ -48,6 +89,16 @@ public class GroupInfo extends BserObject {
             throw new IOException();
         }
         writer.write(3, this.title);
+        writer.write(4, this.type.ordinal());
+        if (this.about != null) {
+            writer.write(5, this.about);
+        }
+        if (this.shortName != null) {
+            writer.write(6, this.shortName);
+        }
+        for (int uid : this.members) {
+            writer.write(7, uid);
+        }
     }
 
     @Override

@@ -26,6 +26,10 @@ public class SearchCondition extends BserObject {
 
     }
 
+    public String getText() {
+        return this.text;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.text = values.getString(1);

@@ -37,6 +37,18 @@ public class User extends BserObject {
         return this.accessHash;
     }
 
+    public String getName() {
+        return this.name;
+    }
+
+    public String getNick() {
+        return this.nick;
+    }
+
+    public boolean isBot() {
+        return this.bot;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);

@@ -30,6 +30,14 @@ public class MessageRemoveReaction extends im.dlg.core.network.parser.Request<Re
 
     }
 
+    public im.dlg.runtime.id.UniqueId getMid() {
+        return this.mid;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.peer = values.getObj(1, new im.dlg.core.api.Peer());

@@ -29,6 +29,10 @@ public class PeerSearch extends im.dlg.core.network.parser.Request<PeerSearchRes
 
     }
 
+    public List<im.dlg.core.api.SearchCondition> getQuery() {
+        return this.query;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         // Both lists are rebuilt on each parse; missing tags give empty lists, never null.

@@ -25,6 +25,10 @@ public class PeerSearchResponse extends Response {
 
     }
 
+    public List<im.dlg.core.api.User> getUsers() {
+        return this.users;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.results = new ArrayList<im.dlg.core.api.Peer>();

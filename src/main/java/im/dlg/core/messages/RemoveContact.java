@@ -27,6 +27,10 @@ public class RemoveContact extends im.dlg.core.network.parser.Request<ChangeResp
 
     }
 
+    public int getUid() {
+        return this.uid;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.uid = values.getInt(1);

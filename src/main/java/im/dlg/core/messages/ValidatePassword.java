@@ -14,8 +14,21 @@ public class ValidatePassword extends im.dlg.core.network.parser.Request<AuthRes
     private String transactionHash;
     private String password;
 
+    public ValidatePassword(String transactionHash, String password) {
+        this.transactionHash = transactionHash;
+        this.password = password;
+    }
+
     public ValidatePassword() {
 
+    }
+
+    public String getTransactionHash() {
+        return this.transactionHash;
+    }
+
+    public String getPassword() {
+        return this.password;
     }
 
     @Override

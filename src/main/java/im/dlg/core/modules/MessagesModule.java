@@ -60,6 +60,18 @@ public class MessagesModule extends BaseModule {
         return AsyncRunner.success(found);
     }
 
+    /**
+     * The id of the message the client keeps under the rid; null when it keeps none.
+     */
+    public UniqueId messageId(long rid) {
+        for (Map.Entry<UniqueId, RidMapping> mapping : ridStorage.mappings.entrySet()) {
+            if (mapping.getValue().getRid() == rid) {
+                return mapping.getKey();
+            }
+        }
+        return null;
+    }
+
     public Long nextRid() {
         return rids.incrementAndGet();
     }

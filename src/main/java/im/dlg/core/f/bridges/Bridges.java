@@ -5,6 +5,7 @@ import im.dlg.core.api.messages.GroupRecord;
 import im.dlg.core.api.messages.KeyedRecord;
 import im.dlg.core.api.messages.KeyedUpdate;
 import im.dlg.core.api.messages.ModeUpdate;
+import im.dlg.core.api.messages.TypedWrapper;
 import im.dlg.core.entity.GroupType;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.messages.CreateGroup;
@@ -18,6 +19,7 @@ import im.dlg.core.messages.JoinGroup;
 import im.dlg.core.messages.KickUser;
 import im.dlg.core.messages.LeaveGroup;
 import im.dlg.core.messages.LoadGroup;
+import im.dlg.core.messages.RevokeInviteUrl;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.network.parser.Request;
 import im.dlg.core.network.parser.Response;
@@ -147,6 +149,25 @@ public class Bridges {
                 .map(TypedValueUnwrapper.get());
     }
 
+    /**
+     * A new invite link in place of the old one, which no longer joins.
+     */
+    public AsyncRunner<String> revokeInviteLink(int gid) {
+        return send(new RevokeInviteUrl(gid)).map(TypedWrapper::getValue);
+    }
+
+    public AsyncRunner<RpcResponse> editGroupAbout(int gid, String about) {
+        long rid = random.nextLong();
+        return AsyncRunner.success(Peer.group(gid))
+                .flatMap(PeerLongStringMapper2.create(this, rid, about))
+                .map(KeyedUpdateLongStringMapper.create(this, gid, rid, about))
+                .map(KeyedUpdateIntStringMapper.create(this, gid, about));
+    }
+
+    public AsyncRunner<RpcResponse> editGroupShortName(int gid, String shortName) {
+        return AsyncRunner.success(Peer.group(gid)).flatMap(StringPeerConsumer.create(this, shortName));
+    }
+
     // Creating
 
     /**
@@ -192,9 +213,7 @@ public class Bridges {
      */
     void consumeStringInt(String shortName, Integer gid) {
         if (shortName != null) {
-            AsyncRunner.success(Peer.group(gid))
-                    .flatMap(StringPeerConsumer.create(this, shortName))
-                    .failure(e -> Logger.error(TAG, (Exception) e));
+            editGroupShortName(gid, shortName).failure(e -> Logger.error(TAG, (Exception) e));
         }
     }
 
@@ -203,12 +222,7 @@ public class Bridges {
      */
     void consumeStringInt2(String about, Integer gid) {
         if (about != null) {
-            long rid = random.nextLong();
-            AsyncRunner.success(Peer.group(gid))
-                    .flatMap(PeerLongStringMapper2.create(this, rid, about))
-                    .map(KeyedUpdateLongStringMapper.create(this, gid, rid, about))
-                    .map(KeyedUpdateIntStringMapper.create(this, gid, about))
-                    .failure(e -> Logger.error(TAG, (Exception) e));
+            editGroupAbout(gid, about).failure(e -> Logger.error(TAG, (Exception) e));
         }
     }
 

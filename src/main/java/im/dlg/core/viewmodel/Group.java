@@ -1,0 +1,26 @@
+package im.dlg.core.viewmodel;
+
+import im.dlg.core.entity.AvatarFile;
+import im.dlg.core.entity.GroupType;
+import im.dlg.runtime.mvvm.ObservableValue;
+
+/**
+ * A group or channel as the screens show it; the values follow the server's data as it is loaded.
+ * pendingJoin holds TRUE while the signed-in user's join is under way, null otherwise.
+ */
+public class Group {
+
+    public final int id;
+    public volatile GroupType type = GroupType.GROUP;
+    public final ObservableValue<String> name = new ObservableValue<>(null);
+    public final ObservableValue<String> about = new ObservableValue<>(null);
+    public final ObservableValue<String> shortName = new ObservableValue<>(null);
+    public final ObservableValue<Boolean> isMember = new ObservableValue<>(false);
+    public final ObservableValue<Boolean> pendingJoin = new ObservableValue<>(null);
+    public final ObservableValue<Integer> membersCount = new ObservableValue<>(0);
+    public final ObservableValue<AvatarFile> avatar = new ObservableValue<>(null);
+
+    public Group(int id) {
+        this.id = id;
+    }
+}
