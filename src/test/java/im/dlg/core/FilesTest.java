@@ -39,7 +39,7 @@ public class FilesTest {
     public void setUp() throws Exception {
         server = new MessengerServer().start();
         server.addUser("+15550301", "Ann", null, false);
-        core = new MessengerCore(server.endpoint());
+        core = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         await(core.startPhoneAuth("+15550301"));
         await(core.validateCode(server.codeFor("+15550301")));
     }

@@ -45,13 +45,13 @@ public class GroupsTest {
 
     private MessengerCore signIn(String phone) throws Exception {
         server.addUser(phone, phone, null, false);
-        MessengerCore core = new MessengerCore(server.endpoint());
+        MessengerCore core = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         await(core.startPhoneAuth(phone));
         await(core.validateCode(server.codeFor(phone)));
         return core;
     }
 
-    private static void assertRefused(ResponseListener<?> command, String reason) throws Exception {
+    static void assertRefused(ResponseListener<?> command, String reason) throws Exception {
         try {
             await(command);
             fail("not refused: " + reason);

@@ -44,7 +44,7 @@ public class RouterTest {
     @BeforeClass
     public static void signIn() throws Exception {
         server = new MessengerServer().start();
-        core = new MessengerCore(server.endpoint());
+        core = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         ann = server.addUser("+15550101", "Ann", "ann", false);
         SignInTest.await(core.startPhoneAuth("+15550101"));
         SignInTest.await(core.validateCode(server.codeFor("+15550101")));

@@ -27,7 +27,7 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         server = new MessengerServer().start();
-        core = new MessengerCore(server.endpoint());
+        core = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
     }
 
     @After

@@ -60,7 +60,7 @@ public class DialogsTest {
     }
 
     private MessengerCore signIn(String phone) throws Exception {
-        MessengerCore core = new MessengerCore(server.endpoint());
+        MessengerCore core = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         await(core.startPhoneAuth(phone));
         await(core.validateCode(server.codeFor(phone)));
         return core;
