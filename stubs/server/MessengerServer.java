@@ -74,6 +74,7 @@ public class MessengerServer {
         dialogs = new DialogsService(this);
         new GroupsService(this);
         new FilesService(this);
+        new CallsService(this);
     }
 
     public void on(int rpcId, Handler handler) {

@@ -2,9 +2,11 @@ package im.dlg.core;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.ResponseListener;
+import im.dlg.core.call.ActiveCall;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
 import im.dlg.core.dialog.bridge.DialogsPresenter;
+import im.dlg.core.entity.Dialog;
 import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.f.bridges.Bridges;
@@ -12,6 +14,7 @@ import im.dlg.core.f.bridges.RequestRouter;
 import im.dlg.core.messages.StartPhoneAuth;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.modules.ActorHost;
+import im.dlg.core.modules.CallsModule;
 import im.dlg.core.modules.FilesModule;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.Transport;
@@ -23,6 +26,8 @@ import im.dlg.core.viewmodel.UploadCallback;
 import im.dlg.core.viewmodel.UploadTask;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
+import im.dlg.runtime.media.VideoSource;
+import im.dlg.runtime.mvvm.ObservableValue;
 
 import java.io.File;
 import java.util.List;
@@ -58,6 +63,7 @@ public class MessengerCore {
         sequence.addProcessor(presenter);
         bridges = new Bridges(host);
         sequence.addProcessor(new RequestRouter(host));
+        sequence.addProcessor(calls = new CallsModule(host));
     }
 
     public boolean isLoggedIn() {
@@ -311,5 +317,62 @@ public class MessengerCore {
 
     public void pauseUpload(long rid) {
         files.pauseUpload(rid);
+    }
+
+    // Calls (CallsModule): signalling through the server, media through the device's engine
+
+    private final CallsModule calls;
+
+    public CallsModule getCallsModule() {
+        return calls;
+    }
+
+    /**
+     * Calls the peer; the result is the call, ringing at the peer.
+     */
+    public AsyncRunner<ActiveCall> doCall(Peer peer) {
+        return calls.doCall(peer);
+    }
+
+    /**
+     * Throws IllegalStateException when no call of the peer rings here.
+     */
+    public void answerCall(Peer peer) {
+        calls.answerCall(peer);
+    }
+
+    public void endCall(Peer peer) {
+        calls.endCall(peer);
+    }
+
+    public ActiveCall findCall(long handle) {
+        return calls.findCall(handle);
+    }
+
+    public void toggleMute(ActiveCall call) {
+        calls.toggleMute(call);
+    }
+
+    public ObservableValue<Boolean> getSpeakerState() {
+        return calls.getSpeakerState();
+    }
+
+    public void toggleSpeaker() {
+        calls.toggleSpeaker();
+    }
+
+    /**
+     * SCREEN_SHARE needs ScreenCaptureData.resultIntent set first.
+     */
+    public void startVideo(ActiveCall call, VideoSource source) {
+        calls.startVideo(call, source);
+    }
+
+    public void stopVideo(ActiveCall call, VideoSource source) {
+        calls.stopVideo(call, source);
+    }
+
+    public List<Dialog> getCallsHistory() {
+        return calls.getCallsHistory();
     }
 }

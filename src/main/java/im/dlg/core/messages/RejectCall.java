@@ -24,6 +24,10 @@ public class RejectCall extends im.dlg.core.network.parser.Request<VoidResponse>
 
     }
 
+    public long getCallId() {
+        return this.callId;
+    }
+
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.callId = values.getLong(1);

@@ -22,6 +22,7 @@ public class Sequence {
      * The update types, by their number on the wire.
      */
     public static final List<Class<? extends Update>> TYPES = Arrays.asList(
+            CallUpdate.class,
             MessageUpdate.class, MessageReadUpdate.class, MessageReadByMeUpdate.class,
             MessageReceivedUpdate.class, MessageDeletedUpdate.class, MessageContentUpdate.class,
             ChatClearedUpdate.class, ChatDeletedUpdate.class, ChatArchivedUpdate.class,

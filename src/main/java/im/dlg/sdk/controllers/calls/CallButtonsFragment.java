@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import im.dlg.core.call.ActiveCall;
 import im.dlg.core.call.CallState;
-import im.dlg.core.peer.Peer;
-import im.dlg.core.peer.PeerType;
+import im.dlg.core.entity.Peer;
+import im.dlg.core.entity.PeerType;
 import im.dlg.runtime.Logger;
 import im.dlg.runtime.android.ScreenCaptureData;
 import im.dlg.runtime.collections.ItemList;

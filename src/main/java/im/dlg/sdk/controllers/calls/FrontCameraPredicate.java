@@ -1,6 +1,6 @@
 package im.dlg.sdk.controllers.calls;
 
-import im.dlg.runtime.functions.Predicate;
+import im.dlg.runtime.function.Predicate;
 import im.dlg.runtime.media.VideoSource;
 import im.dlg.runtime.media.VideoTrack;
 

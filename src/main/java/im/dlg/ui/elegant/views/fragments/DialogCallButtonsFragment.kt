@@ -1,6 +1,6 @@
 package im.dlg.ui.elegant.views.fragments
 
-import im.dlg.core.viewmodel.CallState
+import im.dlg.core.call.CallState
 import im.dlg.sdk.controllers.calls.CallButtonsFragment
 
 class DialogCallButtonsFragment : CallButtonsFragment() {
