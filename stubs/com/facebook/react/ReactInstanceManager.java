@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import java.util.Map;
 public class ReactInstanceManager {
     private final ReactApplicationContext reactContext;
     private final Map<String, NativeModule> nativeModules = new HashMap<>();
+    private LifecycleState lifecycleState = LifecycleState.BEFORE_CREATE;
 
     ReactInstanceManager(Application application, List<ReactPackage> packages) {
         reactContext = new ReactApplicationContext(application);
@@ -37,17 +39,24 @@ public class ReactInstanceManager {
      */
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         reactContext.onHostResume(activity);
+        lifecycleState = LifecycleState.RESUMED;
     }
 
     /**
      * A paused activity stays the current one until it is destroyed.
      */
     public void onHostPause(Activity activity) {
+        lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
         if (activity == reactContext.getCurrentActivity()) {
             reactContext.onHostDestroy();
+            lifecycleState = LifecycleState.BEFORE_CREATE;
         }
+    }
+
+    public LifecycleState getLifecycleState() {
+        return lifecycleState;
     }
 }

@@ -2,12 +2,14 @@ package im.dlg.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import im.dlg.core.entity.Peer;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
 import im.dlg.sdk.tabs.NewTab;
@@ -25,6 +27,13 @@ public class BaseUiModule {
 
     public PagerAdapter createPagerAdapter(FragmentManager fragmentManager, Activity activity) {
         return new BasePagerAdapter(fragmentManager, activity);
+    }
+
+    /**
+     * The chat screen of the peer, hosted by ChatActivity; none by default.
+     */
+    public Fragment createChatFragment(Peer peer) {
+        return null;
     }
 
     public List<NewTab> getTabs() {

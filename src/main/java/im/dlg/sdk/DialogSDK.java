@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
+import im.dlg.runtime.android.AppRuntime;
 
 /**
  * The SDK's settings and entry point; the app configures it in BaseApplication.setupSdk.
@@ -35,6 +36,7 @@ public class DialogSDK {
 
     public void start(Application application) {
         this.application = application;
+        AppRuntime.setContext(application);
         // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
         if (application.getApplicationInfo().nativeLibraryDir == null) {
             application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();

@@ -115,7 +115,7 @@ class Application : BaseApplication() {
             // the lookup fails.
             DialogSDK.get().messenger().findPeerByNickname("megapolisbot").start(object : ResponseHandle<Peer> {
                 override fun onResult(res: Peer) {
-                    context.startActivity(ConversationIntents.peerChatIntent(res, true, context))
+                    context.startActivity(ConversationIntents.createIntent(res, true, context))
                 }
 
                 override fun onError(e: Exception) {

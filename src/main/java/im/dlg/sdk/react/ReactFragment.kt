@@ -20,7 +20,7 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		// Throws if the fragment was created without arguments holding "component".
-		componentName = arguments.getString("component")
+		componentName = arguments.getString("component")!!
 		reactRootView = ReactRootView(context)
 		reactRootView.setBackgroundColor(Color.WHITE)
 		// The host is created and kept here, so it exists before onCreateView and

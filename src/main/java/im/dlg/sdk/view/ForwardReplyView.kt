@@ -41,7 +41,7 @@ import im.dlg.sdk.controllers.conversation.holders.StickerBinder
 import im.dlg.sdk.controllers.conversation.holders.preprocessor.MessageSpanInfo
 import im.dlg.sdk.controllers.conversation.holders.preprocessor.TextFormatter
 import im.dlg.sdk.util.AppServices
-import im.dlg.sdk.util.DateFormatter
+import im.dlg.sdk.util.DateFormatting as DateFormatter
 import im.dlg.sdk.util.DensityUtils
 import im.dlg.sdk.util.TintPostprocessor
 import im.dlg.sdk.util.VoicePlayerView
@@ -195,7 +195,7 @@ class ForwardReplyView : LinearLayout {
             if (group != null) {
                 from.text = group.name.get()
                 from.setOnClickListener {
-                    context.startActivity(ConversationIntents.groupChat(id, true, context))
+                    context.startActivity(ConversationIntents.groupChatIntent(id, true, context))
                 }
             }
         }

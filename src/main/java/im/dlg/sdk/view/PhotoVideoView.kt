@@ -201,7 +201,7 @@ class PhotoVideoView : FrameLayout {
     }
 
     fun openDocument(document: DocumentContent, reference: FileReference) {
-        (context as Activity).startActivity(ConversationIntents.documentIntent(document.fileName, reference.descriptor))
+        (context as Activity).startActivity(ConversationIntents.createOpenFileIntent(document.fileName, reference.descriptor))
     }
 
     /**

@@ -12,12 +12,12 @@ import com.facebook.react.uimanager.ViewManager
  */
 class MegapolisReactPackage : ReactPackage {
 
-    override fun a(reactContext: ReactApplicationContext): List<NativeModule> {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         // A new module is built for each context passed in.
         return listOf<NativeModule>(MegapolisReactModule(reactContext))
     }
 
-    override fun b(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode>> {
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<View, ReactShadowNode>> {
         return emptyList()
     }
 }

@@ -8,11 +8,11 @@ import com.facebook.react.shell.MainReactPackage
 
 class ReactApp(application: Application) : ReactNativeHost(application) {
 
-    override fun i(): Boolean {
+    override fun getUseDeveloperSupport(): Boolean {
         return false
     }
 
-    override fun j(): List<ReactPackage> {
+    override fun getPackages(): List<ReactPackage> {
         // MainReactPackage comes first, then the package that provides the Megapolis module.
         return listOf<ReactPackage>(
                 MainReactPackage(),
@@ -27,7 +27,7 @@ class ReactApp(application: Application) : ReactNativeHost(application) {
         val fragment = ReactFragment.Builder(componentName)
                 .setLaunchOptions(launchOptions)
                 .build()
-        fragment.f(false)
+        fragment.showToolbar = false
         return fragment
     }
 }

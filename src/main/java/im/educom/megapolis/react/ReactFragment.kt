@@ -21,14 +21,14 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
     private var componentName: String? = null
     private var launchOptions: Bundle? = null
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The cast throws unless the application is im.educom.megapolis.Application, so this
         // fragment only works inside that app.
-        reactNativeHost = (j().application as Application).reactApp
+        reactNativeHost = (activity.application as Application).reactApp
 
-        val bundle = h()
+        val bundle = arguments
         if (bundle != null) {
             componentName = bundle.getString(getComponentNameKey())
             launchOptions = bundle.getBundle(getLaunchOptionsKey())
@@ -40,15 +40,15 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
         }
     }
 
-    override fun a(inflater: LayoutInflater,
+    override fun onCreateView(inflater: LayoutInflater,
                    container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
-        // A fresh root view is created each time, since t() drops the previous one.
-        reactRootView = ReactRootView(i())
+        // A fresh root view is created each time, since onDestroy() drops the previous one.
+        reactRootView = ReactRootView(context)
         reactRootView!!.setBackgroundColor(Color.WHITE)
         // Without a host or instance manager the view stays empty and white.
         if (reactNativeHost != null) {
-            val reactInstanceManager = reactNativeHost!!.a()
+            val reactInstanceManager = reactNativeHost!!.reactInstanceManager
             if (reactInstanceManager != null) {
                 reactRootView!!.startReactApplication(reactInstanceManager, componentName, launchOptions)
             }
@@ -56,25 +56,25 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
         return reactRootView
     }
 
-    override fun r() {
-        super.r()
-        // Forwarded only when the host's b() returns true.
-        if (reactNativeHost?.b() == true) {
-            reactNativeHost?.a()?.onHostResume(j(), this)
+    override fun onResume() {
+        super.onResume()
+        // Forwarded only when the host has an instance manager.
+        if (reactNativeHost?.hasInstance() == true) {
+            reactNativeHost?.reactInstanceManager?.onHostResume(activity, this)
         }
     }
 
-    override fun s() {
-        super.s()
-        if (reactNativeHost?.b() == true) {
-            reactNativeHost?.a()?.a(j())
+    override fun onPause() {
+        super.onPause()
+        if (reactNativeHost?.hasInstance() == true) {
+            reactNativeHost?.reactInstanceManager?.onHostPause(activity)
         }
     }
 
-    override fun t() {
-        super.t()
-        reactRootView?.a()
-        // Cleared after its a() call so the fragment holds no reference to the finished view.
+    override fun onDestroy() {
+        super.onDestroy()
+        reactRootView?.unmountReactApplication()
+        // Cleared after unmounting so the fragment holds no reference to the finished view.
         reactRootView = null
     }
 
@@ -82,7 +82,7 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
      * Back presses that React does not consume go to the host activity.
      */
     override fun invokeDefaultOnBackPressed() {
-        j().onBackPressed()
+        activity.onBackPressed()
     }
 
     class Builder(private val componentName: String) {
@@ -120,7 +120,7 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
             val args = Bundle()
             args.putString(getComponentNameKey(), componentName)
             args.putBundle(getLaunchOptionsKey(), launchOptions)
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -2,7 +2,6 @@ package im.dlg.sdk.controllers.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 
 import java.util.List;
@@ -14,7 +13,7 @@ import im.dlg.sdk.controllers.activity.main.MainActivityController;
 /**
  * The launcher: the main screen that the UI module's controller builds.
  */
-public class DialogMainActivity extends AppCompatActivity {
+public class DialogMainActivity extends BaseActivity {
 
     private static final int PERMISSIONS_REQUEST = 1;
 

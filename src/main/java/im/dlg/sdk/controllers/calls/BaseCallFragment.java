@@ -6,14 +6,14 @@ import java.io.IOException;
 
 import im.dlg.core.call.ActiveCall;
 import im.dlg.core.peer.Peer;
-import im.dlg.sdk.controllers.fragment.BaseFragment2;
+import im.dlg.sdk.controllers.fragment.BaseFragment;
 import im.dlg.sdk.util.AppServices;
 
 /**
  * Keeps the peer and call for call screens; the call is saved as its handle and looked up again on
  * restore.
  */
-public class BaseCallFragment extends BaseFragment2 {
+public class BaseCallFragment extends BaseFragment {
 
     private Peer peer;
     private ActiveCall call;

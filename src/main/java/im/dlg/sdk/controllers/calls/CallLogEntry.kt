@@ -10,7 +10,7 @@ import im.dlg.core.entity.content.CallEndedContent
 import im.dlg.core.entity.content.CallMissedContent
 import im.dlg.core.entity.content.CallRejectedContent
 import im.dlg.core.entity.content.MessageContent
-import im.dlg.runtime.platform.AppRuntime
+import im.dlg.runtime.android.AppRuntime
 import im.dlg.sdk.R
 import im.dlg.sdk.util.TintPostprocessor
 import java.util.Date

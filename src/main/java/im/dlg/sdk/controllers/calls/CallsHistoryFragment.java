@@ -8,16 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import im.dlg.core.entity.Dialog;
-import im.dlg.core.peer.Peer;
+import im.dlg.core.entity.Peer;
 import im.dlg.runtime.android.AppRuntime;
-import im.dlg.runtime.android.list.DisplayListAdapter;
+import im.dlg.runtime.ui.adapters.DisplayListAdapter;
 import im.dlg.runtime.bser.BserObject;
-import im.dlg.runtime.storage.list.DisplayList;
+import im.dlg.runtime.data.list.DisplayList;
 import im.dlg.sdk.controllers.ConversationIntents;
 import im.dlg.sdk.controllers.base.BaseListFragment;
-import im.dlg.sdk.controllers.activity.DialogHost;
+import im.dlg.sdk.controllers.activity.BaseActivity;
 import im.dlg.sdk.controllers.calls.holder.CallHistoryViewHolder;
 import im.dlg.sdk.core.DialogOpener;
 import im.dlg.sdk.res.DrawableRes;
@@ -35,40 +36,41 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
     private Dialog peer;
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void onViewReady(View view) {
+        super.onViewReady(view);
         Intent intentContacts = ConversationIntents.createContactsIntent(AppRuntime.getContext());
         // Marks the contacts intent so the launched screen starts a call instead of browsing
         // contacts.
         intentContacts.setAction("USER_CALL");
-        setupFab(view, IdRes.composeFab, DrawableRes.ic_call_white, OpenCallIntentListener.create(this, intentContacts));
+        setClickListener(view, IdRes.composeFab, OpenCallIntentListener.create(this, intentContacts));
+        ((ImageView) view.findViewById(IdRes.composeFab)).setImageResource(DrawableRes.ic_call_white);
 
         emptyView = view.findViewById(IdRes.emptyList);
         syncCallsView = view.findViewById(IdRes.syncCallsView);
     }
 
     @Override
-    protected void startCall(Dialog peer) {
+    protected void openDialog(Dialog peer) {
         if (!PermissionUtils.hasRecordAudioPermission(getActivity())) {
             // The entry is stored so it can be opened after the permission result arrives.
             this.peer = peer;
             // Code 439 must match onRequestPermissionsResult; on denial nothing opens.
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 439);
         } else {
-            openDialog(peer);
+            openPeer(peer);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 439 && PermissionUtils.allGranted(grantResults)) {
-            openDialog(peer);
+            openPeer(peer);
         }
     }
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflateList(inflater,
+        return inflate(inflater,
                 container,
                 LayoutRes.fragment_calls_history,
                 AppServices.get().getCallsHistory());
@@ -97,7 +99,7 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
                 // listener.
                 return new CallHistoryViewHolder(CallsHistoryFragment.this.getContext(),
                         new FrameLayout(CallsHistoryFragment.this.getContext()),
-                        CallsHistoryFragment.this.itemClickListener);
+                        CallsHistoryFragment.this.clickedListener);
             }
 
             public void bindHolder(CallHistoryViewHolder holder, int position, Dialog data) {
@@ -110,7 +112,7 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
         };
     }
 
-    private void openDialog(final Dialog peer) {
+    private void openPeer(final Dialog peer) {
         Peer p = null;
         // Open the other side of the call record
         if (peer.getSender().getPeerId() == AppServices.myUid()) {
@@ -118,7 +120,7 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
         } else {
             p = peer.getSender();
         }
-        DialogOpener.open((DialogHost) getActivity(), p);
+        DialogOpener.open((BaseActivity) getActivity(), p);
     }
 
     @Override
@@ -130,6 +132,6 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
     public void onResume() {
         super.onResume();
         // Rebinds the empty-state observer on every resume.
-        bind(AppServices.get().getCore().getCallsModule().getEmptyState(), CallHistoryObserver.create(this));
+        observe(AppServices.get().getCore().getCallsModule().getEmptyState(), CallHistoryObserver.create(this));
     }
 }

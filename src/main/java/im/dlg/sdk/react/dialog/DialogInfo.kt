@@ -2,7 +2,7 @@ package im.dlg.sdk.react.dialog
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
-import im.dlg.core.model.Peer
+import im.dlg.core.entity.Peer
 
 /**
  * Flat view of one dialog for the React bridge. Null nullable fields are written as null entries,

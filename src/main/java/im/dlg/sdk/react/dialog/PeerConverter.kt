@@ -3,8 +3,8 @@ package im.dlg.sdk.react.dialog
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
-import im.dlg.core.model.Peer
-import im.dlg.core.model.PeerType
+import im.dlg.core.entity.Peer
+import im.dlg.core.entity.PeerType
 
 /**
  * Only PRIVATE and GROUP map to the names peerFromMap reads back; any other type becomes
@@ -12,9 +12,9 @@ import im.dlg.core.model.PeerType
  */
 fun Peer.peerToMap(): WritableMap {
     val map = Arguments.createMap()
-    map.putInt("id", id)
+    map.putInt("id", peerId)
     map.putString("type",
-            when (type) {
+            when (peerType) {
                 PeerType.PRIVATE -> "user"
                 PeerType.GROUP -> "group"
                 else -> "unknown"

@@ -15,10 +15,10 @@ import im.dlg.core.entity.content.StickerContent
 import im.dlg.core.entity.content.TextContent
 import im.dlg.core.entity.content.VideoContent
 import im.dlg.core.entity.content.VoiceContent
-import im.dlg.runtime.android.adapters.DisplayListAdapter
+import im.dlg.runtime.ui.adapters.DisplayListAdapter
 import im.dlg.runtime.eventbus.BusSubscriber
 import im.dlg.runtime.eventbus.Event
-import im.dlg.runtime.generic.lists.DisplayList
+import im.dlg.runtime.data.list.DisplayList
 import im.dlg.runtime.json.JSONException
 import im.dlg.runtime.json.JSONObject
 import im.dlg.runtime.mvvm.ObservableValue
@@ -46,7 +46,7 @@ class MessagesAdapter(
 ) : DisplayListAdapter<Message2, MessageHolder>(displayList), BusSubscriber {
 
     /**
-     * The type numbers do not match their names; createHolder and getItemViewType rely on the same
+     * The type numbers do not match their names; onCreateViewHolder and getItemViewType rely on the same
      * mismatched pairing, so both must change together.
      */
     private var typeHeader: Int = 0
@@ -131,14 +131,14 @@ class MessagesAdapter(
 
     fun getSelectedMessages(): LongSparseArray<Message2> = selectedMessages
 
-    override fun bindHolder(dialogHolder: MessageHolder, i: Int, item: Message2) {
+    override fun onBindViewHolder(dialogHolder: MessageHolder, i: Int, item: Message2) {
         val list = preprocessedList as PreprocessedList
         // preprocessedData is indexed by position, so it must be kept aligned with the display
         // list.
         dialogHolder.bindMessage(item, i, readDate, receiveDate, list.preprocessedData[i])
     }
 
-    override fun createHolder(viewGroup: ViewGroup, i: Int): MessageHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): MessageHolder {
         // Plain text uses typeHeader (0) and text with attachments typeTextIncoming (1); see
         // getItemViewType for the full mapping.
         return if (i == typeHeader) {
@@ -261,7 +261,7 @@ class MessagesAdapter(
         }
     }
 
-    override fun recycleHolder(h: MessageHolder) {
+    override fun onViewRecycled(h: MessageHolder) {
         h.unbind()
     }
 

@@ -40,7 +40,7 @@ class TextDivider : View {
 
     private var text: String = ""
 
-    private var dist: Int = DensityUtils.dpToPx(16f)
+    private var dist: Int = DensityUtils.dp(16f)
 
     private fun setupPaint(): Paint.FontMetrics {
         paint.isAntiAlias = true
@@ -48,7 +48,7 @@ class TextDivider : View {
         paint.textAlign = Paint.Align.LEFT
         // 16sp text scales with the user's font size setting; line width and gap are in dp.
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics)
-        paint.strokeWidth = DensityUtils.dpToPx(1f).toFloat()
+        paint.strokeWidth = DensityUtils.dp(1f).toFloat()
         paint.style = Paint.Style.FILL
 
         return paint.fontMetrics

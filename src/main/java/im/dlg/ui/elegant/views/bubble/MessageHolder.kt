@@ -339,7 +339,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // next to it. For example, 1080 px minus 1 dp, the paddings, a 120 px avatar, the margins
         // and a 150 px time leaves what the name may use.
         var avatarWidth = DensityUtils.screenWidth()
-        avatarWidth -= DensityUtils.dpToPx(1f)
+        avatarWidth -= DensityUtils.dp(1f)
         avatarWidth -= containerMain.paddingLeft + containerMain.paddingRight
         avatarWidth -= avatar.layoutParams.width
         val params = containerAllButAvatar.layoutParams as ViewGroup.MarginLayoutParams

@@ -44,10 +44,10 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
             val width = sticker1.width
             val height = sticker1.height
 
-            val maxHeight = context.getResources().getDisplayMetrics().heightPixels - DensityUtils.dp(128)
+            val maxHeight = context.getResources().getDisplayMetrics().heightPixels - DensityUtils.dp(128f)
             val maxHeightConstraint = Math.min(DensityUtils.dp(200f), maxHeight)
 
-            val maxWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp(80)
+            val maxWidth = context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp(80f)
             val maxWidthConstraint = Math.min(DensityUtils.dp(200f), maxWidth)
 
             // Picks the smaller of the two ratios so the sticker fits both limits and keeps its

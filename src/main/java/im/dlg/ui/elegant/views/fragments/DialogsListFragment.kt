@@ -15,7 +15,7 @@ import im.dlg.core.entity.PeerType
 import im.dlg.core.viewmodel.Group
 import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.core.network.RpcTimeoutException
-import im.dlg.runtime.ui.AppUIRuntime
+import im.dlg.runtime.android.AppRuntime
 import im.dlg.runtime.ui.adapters.DisplayListAdapter
 import im.dlg.runtime.actors.messages.RpcResponse
 import im.dlg.runtime.data.list.DisplayList
@@ -34,7 +34,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
         super.onViewReady(res)
 
         setClickListener(res, R.id.composeFab) {
-            (activity as DialogMainActivity).startConversation(it, ConversationIntents.composeIntent(AppUIRuntime.instance()))
+            (activity as DialogMainActivity).startConversation(it, ConversationIntents.composeIntent(AppRuntime.getContext()))
         }
 
         with(res) {

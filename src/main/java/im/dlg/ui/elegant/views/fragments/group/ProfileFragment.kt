@@ -114,7 +114,7 @@ class ProfileFragment : BaseProfileFragment() {
         messageBtn.setCompoundDrawablesWithIntrinsicBounds(messageIcon, null, null, null)
 
         messageBtn.setOnClickListener {
-            startActivity(ConversationIntents.chatIntent(user.id, true, activity))
+            startActivity(ConversationIntents.privateChatIntent(user.id, true, activity))
         }
 
         val callBtn = activity.findViewById<TextView>(R.id.call_btn)

@@ -1,0 +1,69 @@
+package im.dlg.sdk.controllers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Locale;
+
+import im.dlg.core.entity.Peer;
+import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.controllers.conversation.ChatActivity;
+
+/**
+ * The intents of the SDK's screens, and of the apps a file or a phone number is handed to.
+ */
+public final class ConversationIntents {
+
+    public static final String EXTRA_PEER = "peer";
+    public static final String EXTRA_COMPOSE = "compose";
+
+    private ConversationIntents() {
+    }
+
+    /**
+     * The chat with the peer; compose is set when the user opens it to write.
+     */
+    public static Intent createIntent(Peer peer, boolean compose, Context context) {
+        try {
+            return new Intent(context, ChatActivity.class)
+                    .putExtra(EXTRA_PEER, peer.toBytes())
+                    .putExtra(EXTRA_COMPOSE, compose);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static Intent privateChatIntent(int uid, boolean compose, Context context) {
+        return createIntent(Peer.user(uid), compose, context);
+    }
+
+    public static Intent groupChatIntent(int gid, boolean compose, Context context) {
+        return createIntent(Peer.group(gid), compose, context);
+    }
+
+    /**
+     * Views a downloaded file (its descriptor is the local path) in an app that takes its type.
+     */
+    public static Intent createOpenFileIntent(String fileName, String descriptor) {
+        Context context = AppRuntime.getContext();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(descriptor));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        return new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, type != null ? type : "*/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /**
+     * The dialer with the number, in international form.
+     */
+    public static Intent phoneCallIntent(long phone) {
+        return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+" + phone));
+    }
+}
