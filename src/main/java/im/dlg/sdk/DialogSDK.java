@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
+import im.dlg.runtime.android.AppRuntime;
 
 import java.io.File;
 
@@ -37,6 +38,7 @@ public class DialogSDK {
 
     public void start(Application application) {
         this.application = application;
+        AppRuntime.setContext(application);
         // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
         if (application.getApplicationInfo().nativeLibraryDir == null) {
             application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();
