@@ -2,6 +2,7 @@ package im.dlg.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
@@ -33,6 +34,21 @@ public class BaseUiModule {
      * The chat screen of the peer, hosted by ChatActivity; none by default.
      */
     public Fragment createChatFragment(Peer peer) {
+        return null;
+    }
+
+    /**
+     * The sign-in screen the launcher opens while the messenger is not signed in; none by default.
+     */
+    public Intent getAuthIntent(Context context) {
+        return null;
+    }
+
+    public Fragment createSignupFragment() {
+        return null;
+    }
+
+    public Fragment createSignupConfirmFragment() {
         return null;
     }
 

@@ -1,5 +1,6 @@
 package im.dlg.sdk.controllers.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.Menu;
@@ -23,6 +24,12 @@ public class DialogMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseUiModule module = DialogSDK.get().getMessageDelegate();
+        Intent auth = DialogSDK.get().getMessenger().isLoggedIn() ? null : module.getAuthIntent(this);
+        if (auth != null) {
+            startActivity(auth);
+            finish();
+            return;
+        }
         controller = module.createMainActivityController(this);
         controller.onCreate();
         List<String> permissions = module.getPermissions();
