@@ -12,6 +12,8 @@ import java.util.List;
 import im.dlg.core.entity.Peer;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
+import im.dlg.sdk.controllers.calls.BaseCallFragment;
+import im.dlg.sdk.controllers.calls.BaseCallFragment2;
 import im.dlg.sdk.tabs.NewTab;
 import im.dlg.sdk.util.RecyclerListRow;
 import im.dlg.sdk.view.adapters.BasePagerAdapter;
@@ -34,6 +36,13 @@ public class BaseUiModule {
      */
     public Fragment createChatFragment(Peer peer) {
         return null;
+    }
+
+    /**
+     * The call screen, hosted by CallActivity under the call buttons.
+     */
+    public BaseCallFragment createCallFragment() {
+        return new BaseCallFragment2();
     }
 
     public List<NewTab> getTabs() {

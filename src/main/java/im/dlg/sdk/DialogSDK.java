@@ -1,6 +1,7 @@
 package im.dlg.sdk;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -8,6 +9,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.controllers.calls.CallActivity;
 
 import java.io.File;
 
@@ -47,6 +49,12 @@ public class DialogSDK {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
         messenger = new MessengerCore(apiEndpoint, new File(application.getCacheDir(), "files"));
+        // A call ringing here opens the call screen
+        messenger.getCallsModule().getRingingCall().subscribe((call, source) -> {
+            if (call != null) {
+                application.startActivity(CallActivity.createIntent(application, call).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
     }
 
     public MessengerCore getMessenger() {
@@ -96,6 +104,10 @@ public class DialogSDK {
         return this;
     }
 
+    public boolean isSupportCall() {
+        return supportCall;
+    }
+
     public DialogSDK setConfig(Config config) {
         this.config = config;
         return this;
@@ -128,7 +140,8 @@ public class DialogSDK {
     }
 
     /**
-     * What the app may use: outgoing messages, groups, contacts, phone contacts, invites.
+     * What the app may use: outgoing messages, groups, contacts, phone contacts, invites, and in
+     * calls video and screen sharing.
      */
     public static class Config {
         public final boolean outgoingEnabled;
@@ -136,6 +149,8 @@ public class DialogSDK {
         public final boolean contactsEnabled;
         public final boolean nativeContactsEnabled;
         public final boolean invitesEnabled;
+        public final boolean videoCallsEnabled = true;
+        public final boolean screenShareEnabled = true;
 
         private Config(Builder b) {
             outgoingEnabled = b.outgoing;

@@ -33,6 +33,10 @@ public class Dialog extends BserObject {
         return this.receiver;
     }
 
+    public long getDate() {
+        return this.date;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.sender = values.getObj(1, new Peer());

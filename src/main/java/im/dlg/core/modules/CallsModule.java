@@ -40,6 +40,7 @@ public class CallsModule extends BaseModule implements UpdateProcessor {
     private final List<Dialog> history = new CopyOnWriteArrayList<>();
     private final ObservableValue<Boolean> emptyState = new ObservableValue<>(true);
     private final ObservableValue<Boolean> speakerState = new ObservableValue<>(false);
+    private final ObservableValue<ActiveCall> ringingCall = new ObservableValue<>(null);
 
     public CallsModule(ActorHost host) {
         super(host);
@@ -129,6 +130,13 @@ public class CallsModule extends BaseModule implements UpdateProcessor {
         return emptyState;
     }
 
+    /**
+     * The last call that rang here.
+     */
+    public ObservableValue<ActiveCall> getRingingCall() {
+        return ringingCall;
+    }
+
     @Override
     public AsyncRunner<RpcResponse> load(Update update) {
         if (!(update instanceof CallUpdate)) {
@@ -153,6 +161,9 @@ public class CallsModule extends BaseModule implements UpdateProcessor {
             emptyState.set(false);
         }
         call.getCallState().set(state);
+        if (state == CallState.RINGING_INCOMING) {
+            ringingCall.set(call);
+        }
     }
 
     private ActiveCall call(long handle, Peer peer, CallState state) {

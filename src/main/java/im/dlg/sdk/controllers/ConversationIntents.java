@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import im.dlg.core.entity.Peer;
 import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.controllers.contacts.ContactsActivity;
 import im.dlg.sdk.controllers.conversation.ChatActivity;
 
 /**
@@ -45,6 +46,13 @@ public final class ConversationIntents {
 
     public static Intent groupChatIntent(int gid, boolean compose, Context context) {
         return createIntent(Peer.group(gid), compose, context);
+    }
+
+    /**
+     * The contacts; with the action "USER_CALL" a contact picked is called.
+     */
+    public static Intent createContactsIntent(Context context) {
+        return new Intent(context, ContactsActivity.class);
     }
 
     /**

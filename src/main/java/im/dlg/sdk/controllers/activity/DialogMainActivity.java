@@ -1,8 +1,11 @@
 package im.dlg.sdk.controllers.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.Menu;
+import android.view.View;
 
 import java.util.List;
 
@@ -29,6 +32,14 @@ public class DialogMainActivity extends BaseActivity {
         if (!permissions.isEmpty()) {
             ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), PERMISSIONS_REQUEST);
         }
+    }
+
+    /**
+     * Opens a screen growing out of the view that was tapped.
+     */
+    public void launch(View view, Intent intent) {
+        ActivityCompat.startActivity(this, intent,
+                ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import im.dlg.core.call.ActiveCall;
-import im.dlg.core.peer.Peer;
+import im.dlg.core.entity.Peer;
 import im.dlg.sdk.controllers.fragment.BaseFragment;
 import im.dlg.sdk.util.AppServices;
 
@@ -32,14 +32,14 @@ public class BaseCallFragment extends BaseFragment {
                 throw new RuntimeException(e);
             }
             // The lookup may give a different call, or none, if the handle is no longer active.
-            call = AppServices.get().findCall(savedInstanceState.getLong("handle"));
+            call = AppServices.messenger().findCall(savedInstanceState.getLong("handle"));
         } else if (getArguments() != null) {
             try {
                 peer = Peer.fromBytes(getArguments().getByteArray("peer"));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            call = AppServices.get().findCall(getArguments().getLong("handle"));
+            call = AppServices.messenger().findCall(getArguments().getLong("handle"));
         }
     }
 
@@ -48,7 +48,7 @@ public class BaseCallFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         if (peer != null) {
             try {
-                outState.putByteArray("peer", peer.toByteArray());
+                outState.putByteArray("peer", peer.toBytes());
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

@@ -23,10 +23,7 @@ import im.dlg.runtime.media.VideoTrack;
 import im.dlg.runtime.mvvm.ObservableValue;
 import im.dlg.runtime.mvvm.ValueObserver;
 import im.dlg.sdk.DialogSDK;
-import im.dlg.sdk.res.DrawableRes;
-import im.dlg.sdk.res.IdRes;
-import im.dlg.sdk.res.LayoutRes;
-import im.dlg.sdk.res.StringRes;
+import im.dlg.sdk.R;
 import im.dlg.sdk.util.AppServices;
 import im.dlg.sdk.util.PermissionUtils;
 
@@ -63,33 +60,33 @@ public class CallButtonsFragment extends BaseCallFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root is also kept to change its background per call state in updateControls.
-        buttonsContainer = (ViewGroup) inflater.inflate(LayoutRes.fragment_call_buttons, container, false);
+        buttonsContainer = (ViewGroup) inflater.inflate(R.layout.fragment_call_buttons, container, false);
 
-        incomingCallLayout = (ViewGroup) buttonsContainer.findViewById(IdRes.linear_layout_incoming_call);
-        ongoingCallLayout = (ViewGroup) buttonsContainer.findViewById(IdRes.linear_layout_ongoing_call);
+        incomingCallLayout = (ViewGroup) buttonsContainer.findViewById(R.id.linear_layout_incoming_call);
+        ongoingCallLayout = (ViewGroup) buttonsContainer.findViewById(R.id.linear_layout_ongoing_call);
 
-        speakerButton = buttonsContainer.findViewById(IdRes.button_speaker);
-        speakerContainer = buttonsContainer.findViewById(IdRes.button_speaker_container);
+        speakerButton = buttonsContainer.findViewById(R.id.button_speaker);
+        speakerContainer = buttonsContainer.findViewById(R.id.button_speaker_container);
         speakerButton.setOnClickListener(SpeakerToggleListener.getInstance());
 
-        muteButton = buttonsContainer.findViewById(IdRes.button_mute);
-        muteContainer = buttonsContainer.findViewById(IdRes.button_mute_container);
+        muteButton = buttonsContainer.findViewById(R.id.button_mute);
+        muteContainer = buttonsContainer.findViewById(R.id.button_mute_container);
         muteButton.setOnClickListener(MuteClickListener.create(this));
 
-        chatButton = buttonsContainer.findViewById(IdRes.button_chat);
-        chatContainer = buttonsContainer.findViewById(IdRes.button_chat_container);
+        chatButton = buttonsContainer.findViewById(R.id.button_chat);
+        chatContainer = buttonsContainer.findViewById(R.id.button_chat_container);
         chatButton.setOnClickListener(ChatClickListener.create(this));
 
-        videoButton = buttonsContainer.findViewById(IdRes.button_video);
-        videoContainer = buttonsContainer.findViewById(IdRes.button_video_container);
-        switchCameraButton = buttonsContainer.findViewById(IdRes.button_switch_camera);
-        switchCameraContainer = buttonsContainer.findViewById(IdRes.button_switch_camera_container);
-        screenShareButton = buttonsContainer.findViewById(IdRes.button_screen_share);
-        screenShareContainer = buttonsContainer.findViewById(IdRes.button_screen_share_container);
+        videoButton = buttonsContainer.findViewById(R.id.button_video);
+        videoContainer = buttonsContainer.findViewById(R.id.button_video_container);
+        switchCameraButton = buttonsContainer.findViewById(R.id.button_switch_camera);
+        switchCameraContainer = buttonsContainer.findViewById(R.id.button_switch_camera_container);
+        screenShareButton = buttonsContainer.findViewById(R.id.button_screen_share);
+        screenShareContainer = buttonsContainer.findViewById(R.id.button_screen_share_container);
 
-        buttonsContainer.findViewById(IdRes.button_answer).setOnClickListener(AnswerClickListener.create(this));
-        buttonsContainer.findViewById(IdRes.button_reject).setOnClickListener(RejectClickListener.create(this));
-        buttonsContainer.findViewById(IdRes.button_end_call).setOnClickListener(EndCallClickListener.create(this));
+        buttonsContainer.findViewById(R.id.button_answer).setOnClickListener(AnswerClickListener.create(this));
+        buttonsContainer.findViewById(R.id.button_reject).setOnClickListener(RejectClickListener.create(this));
+        buttonsContainer.findViewById(R.id.button_end_call).setOnClickListener(EndCallClickListener.create(this));
 
         // With video calls off, the video and camera-switch listeners are never attached, so those
         // buttons stay inert even if shown later.
@@ -116,7 +113,7 @@ public class CallButtonsFragment extends BaseCallFragment {
     }
 
     static void onMuteClick(CallButtonsFragment fragment, View view) {
-        AppServices.get().toggleMute(fragment.getCall());
+        AppServices.messenger().toggleMute(fragment.getCall());
     }
 
     static void onChatClick(CallButtonsFragment fragment, View view) {
@@ -128,19 +125,19 @@ public class CallButtonsFragment extends BaseCallFragment {
         // An IllegalStateException from answering is reported with a toast and logged, not
         // rethrown.
         try {
-            AppServices.get().answerCall(fragment.getPeer());
+            AppServices.messenger().answerCall(fragment.getPeer());
         } catch (IllegalStateException e) {
-            Toast.makeText(fragment.getActivity(), StringRes.call_illegal_access, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.call_illegal_access, Toast.LENGTH_SHORT).show();
             Logger.error(fragment.getClass().getSimpleName(), e);
         }
     }
 
     static void onRejectClick(CallButtonsFragment fragment, View view) {
-        AppServices.get().endCall(fragment.getPeer());
+        AppServices.messenger().endCall(fragment.getPeer());
     }
 
     static void onEndCallClick(CallButtonsFragment fragment, View view) {
-        AppServices.get().endCall(fragment.getPeer());
+        AppServices.messenger().endCall(fragment.getPeer());
     }
 
     static void onVideoClick(CallButtonsFragment fragment, View view) {
@@ -167,7 +164,7 @@ public class CallButtonsFragment extends BaseCallFragment {
         // instead of skipping them.
         super.onDestroyView();
         if (speakerStateObserver != null) {
-            AppServices.get().getSpeakerState().unsubscribe(speakerStateObserver);
+            AppServices.messenger().getSpeakerState().unsubscribe(speakerStateObserver);
             speakerStateObserver = null;
         }
 
@@ -216,7 +213,7 @@ public class CallButtonsFragment extends BaseCallFragment {
         if (requestCode == 149 && resultCode == Activity.RESULT_OK) {
             // The capture permission result is needed later to create the screen source
             ScreenCaptureData.resultIntent = data;
-            AppServices.get().startVideo(getCall(), VideoSource.SCREEN_SHARE);
+            AppServices.messenger().startVideo(getCall(), VideoSource.SCREEN_SHARE);
         }
     }
 
@@ -233,7 +230,7 @@ public class CallButtonsFragment extends BaseCallFragment {
         // Holds all video tracks, not only cameras.
         ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
         if (cameras.anyMatch(ScreenSharePredicate.getInstance())) {
-            AppServices.get().stopVideo(getCall(), VideoSource.SCREEN_SHARE);
+            AppServices.messenger().stopVideo(getCall(), VideoSource.SCREEN_SHARE);
         } else {
             MediaProjectionManager projectionManager = (MediaProjectionManager) getActivity().getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             startActivityForResult(projectionManager.createScreenCaptureIntent(), 149);
@@ -251,9 +248,9 @@ public class CallButtonsFragment extends BaseCallFragment {
 
         ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
         if ((Boolean) getCall().getVideoState().get()) {
-            AppServices.get().stopVideo(getCall(), cameras.first().getSource());
+            AppServices.messenger().stopVideo(getCall(), cameras.first().getSource());
         } else {
-            AppServices.get().startVideo(getCall(), VideoSource.FRONT);
+            AppServices.messenger().startVideo(getCall(), VideoSource.FRONT);
         }
     }
 
@@ -268,9 +265,9 @@ public class CallButtonsFragment extends BaseCallFragment {
 
         ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
         if (cameras.anyMatch(FrontCameraPredicate.getInstance())) {
-            AppServices.get().startVideo(getCall(), VideoSource.BACK);
+            AppServices.messenger().startVideo(getCall(), VideoSource.BACK);
         } else {
-            AppServices.get().startVideo(getCall(), VideoSource.FRONT);
+            AppServices.messenger().startVideo(getCall(), VideoSource.FRONT);
         }
     }
 
@@ -296,7 +293,7 @@ public class CallButtonsFragment extends BaseCallFragment {
         screenShareButton.setEnabled(newState == CallState.IN_PROGRESS);
 
         if (newState != CallState.RINGING_INCOMING) {
-            buttonsContainer.setBackgroundResource(DrawableRes.call_buttons_background);
+            buttonsContainer.setBackgroundResource(R.drawable.call_buttons_background);
         } else {
             buttonsContainer.setBackground(null);
         }
@@ -313,7 +310,7 @@ public class CallButtonsFragment extends BaseCallFragment {
         if (call != null) {
             if (speakerStateObserver == null) {
                 speakerStateObserver = SpeakerStateObserver.create(this, call);
-                AppServices.get().getSpeakerState().subscribe(speakerStateObserver);
+                AppServices.messenger().getSpeakerState().subscribe(speakerStateObserver);
             }
             if (muteStateObserver == null) {
                 muteStateObserver = MuteStateObserver.create(this);

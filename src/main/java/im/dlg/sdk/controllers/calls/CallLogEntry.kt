@@ -72,20 +72,20 @@ class CallLogEntry {
 	 * The missed icon is used only for incoming missed calls; a missed outgoing call gets the
 	 * normal icon.
 	 */
-	fun getImageRequest(normalRes: Int, missedRes: Int): ImageRequest {
-		val id = if (incoming && state == CallState.MISSED) missedRes else normalRes
-		return buildImageRequest(id)
+	fun getImageRequest(normalColor: Int, missedColor: Int): ImageRequest {
+		val color = if (incoming && state == CallState.MISSED) missedColor else normalColor
+		return buildImageRequest(color)
 	}
 
 	/**
-	 * The arrow drawable is the image source, and the tint postprocessor receives the icon id and
-	 * that same source uri.
+	 * The arrow drawable is the image source, and the tint postprocessor receives the tint colour
+	 * and that same source uri.
 	 */
-	fun buildImageRequest(iconId: Int): ImageRequest {
+	fun buildImageRequest(tintColor: Int): ImageRequest {
 		val builder = createIconBuilder()
 		// A second builder is created only to read its source uri; it comes from the same incoming
 		// flag, so it matches the first.
-		val tintProcessor = TintPostprocessor(iconId, createIconBuilder().sourceUri)
+		val tintProcessor = TintPostprocessor(tintColor, createIconBuilder().sourceUri)
 
 		return builder.setPostprocessor(tintProcessor).build()
 	}

@@ -21,9 +21,7 @@ import im.dlg.sdk.controllers.base.BaseListFragment;
 import im.dlg.sdk.controllers.activity.BaseActivity;
 import im.dlg.sdk.controllers.calls.holder.CallHistoryViewHolder;
 import im.dlg.sdk.core.DialogOpener;
-import im.dlg.sdk.res.DrawableRes;
-import im.dlg.sdk.res.IdRes;
-import im.dlg.sdk.res.LayoutRes;
+import im.dlg.sdk.R;
 import im.dlg.sdk.util.AppServices;
 import im.dlg.sdk.util.PermissionUtils;
 
@@ -42,11 +40,11 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
         // Marks the contacts intent so the launched screen starts a call instead of browsing
         // contacts.
         intentContacts.setAction("USER_CALL");
-        setClickListener(view, IdRes.composeFab, OpenCallIntentListener.create(this, intentContacts));
-        ((ImageView) view.findViewById(IdRes.composeFab)).setImageResource(DrawableRes.ic_call_white);
+        setClickListener(view, R.id.composeFab, OpenCallIntentListener.create(this, intentContacts));
+        ((ImageView) view.findViewById(R.id.composeFab)).setImageResource(R.drawable.ic_call_white);
 
-        emptyView = view.findViewById(IdRes.emptyList);
-        syncCallsView = view.findViewById(IdRes.syncCallsView);
+        emptyView = view.findViewById(R.id.emptyList);
+        syncCallsView = view.findViewById(R.id.syncCallsView);
     }
 
     @Override
@@ -72,8 +70,8 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflate(inflater,
                 container,
-                LayoutRes.fragment_calls_history,
-                AppServices.get().getCallsHistory());
+                R.layout.fragment_calls_history,
+                new DisplayList<>(list -> list.resolve(AppServices.messenger().getCallsHistory())));
     }
 
     @Override
@@ -114,13 +112,13 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
 
     private void openPeer(final Dialog peer) {
         Peer p = null;
-        // Open the other side of the call record
-        if (peer.getSender().getPeerId() == AppServices.myUid()) {
+        // Call the other side of the call record
+        if (peer.getSender().getPeerId() == AppServices.messenger().myUid()) {
             p = peer.getReceiver();
         } else {
             p = peer.getSender();
         }
-        DialogOpener.open((BaseActivity) getActivity(), p);
+        DialogOpener.startCall((BaseActivity) getActivity(), p);
     }
 
     @Override
@@ -131,7 +129,8 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
     @Override
     public void onResume() {
         super.onResume();
+        displayList.refresh();
         // Rebinds the empty-state observer on every resume.
-        observe(AppServices.get().getCore().getCallsModule().getEmptyState(), CallHistoryObserver.create(this));
+        observe(AppServices.messenger().getCallsModule().getEmptyState(), CallHistoryObserver.create(this));
     }
 }

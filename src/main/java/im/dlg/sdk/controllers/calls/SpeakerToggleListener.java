@@ -18,6 +18,6 @@ final class SpeakerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View _ignored) {
-        AppServices.get().toggleSpeaker();
+        AppServices.messenger().toggleSpeaker();
     }
 }

@@ -5,21 +5,27 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.R;
+import im.dlg.sdk.controllers.calls.CallsHistoryFragment;
 import im.dlg.sdk.tabs.NewTab;
 
 /**
- * The main screen's pages: the UI module's tabs.
+ * The main screen's pages: the calls history when calls are supported, then the UI module's tabs.
  */
 public class BasePagerAdapter extends FragmentPagerAdapter {
 
-    private final List<NewTab> tabs;
+    private final List<NewTab> tabs = new ArrayList<>();
 
     public BasePagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
-        tabs = DialogSDK.get().getMessageDelegate().getTabs();
+        if (DialogSDK.get().isSupportCall()) {
+            tabs.add(new NewTab(activity.getString(R.string.calls_title), new CallsHistoryFragment(), R.drawable.ic_call_white));
+        }
+        tabs.addAll(DialogSDK.get().getMessageDelegate().getTabs());
     }
 
     @Override
