@@ -360,6 +360,14 @@ public class MessengerCore {
         files.pauseUpload(rid);
     }
 
+    // Texts for the screens
+
+    private final MessageFormatter formatter = new MessageFormatter();
+
+    public MessageFormatter getFormatter() {
+        return formatter;
+    }
+
     // Calls (CallsModule): signalling through the server, media through the device's engine
 
     private final CallsModule calls;

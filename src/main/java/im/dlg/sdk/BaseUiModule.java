@@ -12,6 +12,7 @@ import java.util.List;
 import im.dlg.core.entity.Peer;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
+import im.dlg.sdk.controllers.settings.BaseProfileSettings;
 import im.dlg.sdk.tabs.NewTab;
 import im.dlg.sdk.util.RecyclerListRow;
 import im.dlg.sdk.view.adapters.BasePagerAdapter;
@@ -34,6 +35,13 @@ public class BaseUiModule {
      */
     public Fragment createChatFragment(Peer peer) {
         return null;
+    }
+
+    /**
+     * The profile screen of the user (DialogSDK.openProfile); none by default.
+     */
+    public BaseProfileSettings getProfileSettings(int id) {
+        return new BaseProfileSettings();
     }
 
     public List<NewTab> getTabs() {

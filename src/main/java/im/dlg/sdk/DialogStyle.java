@@ -7,6 +7,8 @@ public class DialogStyle {
 
     private int[] colors;
     private int mainColor = 0xFF3F51B5;
+    private int iconTintColor = 0xFF757575;
+    private int textColor = 0xDE000000;
 
     public int[] getColors() {
         return colors;
@@ -18,5 +20,13 @@ public class DialogStyle {
 
     public int getMainColor() {
         return mainColor;
+    }
+
+    public int getIconTintColor() {
+        return iconTintColor;
+    }
+
+    public int getTextColor() {
+        return textColor;
     }
 }

@@ -1,9 +1,13 @@
 package im.dlg.sdk.controllers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -58,6 +62,19 @@ public final class ConversationIntents {
         return new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, type != null ? type : "*/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /**
+     * Shows a downloaded photo (its descriptor is the local path) in the device's image viewer,
+     * opening out of the view it was tapped in. The size and sender are the message's; the viewer
+     * takes the file alone.
+     */
+    public static void openPhoto(Activity activity, View view, int w, int h, String fileName, String descriptor,
+                                 int senderId) {
+        Intent intent = createOpenFileIntent(fileName, descriptor);
+        intent.setDataAndType(intent.getData(), "image/*");
+        ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0,
+                view.getWidth(), view.getHeight()).toBundle());
     }
 
     /**

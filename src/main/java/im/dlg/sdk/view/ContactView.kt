@@ -94,27 +94,27 @@ class ContactView : FrameLayout {
     fun showContactOptions(currentMessage: Message2) {
         val content = currentMessage.content as ContactContent
         // Phones come first so that item indexes match the click handler below
-        val phonesAndEmail = (content.phones + content.emails)
-                .filter { it.isNotEmpty() }
-                .toTypedArray()
+        val phones = content.phones.filter { it.isNotEmpty() }
+        val emails = content.emails.filter { it.isNotEmpty() }
+        val phonesAndEmail = (phones + emails).toTypedArray()
 
         // No dialog is shown when the contact has no non-blank phone or email.
         if (phonesAndEmail.isNotEmpty()) {
             AlertDialog.Builder(context)
                     .setItems(phonesAndEmail, { dialog, item ->
-                        if (item + 1 <= content.phones.size) {
+                        if (item + 1 <= phones.size) {
                             val callIntent = Intent(Intent.ACTION_DIAL, Uri
                                     .fromParts("tel",
-                                            content.phones[item], null))
+                                            phones[item], null))
                             context.startActivity(callIntent)
                         } else {
                             val emailIntent = Intent(Intent.ACTION_SENDTO,
                                     Uri.fromParts("mailto",
-                                            content.emails[item - content.phones.size], null))
+                                            emails[item - phones.size], null))
                             context.startActivity(emailIntent)
                         }
                     })
-                    .c()
+                    .show()
         }
     }
 
@@ -154,8 +154,8 @@ class ContactView : FrameLayout {
                 im.dlg.sdk.util.DensityUtils.dp(48f),
                 false)
         val avatarPlacement = RoundedBitmapDrawableFactory.create(context.resources, imageBitmap)
-        avatarPlacement.a(avatarPlacement.intrinsicHeight / 2)
-        avatarPlacement.a(true)
+        avatarPlacement.setCornerRadius((avatarPlacement.intrinsicHeight / 2).toFloat())
+        avatarPlacement.setAntiAlias(true)
         return avatarPlacement
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.Toast
 import im.dlg.core.entity.Message2
 import im.dlg.core.entity.content.DocumentContent
-import im.dlg.core.entity.content.FileRemoteSource
-import im.dlg.core.entity.content.LocalFileSource
+import im.dlg.core.entity.content.DocumentSource
+import im.dlg.core.entity.content.FileLocalSource
 import im.dlg.core.entity.content.PhotoContent
 import im.dlg.core.viewmodel.DownloadCallback
 import im.dlg.core.viewmodel.DownloadTask
@@ -71,10 +71,10 @@ class DocView : FrameLayout {
         val doc = document
 
         //Binding view
-        fileName.text = doc.getName()
+        fileName.text = doc.getFileName()
         // Example: extension "pdf" with a 2048-byte source gives "PDF •" followed by the
         // formatter's rendering of 2048.
-        fileInfo.text = doc.getExtension().toUpperCase() + " \u2022" + AppServices.instance().getFormatter().formatFileSize(doc.getSource().getSize())
+        fileInfo.text = doc.getExtension().uppercase() + " \u2022" + AppServices.messenger().getFormatter().formatFileSize(doc.getSource().getSize())
 
         //Trying to find thumb
         if (isPerformance) {
@@ -126,13 +126,13 @@ class DocView : FrameLayout {
         } else {
             // A task of the wrong kind for the current source is dropped: a download left over on
             // a local file, or an upload left over on a remote file.
-            if (doc.getSource() is LocalFileSource) {
+            if (doc.getSource() is FileLocalSource) {
                 if (uploadFileVM == null && downloadFileVM != null) {
                     downloadFileVM!!.detach()
                     downloadFileVM = null
                     needCancel = true
                 }
-            } else if (doc.getSource() is FileRemoteSource) {
+            } else if (doc.getSource() is DocumentSource) {
                 if (uploadFileVM != null && downloadFileVM == null) {
                     uploadFileVM!!.detach()
                     uploadFileVM = null
@@ -143,13 +143,13 @@ class DocView : FrameLayout {
 
         // Starting download or upload task
         if (downloadFileVM == null && uploadFileVM == null || needCancel) {
-            if (doc.getSource() is FileRemoteSource) {
-                val src = doc.getSource() as FileRemoteSource
+            if (doc.getSource() is DocumentSource) {
+                val src = doc.getSource() as DocumentSource
                 // files up to 1 MB start downloading automatically
-                downloadFileVM = AppServices.instance().bindFile(src.getFileReference(),
-                        src.getFileReference().getFileSize() <= 1024 * 1024, DownloadListener())
-            } else if (doc.getSource() is LocalFileSource) {
-                uploadFileVM = AppServices.instance().bindUpload(message.getRandomId(), UploadListener())
+                downloadFileVM = AppServices.messenger().bindFile(src.getLocation(),
+                        src.getLocation().getFileSize() <= 1024 * 1024, DownloadListener())
+            } else if (doc.getSource() is FileLocalSource) {
+                uploadFileVM = AppServices.messenger().bindUpload(message.getRid(), UploadListener())
             }
         }
     }
@@ -192,39 +192,39 @@ class DocView : FrameLayout {
      * Relies on bindMessage having set document first; otherwise the lateinit access throws.
      */
     fun openDocument(activity: Activity, currentMessage: Message2) {
-        if (document.getSource() is FileRemoteSource) {
-            val documentSource = document.getSource() as FileRemoteSource
-            val fileReference = documentSource.getFileReference()
+        if (document.getSource() is DocumentSource) {
+            val documentSource = document.getSource() as DocumentSource
+            val fileReference = documentSource.getLocation()
             // The click acts on the current state: start when not downloaded, cancel when
             // downloading, open when downloaded.
-            AppServices.instance().requestState(fileReference.getFileId(), object : FileCallback {
+            AppServices.messenger().requestState(fileReference.getFileId(), object : FileCallback {
                 override fun onNotDownloaded() {
-                    AppServices.instance().startDownloading(fileReference)
+                    AppServices.messenger().startDownloading(fileReference)
                 }
 
                 // a click during download cancels it
-                override fun onDownloading(progress: Float) {
-                    AppServices.instance().cancelDownloading(fileReference.getFileId())
+                override fun onProgress(progress: Float) {
+                    AppServices.messenger().cancelDownloading(fileReference.getFileId())
                 }
 
                 override fun onDownloaded(reference: FileReference) {
                     // Opening starts activities and touches views, so it is posted to the UI
                     // thread whatever thread reports the state.
-                    MainThread.runOnUiThread(Runnable {
+                    MainThread.post(Runnable {
                         if (document is PhotoContent) {
                             val photoContent = document as PhotoContent
                             ConversationIntents.openPhoto(activity,
                                     fileIcon,
-                                    photoContent.getWidth(),
-                                    photoContent.getHeight(),
-                                    photoContent.getName(),
+                                    photoContent.getW(),
+                                    photoContent.getH(),
+                                    photoContent.getFileName(),
                                     reference.getDescriptor(),
                                     currentMessage.getSenderId())
                         } else {
                             // Any failure to start the viewer, such as no app handling the file,
                             // ends in a toast instead of a crash.
                             try {
-                                activity.startActivity(ConversationIntents.createOpenFileIntent(document.getName()
+                                activity.startActivity(ConversationIntents.createOpenFileIntent(document.getFileName()
                                         , reference.getDescriptor()))
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.toast_unable_open, Toast.LENGTH_LONG).show()
@@ -235,8 +235,8 @@ class DocView : FrameLayout {
                     })
                 }
             })
-        } else if (document.getSource() is LocalFileSource) {
-            AppServices.instance().requestUploadState(currentMessage.getRandomId(), MessageFileCallback(currentMessage))
+        } else if (document.getSource() is FileLocalSource) {
+            AppServices.messenger().requestUploadState(currentMessage.getRid(), MessageFileCallback(currentMessage))
         }
     }
 
@@ -246,11 +246,11 @@ class DocView : FrameLayout {
      */
     class MessageFileCallback(private val message: Message2) : MessageActionCallback {
         override fun onNotUploaded() {
-            AppServices.instance().resumeUpload(message.getRandomId())
+            AppServices.messenger().resumeUpload(message.getRid())
         }
 
-        override fun onUploading(progress: Float) {
-            AppServices.instance().pauseUpload(message.getRandomId())
+        override fun onProgress(progress: Float) {
+            AppServices.messenger().pauseUpload(message.getRid())
         }
 
         override fun onUploaded() {

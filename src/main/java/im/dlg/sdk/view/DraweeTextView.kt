@@ -6,10 +6,15 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.TextView
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
+import com.facebook.drawee.interfaces.DraweeController
+import com.facebook.drawee.view.DraweeHolder
+import com.facebook.drawee.view.MultiDraweeHolder
 
 class DraweeTextView : TextView {
 
-    private var holder: com.facebook.drawee.view.e<com.facebook.drawee.f.a_2>? = null
+    private var holder: MultiDraweeHolder<GenericDraweeHierarchy>? = null
     private var initialized = false
 
     /**
@@ -44,34 +49,34 @@ class DraweeTextView : TextView {
     private fun initHolders() {
         if (!initialized) {
             initialized = true
-            holder = com.facebook.drawee.view.e()
-            val builder = com.facebook.drawee.f.b_2(resources)
-                    .a(200)
+            holder = MultiDraweeHolder()
+            val builder = GenericDraweeHierarchyBuilder(resources)
+                    .setFadeDuration(200)
             // Exactly four holders are added, in Position order, so index i matches
             // Position.value.
             for (i in 0..3) {
-                val gdh = builder.a().u()
-                holder!!.a(com.facebook.drawee.view.b_2(gdh))
+                val gdh = builder.build()
+                holder!!.add(DraweeHolder(gdh))
             }
         }
     }
 
     fun setDrawableController(position: Position
            , bounds: Rect
-           , controller: com.facebook.drawee.h.a_2?): DraweeTextView {
+           , controller: DraweeController?): DraweeTextView {
         // Rebinds the controller for one slot only; the change shows once applyCompoundDrawables
         // runs.
-        val hierarchy = holder!!.a(position.value)
-        hierarchy.a(controller)
+        val hierarchy = holder!!.get(position.value)
+        hierarchy.setController(controller)
         // Compound drawables need explicit bounds, since setCompoundDrawables does not size them.
-        hierarchy.f().bounds = bounds
+        hierarchy.topLevelDrawable!!.bounds = bounds
         return this@DraweeTextView
     }
 
     fun applyCompoundDrawables() {
         val compounds = arrayOfNulls<Drawable>(4)
         for (i in 0..3) {
-            compounds[i] = holder!!.a(i).f()
+            compounds[i] = holder!!.get(i).topLevelDrawable
         }
         setCompoundDrawables(compounds[0], compounds[1], compounds[2], compounds[3])
     }
@@ -117,10 +122,10 @@ class DraweeTextView : TextView {
     }
 
     private fun attachHolders() {
-        holder!!.a()
+        holder!!.onAttach()
     }
 
     private fun detachHolders() {
-        holder!!.b()
+        holder!!.onDetach()
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
+import im.dlg.core.entity.Message
 import im.dlg.core.entity.Message2
 import im.dlg.core.entity.Peer
 import im.dlg.core.entity.PeerType
@@ -38,7 +39,7 @@ import im.dlg.sdk.R
 import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.controllers.conversation.holders.LocationRenderer
 import im.dlg.sdk.controllers.conversation.holders.StickerBinder
-import im.dlg.sdk.controllers.conversation.holders.preprocessor.MessageSpanInfo
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
 import im.dlg.sdk.controllers.conversation.holders.preprocessor.TextFormatter
 import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DateFormatting as DateFormatter
@@ -89,22 +90,22 @@ class ForwardReplyView : LinearLayout {
      * A null attachment only clears the stored list; views already added stay on screen. A
      * non-null one replaces all child views before building new items.
      */
-    fun setAttach(attach: Message2.Attachment?) {
+    fun setAttach(attach: Message.Attachment?) {
         if (attach == null) {
             messages = emptyList()
         } else {
             this.removeAllViews()
             val list: MutableList<Message2> = mutableListOf()
             when (attach) {
-                is Message2.Attachment.ForwardedMessages -> {
-                    list.addAll(attach.messages)
-                    messages = list
-                    addReplyViews()
-                }
-                is Message2.Attachment.RepliedMessages -> {
+                is Message.Attachment.ForwardedMessages -> {
                     list.addAll(attach.messages)
                     messages = list
                     addForwardViews()
+                }
+                is Message.Attachment.RepliedMessages -> {
+                    list.addAll(attach.messages)
+                    messages = list
+                    addReplyViews()
                 }
             }
         }
@@ -191,7 +192,7 @@ class ForwardReplyView : LinearLayout {
         // always passes.
         val id = peer!!.peerId
         if (id != 0) {
-            val group = AppServices.groups().get(id) as Group?
+            val group = AppServices.messenger().group(id)
             if (group != null) {
                 from.text = group.name.get()
                 from.setOnClickListener {
@@ -206,7 +207,7 @@ class ForwardReplyView : LinearLayout {
      * name is null, the view is left unbound, with no text, click action or icon.
      */
     fun bindSenderName(m: Message2, textView: DraweeTextView, iconRes: Int) {
-        val user = AppServices.users().get(m.senderId) as User
+        val user = AppServices.messenger().user(m.senderId)
 
         val name = user.name.get()
         if (name != null) {
@@ -220,7 +221,7 @@ class ForwardReplyView : LinearLayout {
             textView.text = spannable
 
             textView.setOnClickListener {
-                DialogSDK.getInstance().openProfile(context, m.senderId)
+                DialogSDK.get().openProfile(context, m.senderId)
             }
 
             val request = ImageRequestBuilder.newBuilderWithResourceId(iconRes)
@@ -230,11 +231,11 @@ class ForwardReplyView : LinearLayout {
             // The icon is tinted with the SDK style colour through a Fresco postprocessor. It is
             // loaded from the resource id and not from a drawable.
             val icon = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(request.setPostprocessor(TintPostprocessor(DialogSDK.getInstance().style.iconTintColor, request.sourceUri))
+                    .setImageRequest(request.setPostprocessor(TintPostprocessor(DialogSDK.get().style.iconTintColor, request.sourceUri))
                             .build())
                     .build()
 
-            textView.setDrawee(DraweeTextView.Position.LEFT, size, icon).refresh()
+            textView.setDrawableController(DraweeTextView.Position.LEFT, size, icon).applyCompoundDrawables()
         }
     }
 
@@ -251,7 +252,7 @@ class ForwardReplyView : LinearLayout {
                 val text = message.content as TextContent
                 // The plain text is the fallback when the formatter returns null.
                 val formatted = TextFormatter.format(text)
-                replyText.setTextColor(DialogSDK.getInstance().style.textColor)
+                replyText.setTextColor(DialogSDK.get().style.textColor)
 
                 if (formatted != null) {
                     replyText.text = formatted

@@ -31,7 +31,7 @@ import im.dlg.runtime.files.FileReference
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.R
 import im.dlg.sdk.controllers.ConversationIntents
-import im.dlg.sdk.util.AndroidUtils
+import im.dlg.sdk.util.log
 import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DensityUtils
 import im.dlg.sdk.util.ViewUtils
@@ -71,7 +71,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().appearance.primaryColor)
+        progressValue.setTextColor(DialogSDK.get().style.mainColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         // Opaque white in ARGB.
         progressView.setColor(0xFFFFFFFF.toInt())
@@ -91,7 +91,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().appearance.primaryColor)
+        progressValue.setTextColor(DialogSDK.get().style.mainColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         progressView.setColor(0xFFFFFFFF.toInt())
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
@@ -109,7 +109,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().appearance.primaryColor)
+        progressValue.setTextColor(DialogSDK.get().style.mainColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         progressView.setColor(0xFFFFFFFF.toInt())
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
@@ -141,16 +141,16 @@ class PhotoVideoView : FrameLayout {
         // now belong to this message.
         if (isNew) {
             if (downloadFileVM != null) {
-                downloadFileVM!!.cancel()
+                downloadFileVM!!.detach()
                 downloadFileVM = null
             }
             if (uploadFileVM != null) {
-                uploadFileVM!!.cancel()
+                uploadFileVM!!.detach()
                 uploadFileVM = null
             }
         }
         var needRebind = isNew
-        AndroidUtils.log(this, "ContentValues", "needRebind by new: " + needRebind)
+        log(this, "ContentValues", "needRebind by new: " + needRebind)
         previewLoaded = false
         this.currentRid = currentMessage.getRid()
         if (needRebind) {
@@ -169,9 +169,9 @@ class PhotoVideoView : FrameLayout {
                 if (!previewLoaded) {
                     previewView.setImageURI(null)
                 }
-                downloadFileVM = AppServices.get().downloadFile((documentContent.source as DocumentSource).location, isPhotoContent, DownloadProgressListener(documentContent))
+                downloadFileVM = AppServices.messenger().bindFile((documentContent.source as DocumentSource).location, isPhotoContent, DownloadProgressListener(documentContent))
             } else if (documentContent.source is FileLocalSource) {
-                uploadFileVM = AppServices.get().uploadFile(message.getRid(), UploadProgressListener())
+                uploadFileVM = AppServices.messenger().bindUpload(message.getRid(), UploadProgressListener())
                 // A local photo is shown straight from its file. A local video has no such
                 // preview, so its embedded thumbnail is decoded instead.
                 if (photo) {
@@ -185,7 +185,7 @@ class PhotoVideoView : FrameLayout {
                     if (documentContent.thumb != null) {
                         if (!previewLoaded) {
 
-                            previewView.setImageBitmap(ImageDecoder.decode(documentContent.thumb.bytes, 2))
+                            previewView.setImageBitmap(ImageDecoder.decode(documentContent.thumb.image, 2))
                             Logger.debug("ContentValues", "rebind video- new thumb!")
                         }
                     }
@@ -214,20 +214,20 @@ class PhotoVideoView : FrameLayout {
         if (document.source is DocumentSource) {
             val file = (document.source as DocumentSource).location
 
-            AppServices.get().observeFile(file.getFileId(), object : FileCallback {
-                override fun onStart() {
-                    AppServices.get().startDownload(file)
+            AppServices.messenger().requestState(file.getFileId(), object : FileCallback {
+                override fun onNotDownloaded() {
+                    AppServices.messenger().startDownloading(file)
                     // Marks that the user asked to open this file, so the download listener opens
                     // it when the download completes.
                     needsRebind = true
                 }
 
                 override fun onProgress(progress: Float) {
-                    AppServices.get().cancelDownload(file.getFileId())
+                    AppServices.messenger().cancelDownloading(file.getFileId())
                 }
 
-                override fun onComplete(reference: FileReference) {
-                    // onComplete may arrive off the main thread, and starting an activity or
+                override fun onDownloaded(reference: FileReference) {
+                    // onDownloaded may arrive off the main thread, and starting an activity or
                     // touching views must happen on the main thread.
                     MainThread.post(object : Runnable {
                         override fun run() {
@@ -235,7 +235,7 @@ class PhotoVideoView : FrameLayout {
                                 ConversationIntents.openPhoto(context as Activity, previewView,
                                         (document as PhotoContent).getW(), (document as PhotoContent).getH(),
                                         (document as PhotoContent).fileName,
-                                        reference.descriptor, message.date)
+                                        reference.descriptor, message.senderId)
                             } else {
                                 openDocument(document, reference)
                             }
@@ -244,7 +244,7 @@ class PhotoVideoView : FrameLayout {
                 }
             })
         } else if (document.source is FileLocalSource) {
-            AppServices.get().observeMessage(message.getRid(), LocalDocumentListener(message))
+            AppServices.messenger().requestUploadState(message.getRid(), LocalDocumentListener(message))
         }
     }
 
@@ -255,11 +255,11 @@ class PhotoVideoView : FrameLayout {
     fun reset() {
 
         if (downloadFileVM != null) {
-            downloadFileVM!!.cancel()
+            downloadFileVM!!.detach()
             downloadFileVM = null
         }
         if (uploadFileVM != null) {
-            uploadFileVM!!.cancel()
+            uploadFileVM!!.detach()
             uploadFileVM = null
         }
         previewView.setImageURI(null)
@@ -285,7 +285,7 @@ class PhotoVideoView : FrameLayout {
             photo = false
             duration.visibility = VISIBLE
 
-            duration.text = AppServices.get().messageFormatter.formatDuration((currentMessage.content as VideoContent).duration)
+            duration.text = AppServices.messenger().formatter.formatDuration((currentMessage.content as VideoContent).duration)
         } else {
             throw RuntimeException("Unsupported content")
         }
@@ -313,15 +313,15 @@ class PhotoVideoView : FrameLayout {
     }
 
     internal inner class LocalDocumentListener(private val message: Message) : MessageActionCallback {
-        override fun onStart() {
-            AppServices.get().cancelMessage(message.getRid())
+        override fun onNotUploaded() {
+            AppServices.messenger().resumeUpload(message.getRid())
         }
 
         override fun onProgress(progress: Float) {
-            AppServices.get().updateMessage(message.getRid())
+            AppServices.messenger().pauseUpload(message.getRid())
         }
 
-        override fun onComplete() {
+        override fun onUploaded() {
 
         }
     }
@@ -331,7 +331,7 @@ class PhotoVideoView : FrameLayout {
      * gives way to the circular value. On completion, all progress views are hidden.
      */
     private inner class UploadProgressListener : UploadCallback {
-        override fun onStart() {
+        override fun onNotUploaded() {
             ViewUtils.show(progressContainer)
             progressIcon.setImageResource(R.drawable.conv_media_upload)
             ViewUtils.show(progressIcon)
@@ -350,7 +350,7 @@ class PhotoVideoView : FrameLayout {
             ViewUtils.show(progressValue)
         }
 
-        override fun onComplete() {
+        override fun onUploaded() {
             ViewUtils.hide(progressContainer)
             ViewUtils.hide(progressView)
             ViewUtils.hide(progressValue)
@@ -366,7 +366,7 @@ class PhotoVideoView : FrameLayout {
          * Keeps the thumbnail from being decoded again on every progress event.
          */
         private var thumbShown = false
-        override fun onStart() {
+        override fun onNotDownloaded() {
             showThumbnail()
             ViewUtils.show(progressContainer)
             progressIcon.setImageResource(R.drawable.conv_media_download)
@@ -388,7 +388,7 @@ class PhotoVideoView : FrameLayout {
             }
         }
 
-        override fun onComplete(reference: FileReference) {
+        override fun onDownloaded(reference: FileReference) {
 
             if (photo) {
                 if (previewLoaded) {
@@ -424,7 +424,7 @@ class PhotoVideoView : FrameLayout {
                 thumbShown = true
 
                 if (document.thumb != null) {
-                    val bytes = document.thumb.bytes
+                    val bytes = document.thumb.image
                     previewView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                 }
             }
