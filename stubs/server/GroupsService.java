@@ -2,6 +2,8 @@
 // invite links, in memory. A change whose random id (rid) was seen before is not applied again.
 package server;
 
+import im.dlg.core.api.DialogEntry;
+import im.dlg.core.api.DialogEntryType;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.Peer;
 import im.dlg.core.api.User;
@@ -206,6 +208,19 @@ class GroupsService {
         }
         Peer peer = found;
         return MessengerServer.response(writer -> writer.write(1, peer));
+    }
+
+    /**
+     * The user's groups and the public ones (those with a short name), which the user may join.
+     */
+    synchronized List<DialogEntry> entries(int uid) {
+        List<DialogEntry> entries = new ArrayList<>();
+        for (Group group : groups.values()) {
+            if (group.members.contains(uid) || group.shortName != null) {
+                entries.add(new DialogEntry(DialogEntryType.GROUP, group.id));
+            }
+        }
+        return entries;
     }
 
     /**

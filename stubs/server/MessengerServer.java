@@ -61,6 +61,7 @@ public class MessengerServer {
     private final Map<Integer, List<Update>> updates = new HashMap<>();
     final Map<Integer, Long> seen = new HashMap<>();
     private final DialogsService dialogs;
+    private final GroupsService groups;
     private final Random random = new Random();
     private HttpServer http;
     public final UsersService usersService = new UsersService(this);
@@ -77,7 +78,7 @@ public class MessengerServer {
         });
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
         dialogs = new DialogsService(this);
-        new GroupsService(this);
+        groups = new GroupsService(this);
         new FilesService(this);
         new CallsService(this);
     }
@@ -197,10 +198,12 @@ public class MessengerServer {
     }
 
     /**
-     * The user's dialogs, as the sign-in's config carries them.
+     * The user's dialogs, as the sign-in's config carries them, then the groups to discover.
      */
     DialogGroup dialogsOf(int uid) {
-        return dialogs.group(uid, false);
+        DialogGroup group = dialogs.group(uid, false);
+        group.getEntries().addAll(groups.entries(uid));
+        return group;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

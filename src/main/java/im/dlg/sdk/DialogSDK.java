@@ -8,6 +8,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.react.ReactDialogSDK;
 
 import java.io.File;
 
@@ -39,6 +40,7 @@ public class DialogSDK {
     public void start(Application application) {
         this.application = application;
         AppRuntime.setContext(application);
+        ReactDialogSDK.INSTANCE.getReactApp().setApp(application);
         // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
         if (application.getApplicationInfo().nativeLibraryDir == null) {
             application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();

@@ -6,7 +6,7 @@ package im.dlg.sdk;
 public class DialogStyle {
 
     private int[] colors;
-    private int mainColor = 0xFF3F51B5;
+    private int primaryColor = 0xFF3F51B5;
 
     public int[] getColors() {
         return colors;
@@ -16,7 +16,7 @@ public class DialogStyle {
         this.colors = colors;
     }
 
-    public int getMainColor() {
-        return mainColor;
+    public int getPrimaryColor() {
+        return primaryColor;
     }
 }

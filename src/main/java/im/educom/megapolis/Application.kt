@@ -66,7 +66,7 @@ class Application : BaseApplication() {
         override fun getMenuItems(context: Context): ArrayList<RecyclerListRow> {
             val res = ArrayList<RecyclerListRow>()
 
-            val accentColor = DialogSDK.get().style.mainColor
+            val accentColor = DialogSDK.get().style.primaryColor
             // Both extra menu rows use the SDK main colour and run their Runnable when tapped.
             res.add(RecyclerListRow(getString(R.string.bot_helper), accentColor, true, false, BotHelperRunnable(context), R.drawable.ic_bot_helper, true, accentColor))
             res.add(RecyclerListRow(getString(R.string.call_center), accentColor, true, false, CallCenterRunnable(context), R.drawable.ic_headset, true, accentColor))

@@ -11,13 +11,13 @@ import im.dlg.core.entity.PeerType
 import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.runtime.Logger
 import im.dlg.runtime.MainThread
-import im.dlg.runtime.platform.LocaleProvider
+import im.dlg.runtime.locale.LocaleProvider
 import im.dlg.runtime.actors.messages.RpcResponse
-import im.dlg.runtime.promise.ResultListener
+import im.dlg.runtime.function.ResultListener
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.react.dialog.DialogInfo
-import im.dlg.sdk.react.dialog.PeerConverter
+import im.dlg.sdk.react.dialog.peerFromMap
 
 class DialogBridgeReactModule(val sdk: DialogSDK, context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
 
@@ -47,21 +47,21 @@ class DialogBridgeReactModule(val sdk: DialogSDK, context: ReactApplicationConte
 
 	@ReactMethod
 	fun onGoToPeer(jsPeer: ReadableMap) {
-		val peer = PeerConverter.peerFromMap(jsPeer)
+		val peer = peerFromMap(jsPeer)
 
 		// Group membership is read and the join started on the main thread.
 		MainThread.post(Runnable {
-			when (peer.type) {
+			when (peer.peerType) {
 				PeerType.GROUP -> {
-					val groupVM = sdk.messenger.getGroup(peer.id)
+					val groupVM = sdk.messenger.group(peer.peerId)
 					val isMember = groupVM.isMember.get()
 					// A pending join counts as enough, so a second join request is not sent.
 					val isPending: Boolean = groupVM.pendingJoin.get() !== null
 					if (!isMember && !isPending) {
 						// Navigation happens only after the join succeeds; on error it is only
 						// logged and the JS side gets no reply.
-						sdk.messenger.joinGroup(peer.id).start(object : ResponseHandle<RpcResponse>() {
-							override fun onResponse(r: RpcResponse) {
+						sdk.messenger.joinGroup(peer.peerId).start(object : ResponseHandle<RpcResponse> {
+							override fun onResult(r: RpcResponse) {
 								goToPeer(peer)
 							}
 
@@ -90,8 +90,8 @@ class DialogBridgeReactModule(val sdk: DialogSDK, context: ReactApplicationConte
 			val source = ReactDialogSDK.provider.createDiscoverProvider()	 ?: return promise.reject(Error("Discover provider not defined"))
 
 			source.listDialogs()
-				.then(object : ResultListener<List<DialogInfo>>() {
-					override fun onResult(items: List<DialogInfo>) {
+				.then(object : ResultListener<List<DialogInfo>> {
+					override fun accept(items: List<DialogInfo>) {
 						val result = Arguments.createArray()
 
 						// Each dialog is turned into a map for the JS array, keeping its order.
@@ -100,8 +100,8 @@ class DialogBridgeReactModule(val sdk: DialogSDK, context: ReactApplicationConte
 						promise.resolve(result)
 					}
 				})
-				.failure(object : ResultListener<Exception>() {
-					override fun onResult(e: Exception) {
+				.failure(object : ResultListener<Exception> {
+					override fun accept(e: Exception) {
 						promise.reject(e)
 					}
 				})

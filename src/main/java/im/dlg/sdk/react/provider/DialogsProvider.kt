@@ -3,13 +3,13 @@ package im.dlg.sdk.react.provider
 import im.dlg.core.MessengerCore
 import im.dlg.core.api.DialogEntry
 import im.dlg.core.api.DialogEntryType
-import im.dlg.core.model.FileLocation
-import im.dlg.core.model.GroupType
-import im.dlg.core.model.Peer
+import im.dlg.core.entity.FileLocation
+import im.dlg.core.entity.GroupType
+import im.dlg.core.entity.Peer
 import im.dlg.core.viewmodel.FileCallback
 import im.dlg.runtime.actors.messages.RpcResponse
-import im.dlg.runtime.files.DownloadedFile
-import im.dlg.runtime.dispatch.AsyncAction
+import im.dlg.runtime.files.FileReference
+import im.dlg.runtime.dispatch.Task
 import im.dlg.runtime.dispatch.AsyncRunner
 import im.dlg.runtime.dispatch.AsyncRunnerArray
 import im.dlg.runtime.dispatch.Continuation
@@ -34,7 +34,7 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
         // in later steps can read them.
         return AsyncRunnerArray.parallel(dialogs.entries)
                 .mapEach(object : Mapper<DialogEntry, AsyncRunner<Boolean>> {
-                    override fun transform(d: DialogEntry): AsyncRunner<Boolean> {
+                    override fun apply(d: DialogEntry): AsyncRunner<Boolean> {
                         // Only PRIVATE and GROUP entries are handled; any other entry type throws.
                         when (d.type) {
                             DialogEntryType.PRIVATE -> return messenger.preloadUser(d.id)
@@ -47,7 +47,7 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
                 })
                 .join()
                 .flatMap(object : Mapper<List<Boolean>, AsyncRunner<RpcResponse>> {
-                    override fun transform(d: List<Boolean>): AsyncRunner<RpcResponse> {
+                    override fun apply(d: List<Boolean>): AsyncRunner<RpcResponse> {
                         // Receives the list of preload results in the same order as
                         // dialogs.entries.
                         return messenger.loadDialogs(d)
@@ -57,11 +57,11 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
                     AsyncRunnerArray.all(dialogs.entries.map { d ->
                         when (d.type) {
                             DialogEntryType.PRIVATE -> {
-                                downloadAvatar(messenger.user(d.id).avatar.value?.image?.fileLocation)
+                                downloadAvatar(messenger.user(d.id).avatar.get()?.image?.fileReference)
                                         .map { Pair(d, it) }
                             }
                             DialogEntryType.GROUP -> {
-                                downloadAvatar(messenger.group(d.id).avatar.value?.image?.fileLocation)
+                                downloadAvatar(messenger.group(d.id).avatar.get()?.image?.fileReference)
                                         .map { Pair(d, it) }
                             }
                             else -> {
@@ -73,7 +73,7 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
                 .map(object : Mapper<List<Pair<DialogEntry, String?>>, List<DialogInfo>> {
                     // This parameter shadows the outer dialogs; the pairs arrive in the order of
                     // the entries.
-                    override fun transform(dialogs: List<Pair<DialogEntry, String?>>): List<DialogInfo> {
+                    override fun apply(dialogs: List<Pair<DialogEntry, String?>>): List<DialogInfo> {
                         return dialogs.map {
                             val dialog = it.first
                             val avatarPath = it.second
@@ -84,30 +84,29 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
                                     // name becomes an empty title.
                                     DialogInfo(if (user.isBot) DialogInfo.PeerType.BOT else DialogInfo.PeerType.USER,
                                             Peer.user(user.id),
-                                            user.name.value ?: "",
+                                            user.name.get() ?: "",
                                             null,
-                                            user.shortName.value,
+                                            user.shortName.get(),
                                             avatarPath,
                                             null,
                                             null,
                                             null,
-                                            user.about.value)
+                                            user.about.get())
                                 }
                                 DialogEntryType.GROUP -> {
                                     val group = messenger.group(dialog.id)
                                     // A group whose type is CHANNEL is reported as CHANNEL and any
-                                    // other as GROUP; shortname comes from the formatted about
-                                    // text.
+                                    // other as GROUP.
                                     DialogInfo(if (group.type == GroupType.CHANNEL) DialogInfo.PeerType.CHANNEL else DialogInfo.PeerType.GROUP,
                                             Peer.group(group.id),
-                                            group.title.value ?: "",
+                                            group.name.get() ?: "",
                                             null,
-                                            group.formattedAbout?.text,
+                                            group.shortName.get(),
                                             avatarPath,
-                                            group.joined.value,
-                                            group.members.value,
+                                            group.isMember.get(),
+                                            group.membersCount.get(),
                                             null,
-                                            group.description.value)
+                                            group.about.get())
                                 }
                                 else -> {
                                     throw RuntimeException("Unexpected peer type")
@@ -122,17 +121,17 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
         if (file == null) {
             return AsyncRunner.success(null)
         } else {
-            return AsyncRunner<String?>(object : AsyncAction<String?> {
+            return AsyncRunner<String?>(object : Task<String?> {
                 override fun run(executor: Continuation<String?>) {
                     // Each callback resolves once and then releases its own binding to the file
-                    messenger.requestFile(file, true, object : FileCallback {
+                    messenger.bindFile(file, true, object : FileCallback {
                         override fun onNotDownloaded() {
                             executor.resolve(null)
                             messenger.releaseFile(file.fileId, true, this)
                         }
 
-                        override fun onDownloaded(fileSystemReference: DownloadedFile?) {
-                            executor.resolve("file://${fileSystemReference?.path}")
+                        override fun onDownloaded(fileSystemReference: FileReference?) {
+                            executor.resolve("file://${fileSystemReference?.descriptor}")
                             messenger.releaseFile(file.fileId, true, this)
                         }
 

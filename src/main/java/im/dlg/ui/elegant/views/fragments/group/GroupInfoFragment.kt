@@ -102,7 +102,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
         val messageBtn = topButtons.findViewById(AppResources.Id.message_btn) as TextView
         // Tints the left drawable, at index 0, with the SDK main colour. The button must define a
         // left drawable.
-        messageBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableTint.tint(messageBtn.compoundDrawables[0], DialogSDK.get().style.mainColor), null, null, null)
+        messageBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableTint.tint(messageBtn.compoundDrawables[0], DialogSDK.get().style.primaryColor), null, null, null)
         messageBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 startActivity(ConversationIntents.groupChatIntent(chatId, true, activity))
@@ -110,7 +110,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
         })
 
         val callBtn = topButtons.findViewById(AppResources.Id.call_btn) as TextView
-        callBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableTint.tint(callBtn.compoundDrawables[0], DialogSDK.get().style.mainColor), null, null, null)
+        callBtn.setCompoundDrawablesWithIntrinsicBounds(DrawableTint.tint(callBtn.compoundDrawables[0], DialogSDK.get().style.primaryColor), null, null, null)
         // The call button is shown but disabled and dimmed, and it gets no click listener.
         callBtn.isEnabled = false
         callBtn.alpha = 0.5f
