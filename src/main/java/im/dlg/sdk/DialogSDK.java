@@ -12,6 +12,7 @@ import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
 import im.dlg.sdk.controllers.calls.CallActivity;
 import im.dlg.sdk.controllers.profile.ProfileActivity;
+import im.dlg.sdk.react.ReactDialogSDK;
 
 import java.io.File;
 
@@ -43,6 +44,7 @@ public class DialogSDK {
     public void start(Application application) {
         this.application = application;
         AppRuntime.setContext(application);
+        ReactDialogSDK.INSTANCE.getReactApp().setApp(application);
         // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
         if (application.getApplicationInfo().nativeLibraryDir == null) {
             application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();
