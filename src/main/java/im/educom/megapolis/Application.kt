@@ -113,7 +113,7 @@ class Application : BaseApplication() {
         override fun run() {
             // Looks up the bot by nickname and opens a chat with it when found. Nothing happens if
             // the lookup fails.
-            DialogSDK.get().messenger().findPeerByNickname("megapolisbot").start(object : ResponseHandle<Peer> {
+            DialogSDK.get().messenger.findPeerByShortname("megapolisbot").start(object : ResponseHandle<Peer> {
                 override fun onResult(res: Peer) {
                     context.startActivity(ConversationIntents.createIntent(res, true, context))
                 }

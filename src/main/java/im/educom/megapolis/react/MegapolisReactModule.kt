@@ -5,12 +5,12 @@ import android.net.Uri
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import im.dlg.core.callback.ResponseHandle
 import im.dlg.core.entity.Peer
+import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.runtime.Logger
 import im.dlg.runtime.MainThread
 import im.dlg.runtime.locale.LocaleProvider
-import im.dlg.sdk.SdkCore
+import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.controllers.ConversationIntents
 
 class MegapolisReactModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
@@ -24,7 +24,7 @@ class MegapolisReactModule(context: ReactApplicationContext) : ReactContextBaseJ
     }
 
     override fun getConstants(): Map<String, Any>? {
-        val sdk = SdkCore.getInstance()
+        val sdk = DialogSDK.get()
 
         val provider = LocaleProvider()
         val locale = provider.getLocale()
@@ -41,7 +41,7 @@ class MegapolisReactModule(context: ReactApplicationContext) : ReactContextBaseJ
         // React methods are not called on the main thread, so the lookup and activity start are
         // posted there.
         MainThread.post(Runnable {
-            SdkCore.getInstance().getMessenger().findPeerByShortname(shortname).then(object : ResponseHandle<Peer>() {
+            DialogSDK.get().getMessenger().findPeerByShortname(shortname).start(object : ResponseHandle<Peer> {
                 override fun onResult(peer: Peer) {
                     // If no activity is current when the peer arrives, nothing is opened.
                     currentActivity?.startActivity(ConversationIntents.createIntent(peer, true, currentActivity))
