@@ -75,7 +75,9 @@ class DialogsService {
         });
         on(3201, (uid, body) -> {
             SendMessage request = SendMessage.parse(body);
-            return send(uid, request.getPeer(), request.getRid(), request.getMid(), request.getMessage(), null);
+            return send(uid, request.getPeer(), request.getRid(), request.getMid(), request.getMessage(),
+                    request.getReply() == null ? null
+                            : new MessageUpdate.Extra(false, Collections.singletonList(message(uid, request.getReply()))));
         });
         on(3203, (uid, body) -> {
             ForwardMessage request = ForwardMessage.parse(body);

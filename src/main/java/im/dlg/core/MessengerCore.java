@@ -556,6 +556,13 @@ public class MessengerCore {
         return IndexedNamedDelete.create(this, gid, shortName);
     }
 
+    // The chat screen (S4): a message by the rid the screen keeps it under
+
+    public ResponseListener<RpcResponse> deleteMessage(Peer peer, long rid) {
+        return handle -> dialogs().deleteMessage(peer, host.messages().messageId(rid))
+                .then(handle::onResult).failure(handle::onError);
+    }
+
     static void access$5600(MessengerCore core, String password, ResponseHandle handle) {
         core.host.request(new ValidatePassword(core.transactionHash, password)).map(core::signedIn)
                 .then(handle::onResult).failure(handle::onError);
@@ -614,7 +621,11 @@ public class MessengerCore {
 
     // A change of the contacts, in its turn.
     static void access$2900(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
-        core.contacts.change(change).then(handle::onResult).failure(ExceptionCallback.create(handle));
+        core.contacts.change(change).after((done, e) -> {
+            if (e == null && change instanceof BlockUser) {
+                core.user(((BlockUser) change).getUid()).blocked.set(((BlockUser) change).isBlocked());
+            }
+        }).then(handle::onResult).failure(ExceptionCallback.create(handle));
     }
 
     static void access$3100(ResponseHandle handle, Exception e) {

@@ -1,6 +1,8 @@
 package im.dlg.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -8,6 +10,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.controllers.group.GroupInfoActivity;
 
 import java.io.File;
 
@@ -125,6 +128,16 @@ public class DialogSDK {
 
     public DialogStyle getStyle() {
         return style;
+    }
+
+    // The screens of a user's profile and of a group's info
+
+    public void openProfile(Context context, int uid) {
+        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_UID, uid));
+    }
+
+    public void viewGroup(Context context, int gid) {
+        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_GID, gid));
     }
 
     /**

@@ -14,6 +14,8 @@ public class User {
     public final ObservableValue<String> shortName = new ObservableValue<>(null);
     public final ObservableValue<String> about = new ObservableValue<>(null);
     public final ObservableValue<AvatarFile> avatar = new ObservableValue<>(null);
+    // Whether the signed-in user blocked this one, as far as this client did it.
+    public final ObservableValue<Boolean> blocked = new ObservableValue<>(false);
 
     public User(int id) {
         this.id = id;

@@ -200,10 +200,17 @@ public class DialogsController extends BaseModule {
      * The message as the server took it, sent.
      */
     public AsyncRunner<Message> sendMessage(Peer peer, MessageContent content) {
+        return sendMessage(peer, content, null);
+    }
+
+    /**
+     * A reply to the message replyTo, or a message (replyTo null).
+     */
+    public AsyncRunner<Message> sendMessage(Peer peer, MessageContent content, UniqueId replyTo) {
         UniqueId mid = new UniqueId(RANDOM.nextLong(), RANDOM.nextLong());
         im.dlg.core.api.Message message = wire(content);
         return pending(peer, mid, content)
-                .flatMap(rid -> context().request(new SendMessage(apiPeer(peer), (Long) rid, mid, message)))
+                .flatMap(rid -> context().request(new SendMessage(apiPeer(peer), (Long) rid, mid, message, replyTo)))
                 .then(SendMessageMapper.create(this, peer, mid, message));
     }
 
@@ -260,7 +267,10 @@ public class DialogsController extends BaseModule {
     }
 
     static Object deleteString(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
-        return owner.onDialog(key, () -> owner.conversation(key).remove(mid));
+        return owner.onDialog(key, () -> {
+            owner.conversation(key).remove(mid);
+            return DONE;
+        });
     }
 
     // A message from the peer has reached this user: the sender is told.
@@ -494,6 +504,16 @@ public class DialogsController extends BaseModule {
     private AsyncRunner onDialog(String key, Callable work) {
         ActorProxy actor = dialogActors.get(key);
         return actor == null ? AsyncRunner.success(null) : on(actor, work);
+    }
+
+    /**
+     * The peer's conversation, oldest first.
+     */
+    public List<Message> getMessages(Peer peer) {
+        Map<UniqueId, Message> conversation = conversation(key(peer));
+        synchronized (conversation) {
+            return new ArrayList<>(conversation.values());
+        }
     }
 
     Map<UniqueId, Message> conversation(String key) {

@@ -1,12 +1,12 @@
 package im.dlg.sdk.controllers.conversation;
 
 import im.dlg.runtime.actors.Actor;
-import im.dlg.runtime.actors.ActorCreator;
+import im.dlg.runtime.actors.ActorSupplier;
 
 /**
- * Lets the actor runtime build the chat actor through the activity each time create is called.
+ * Lets the actor runtime build the chat actor through the activity each time get is called.
  */
-final class ChatActorProvider implements ActorCreator {
+final class ChatActorProvider implements ActorSupplier {
 
     private final ChatActivity activity;
 
@@ -14,12 +14,12 @@ final class ChatActorProvider implements ActorCreator {
         this.activity = activity;
     }
 
-    public static ActorCreator create(ChatActivity activity) {
+    public static ActorSupplier create(ChatActivity activity) {
         return new ChatActorProvider(activity);
     }
 
     @Override
-    public Actor create() {
+    public Actor get() {
         // Builds a new actor on every call only if the activity's createChatActor does.
         return activity.createChatActor();
     }

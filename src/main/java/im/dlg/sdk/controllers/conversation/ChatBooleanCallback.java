@@ -1,11 +1,11 @@
 package im.dlg.sdk.controllers.conversation;
 
-import im.dlg.runtime.function.Consumer;
+import im.dlg.runtime.function.ResultListener;
 
 /**
  * Passes a boolean result from an untyped consumer on to the activity.
  */
-final class ChatBooleanCallback implements Consumer {
+final class ChatBooleanCallback implements ResultListener {
 
     private final ChatActivity activity;
 
@@ -13,12 +13,12 @@ final class ChatBooleanCallback implements Consumer {
         this.activity = activity;
     }
 
-    public static Consumer create(ChatActivity activity) {
+    public static ResultListener create(ChatActivity activity) {
         return new ChatBooleanCallback(activity);
     }
 
     @Override
-    public void apply(Object obj) {
+    public void accept(Object obj) {
         // A non-Boolean argument throws ClassCastException; null is passed through unchanged.
         activity.onBooleanResult((Boolean) obj);
     }

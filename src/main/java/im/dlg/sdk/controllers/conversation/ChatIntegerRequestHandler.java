@@ -1,12 +1,12 @@
 package im.dlg.sdk.controllers.conversation;
 
-import im.dlg.runtime.mvvm.ValueChangedListener;
-import im.dlg.runtime.mvvm.ValueModel;
+import im.dlg.runtime.mvvm.ObservableValue;
+import im.dlg.runtime.mvvm.ValueObserver;
 
 /**
  * Forwards integer value-model changes, along with the model that changed, to the activity.
  */
-final class ChatIntegerRequestHandler implements ValueChangedListener {
+final class ChatIntegerRequestHandler implements ValueObserver {
 
     private final ChatActivity activity;
 
@@ -14,12 +14,12 @@ final class ChatIntegerRequestHandler implements ValueChangedListener {
         this.activity = activity;
     }
 
-    public static ValueChangedListener create(ChatActivity activity) {
+    public static ValueObserver create(ChatActivity activity) {
         return new ChatIntegerRequestHandler(activity);
     }
 
     @Override
-    public void onChanged(Object obj, ValueModel model) {
+    public void onChanged(Object obj, ObservableValue model) {
         // Throws ClassCastException if the model holds something other than an Integer; null
         // passes through.
         activity.onIntegerValueChanged((Integer) obj, model);

@@ -1,7 +1,7 @@
 package im.dlg.sdk.controllers.conversation;
 
 import android.content.DialogInterface;
-import android.support.v7.view.b_2;
+import android.support.v7.view.ActionMode;
 
 /**
  * Hands a dialog button press to the host together with the message ids and callback captured when
@@ -11,16 +11,16 @@ final class DialogDeleteListener implements DialogInterface.OnClickListener {
 
     private final long[] mids;
     private final ConversationDialogHost host;
-    private final b_2 callback;
+    private final ActionMode callback;
 
-    private DialogDeleteListener(ConversationDialogHost host, long[] mids, b_2 callback) {
+    private DialogDeleteListener(ConversationDialogHost host, long[] mids, ActionMode callback) {
         this.host = host;
         this.mids = mids;
         this.callback = callback;
     }
 
     public static DialogInterface.OnClickListener create(ConversationDialogHost host, long[] mids,
-                                                         b_2 callback) {
+                                                         ActionMode callback) {
         return new DialogDeleteListener(host, mids, callback);
     }
 
