@@ -10,7 +10,9 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
+import im.dlg.sdk.controllers.calls.CallActivity;
 import im.dlg.sdk.controllers.group.GroupInfoActivity;
+import im.dlg.sdk.controllers.profile.ProfileActivity;
 
 import java.io.File;
 
@@ -50,6 +52,12 @@ public class DialogSDK {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
         messenger = new MessengerCore(apiEndpoint, new File(application.getCacheDir(), "files"));
+        // A call ringing here opens the call screen
+        messenger.getCallsModule().getRingingCall().subscribe((call, source) -> {
+            if (call != null) {
+                application.startActivity(CallActivity.createIntent(application, call).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
     }
 
     public MessengerCore getMessenger() {
@@ -58,6 +66,13 @@ public class DialogSDK {
 
     public Application getApplication() {
         return application;
+    }
+
+    /**
+     * The group's info, as the UI module shows it.
+     */
+    public void viewGroup(Context context, int gid) {
+        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_GID, gid));
     }
 
     public DialogSDK setAppTitle(String appTitle) {
@@ -99,6 +114,10 @@ public class DialogSDK {
         return this;
     }
 
+    public boolean isSupportCall() {
+        return supportCall;
+    }
+
     public DialogSDK setConfig(Config config) {
         this.config = config;
         return this;
@@ -130,18 +149,16 @@ public class DialogSDK {
         return style;
     }
 
-    // The screens of a user's profile and of a group's info
-
+    /**
+     * The user's profile, as the UI module shows it.
+     */
     public void openProfile(Context context, int uid) {
-        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_UID, uid));
-    }
-
-    public void viewGroup(Context context, int gid) {
-        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_GID, gid));
+        context.startActivity(new Intent(context, ProfileActivity.class).putExtra(ProfileActivity.EXTRA_UID, uid));
     }
 
     /**
-     * What the app may use: outgoing messages, groups, contacts, phone contacts, invites.
+     * What the app may use: outgoing messages, groups, contacts, phone contacts, invites, and in
+     * calls video and screen sharing.
      */
     public static class Config {
         public final boolean outgoingEnabled;
@@ -149,6 +166,8 @@ public class DialogSDK {
         public final boolean contactsEnabled;
         public final boolean nativeContactsEnabled;
         public final boolean invitesEnabled;
+        public final boolean videoCallsEnabled = true;
+        public final boolean screenShareEnabled = true;
 
         private Config(Builder b) {
             outgoingEnabled = b.outgoing;

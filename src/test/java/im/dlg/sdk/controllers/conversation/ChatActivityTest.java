@@ -29,7 +29,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.content.TextContent;
 import im.dlg.sdk.R;
 import im.dlg.sdk.controllers.ConversationIntents;
-import im.dlg.sdk.controllers.group.GroupInfoActivity;
+import im.dlg.sdk.controllers.profile.ProfileActivity;
 import im.dlg.sdk.util.AppServices;
 import server.MessengerServer;
 
@@ -89,7 +89,7 @@ public class ChatActivityTest {
         send("hi");
         until(() -> holds(bob.dialogs().getMessages(Peer.user(AppServices.messenger().myUid())), "hi"));
         chat.findViewById(R.id.chat_header).performClick();
-        assertEquals(bob.myUid(), shadowOf(chat).getNextStartedActivity().getIntExtra(GroupInfoActivity.EXTRA_UID, 0));
+        assertEquals(bob.myUid(), shadowOf(chat).getNextStartedActivity().getIntExtra(ProfileActivity.EXTRA_UID, 0));
     }
 
     @Test
