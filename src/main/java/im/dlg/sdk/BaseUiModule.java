@@ -42,20 +42,6 @@ public class BaseUiModule {
     }
 
     /**
-     * The profile screen of the user (DialogSDK.openProfile); none by default.
-     */
-    public BaseProfileSettings getProfileSettings(int id) {
-        return new BaseProfileSettings();
-    }
-
-    /**
-     * The info screens of the group (DialogSDK.viewGroup); none by default.
-     */
-    public BaseGroupSettings getGroupSettings(int id) {
-        return new BaseGroupSettings();
-    }
-
-    /**
      * The sign-in screen the launcher opens while the messenger is not signed in; none by default.
      */
     public Intent getAuthIntent(Context context) {
@@ -75,6 +61,20 @@ public class BaseUiModule {
      */
     public BaseCallFragment createCallFragment() {
         return new BaseCallFragment2();
+    }
+
+    /**
+     * The profile screen of the user (DialogSDK.openProfile); none by default.
+     */
+    public BaseProfileSettings getProfileSettings(int id) {
+        return new BaseProfileSettings();
+    }
+
+    /**
+     * The info screens of the group (DialogSDK.viewGroup); none by default.
+     */
+    public BaseGroupSettings getGroupSettings(int id) {
+        return new BaseGroupSettings();
     }
 
     public List<NewTab> getTabs() {
