@@ -13,6 +13,7 @@ import im.dlg.runtime.android.AppRuntime;
 import im.dlg.sdk.controllers.calls.CallActivity;
 import im.dlg.sdk.controllers.group.GroupInfoActivity;
 import im.dlg.sdk.controllers.profile.ProfileActivity;
+import im.dlg.sdk.react.ReactDialogSDK;
 
 import java.io.File;
 
@@ -44,6 +45,7 @@ public class DialogSDK {
     public void start(Application application) {
         this.application = application;
         AppRuntime.setContext(application);
+        ReactDialogSDK.INSTANCE.getReactApp().setApp(application);
         // Images decode in Java, without native code; Fresco's SoLoader still lists a native library folder.
         if (application.getApplicationInfo().nativeLibraryDir == null) {
             application.getApplicationInfo().nativeLibraryDir = application.getDir("lib", 0).getPath();

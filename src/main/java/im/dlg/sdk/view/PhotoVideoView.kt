@@ -71,7 +71,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().style.mainColor)
+        progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         // Opaque white in ARGB.
         progressView.setColor(0xFFFFFFFF.toInt())
@@ -91,7 +91,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().style.mainColor)
+        progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         progressView.setColor(0xFFFFFFFF.toInt())
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
@@ -109,7 +109,7 @@ class PhotoVideoView : FrameLayout {
         duration = mediaContent.findViewById<View>(R.id.duration) as TextView
         progressContainer = mediaContent.findViewById(R.id.progress_bg)
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
-        progressValue.setTextColor(DialogSDK.get().style.mainColor)
+        progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
         progressView.setColor(0xFFFFFFFF.toInt())
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
