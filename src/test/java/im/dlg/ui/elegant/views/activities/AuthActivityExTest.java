@@ -1,5 +1,6 @@
 package im.dlg.ui.elegant.views.activities;
 
+import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.function.BooleanSupplier;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,21 +57,21 @@ public class AuthActivityExTest {
         return fragment.getView();
     }
 
-    // Clicks the button and idles the main looper until the server's answer is posted there.
-    private static void click(View screen, int button) throws InterruptedException {
+    // Clicks the button and idles the main looper until the screen shows the outcome.
+    private static void click(View screen, int button, BooleanSupplier outcome) throws InterruptedException {
         screen.findViewById(button).performClick();
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(outcome);
     }
 
     @Test
     public void aNewUserSignsUpWithTheCodeTheServerSentAndTheMainScreenOpens() throws Exception {
         View phone = show(new SignupFragment());
         ((EditText) phone.findViewById(R.id.phone)).setText("+15550301");
-        click(phone, R.id.send_code);
+        click(phone, R.id.send_code, () -> server.codeFor("+15550301") != null);
+        Thread.sleep(200);
         View code = show(new SignupConfirmFragment());
         ((EditText) code.findViewById(R.id.code)).setText(server.codeFor("+15550301"));
-        click(code, R.id.confirm);
+        click(code, R.id.confirm, activity::isFinishing);
 
         assertTrue(AppServices.messenger().isLoggedIn());
         assertEquals(DialogMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -80,7 +83,7 @@ public class AuthActivityExTest {
         await(AppServices.messenger().startPhoneAuth("+15550302"));
         View code = show(new SignupConfirmFragment());
         ((EditText) code.findViewById(R.id.code)).setText(server.codeFor("+15550302").equals("00000") ? "00001" : "00000");
-        click(code, R.id.confirm);
+        click(code, R.id.confirm, () -> ((TextView) code.findViewById(R.id.error)).length() > 0);
 
         assertEquals("PHONE_CODE_INVALID", ((TextView) code.findViewById(R.id.error)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
