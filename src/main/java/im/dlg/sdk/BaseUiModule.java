@@ -15,6 +15,7 @@ import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
 import im.dlg.sdk.controllers.calls.BaseCallFragment;
 import im.dlg.sdk.controllers.calls.BaseCallFragment2;
+import im.dlg.sdk.controllers.settings.BaseGroupSettings;
 import im.dlg.sdk.controllers.settings.BaseProfileSettings;
 import im.dlg.sdk.tabs.NewTab;
 import im.dlg.sdk.util.RecyclerListRow;
@@ -67,6 +68,13 @@ public class BaseUiModule {
      */
     public BaseProfileSettings getProfileSettings(int id) {
         return new BaseProfileSettings();
+    }
+
+    /**
+     * The info screens of the group (DialogSDK.viewGroup); none by default.
+     */
+    public BaseGroupSettings getGroupSettings(int id) {
+        return new BaseGroupSettings();
     }
 
     public List<NewTab> getTabs() {

@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import im.dlg.core.MessengerCore;
 import im.dlg.runtime.android.AppRuntime;
 import im.dlg.sdk.controllers.calls.CallActivity;
+import im.dlg.sdk.controllers.group.GroupInfoActivity;
 import im.dlg.sdk.controllers.profile.ProfileActivity;
 import im.dlg.sdk.react.ReactDialogSDK;
 
@@ -67,6 +68,13 @@ public class DialogSDK {
 
     public Application getApplication() {
         return application;
+    }
+
+    /**
+     * The group's info, as the UI module shows it.
+     */
+    public void viewGroup(Context context, int gid) {
+        context.startActivity(new Intent(context, GroupInfoActivity.class).putExtra(GroupInfoActivity.EXTRA_GID, gid));
     }
 
     public DialogSDK setAppTitle(String appTitle) {
