@@ -4,11 +4,13 @@ import im.dlg.core.api.Config;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.api.SearchCondition;
+import im.dlg.core.api.messages.PresenceResponse;
 import im.dlg.core.call.ActiveCall;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
 import im.dlg.core.dialog.bridge.DialogsPresenter;
 import im.dlg.core.entity.Dialog;
+import im.dlg.core.entity.DialogItem;
 import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.PeerType;
@@ -35,6 +37,7 @@ import im.dlg.core.modules.FilesModule;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.modules.UsersModule;
 import im.dlg.core.network.Transport;
+import im.dlg.core.viewmodel.ConversationVM;
 import im.dlg.core.viewmodel.DownloadTask;
 import im.dlg.core.viewmodel.FileCallback;
 import im.dlg.core.viewmodel.MessageActionCallback;
@@ -44,10 +47,16 @@ import im.dlg.core.viewmodel.UploadTask;
 import im.dlg.core.network.parser.Request;
 import im.dlg.core.viewmodel.Group;
 import im.dlg.core.viewmodel.User;
+import im.dlg.core.viewmodel.UserPresence;
+import im.dlg.core.viewmodel.UserPresence.PresenceStatus;
+import im.dlg.runtime.Logger;
+import im.dlg.runtime.MainThread;
+import im.dlg.runtime.data.list.DisplayList;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.dispatch.Continuation;
 import im.dlg.runtime.function.Mapper;
+import im.dlg.runtime.function.ResultListener;
 import im.dlg.runtime.id.UniqueId;
 import im.dlg.runtime.media.VideoSource;
 import im.dlg.runtime.mvvm.ObservableValue;
@@ -199,6 +208,79 @@ public class MessengerCore {
 
     static void access$10000(ResponseHandle handle, Exception e) {
         handle.onError(e);
+    }
+
+    // The dialogs list and the conversations as the screens show them (DialogsController's)
+
+    private DisplayList<DialogItem> dialogsDisplayList;
+    private volatile boolean dialogsPaused;
+    private final ObservableValue<Boolean> emptyState = new ObservableValue<>(false);
+    private final Map<Integer, ObservableValue<Boolean>> privateTyping = new ConcurrentHashMap<>();
+    private final Map<Integer, ObservableValue<int[]>> groupTyping = new ConcurrentHashMap<>();
+
+    /**
+     * The dialogs list; it follows the updates while the dialogs are not paused.
+     */
+    public synchronized DisplayList<DialogItem> getDialogsDisplayList() {
+        if (dialogsDisplayList == null) {
+            dialogsDisplayList = new DisplayList<>(list -> {
+                List<DialogItem> items = dialogs().getDialogItems(gid -> group(gid).name.get());
+                MainThread.post(() -> emptyState.set(items.isEmpty()));
+                list.resolve(items);
+            });
+            dialogs().changes.subscribe((update, source) -> {
+                if (!dialogsPaused) {
+                    dialogsDisplayList.refresh();
+                }
+            });
+        }
+        return dialogsDisplayList;
+    }
+
+    public void pauseDialogs() {
+        dialogsPaused = true;
+    }
+
+    /**
+     * Reloads the dialogs and their users' presence from the server, then follows the updates.
+     */
+    public void resumeDialogs() {
+        dialogsPaused = false;
+        dialogs().loadDialogs().then((ResultListener<RpcResponse>) done -> {
+            getDialogsDisplayList().refresh();
+            for (DialogItem item : dialogs().getDialogItems(gid -> "")) {
+                int uid = item.getPeer().getPeerId();
+                if (item.getPeer().getPeerType() == PeerType.PRIVATE) {
+                    dialogs().loadPresence(item.getPeer()).then((ResultListener<PresenceResponse>) presence -> MainThread.post(() -> user(uid).presence.set(
+                            new UserPresence(presence.isOnline() ? PresenceStatus.ONLINE : PresenceStatus.OFFLINE))));
+                }
+            }
+        }).failure(e -> Logger.error("Dialogs", e));
+    }
+
+    /**
+     * Whether the dialogs list was empty when last loaded.
+     */
+    public ObservableValue<Boolean> emptyState() {
+        return emptyState;
+    }
+
+    public ConversationVM getConversationVM(Peer peer) {
+        return dialogs().getConversationVM(peer);
+    }
+
+    /**
+     * Whether the user types to this one; the server sends no typing, so it stays false.
+     */
+    public ObservableValue<Boolean> privateTypingState(int uid) {
+        return privateTyping.computeIfAbsent(uid, id -> new ObservableValue<>(false));
+    }
+
+    /**
+     * The users typing in the group; none, as the server sends no typing.
+     */
+    public ObservableValue<int[]> groupTypingState(int gid) {
+        return groupTyping.computeIfAbsent(gid, id -> new ObservableValue<>(new int[0]));
     }
 
     // Groups (Bridges)

@@ -10,6 +10,7 @@ public class User {
 
     public final int id;
     public volatile boolean isBot;
+    public final ObservableValue<UserPresence> presence = new ObservableValue<>(new UserPresence(UserPresence.PresenceStatus.OFFLINE));
     public final ObservableValue<String> name = new ObservableValue<>(null);
     public final ObservableValue<String> shortName = new ObservableValue<>(null);
     public final ObservableValue<String> about = new ObservableValue<>(null);

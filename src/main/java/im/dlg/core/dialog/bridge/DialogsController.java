@@ -19,13 +19,21 @@ import im.dlg.core.api.updates.MessageReadUpdate;
 import im.dlg.core.api.updates.MessageReceivedUpdate;
 import im.dlg.core.api.updates.MessageSentUpdate;
 import im.dlg.core.api.updates.MessageUpdate;
+import im.dlg.core.entity.DialogItem;
 import im.dlg.core.entity.Message;
 import im.dlg.core.entity.MessageState;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.PeerConverter;
 import im.dlg.core.entity.PeerType;
 import im.dlg.core.entity.RidMapping;
+import im.dlg.core.entity.ServiceContentType;
+import im.dlg.core.entity.content.CallEndedContent;
+import im.dlg.core.entity.content.CallMissedContent;
+import im.dlg.core.entity.content.CallRejectedContent;
+import im.dlg.core.entity.content.DocumentContent;
 import im.dlg.core.entity.content.MessageContent;
+import im.dlg.core.entity.content.ServiceContent;
+import im.dlg.core.entity.content.TextContent;
 import im.dlg.core.messages.ArchiveChat;
 import im.dlg.core.messages.ClearChat;
 import im.dlg.core.messages.DeleteChat;
@@ -43,6 +51,8 @@ import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.BaseModule;
 import im.dlg.core.modules.UsersModule;
 import im.dlg.core.network.parser.Update;
+import im.dlg.core.viewmodel.ConversationVM;
+import im.dlg.runtime.MainThread;
 import im.dlg.runtime.actors.Actor;
 import im.dlg.runtime.actors.ActorProxy;
 import im.dlg.runtime.actors.ActorSupplier;
@@ -50,7 +60,9 @@ import im.dlg.runtime.actors.ActorSystem;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.dispatch.Continuation;
+import im.dlg.runtime.function.ResultListener;
 import im.dlg.runtime.id.UniqueId;
+import im.dlg.runtime.mvvm.ObservableValue;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -66,6 +78,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.IntFunction;
 
 /**
  * The dialogs module: the dialogs (newest first), the archived ones and each conversation's
@@ -90,6 +103,11 @@ public class DialogsController extends BaseModule {
     private final ActorProxy status;
     private final Map<String, ActorProxy> dialogActors = new ConcurrentHashMap<>();
     private AsyncRunner lastUpdate = AsyncRunner.success(null);
+    private final Map<Peer, ConversationVM> conversationVMs = new ConcurrentHashMap<>();
+    /**
+     * The last update applied, set after each one.
+     */
+    public final ObservableValue<Update> changes = new ObservableValue<>(null);
 
     final List<Peer> dialogs = new CopyOnWriteArrayList<>();
     final List<Peer> archived = new CopyOnWriteArrayList<>();
@@ -123,6 +141,57 @@ public class DialogsController extends BaseModule {
 
     public AsyncRunner<RpcResponse> loadArchivedDialogs() {
         return context().request(new LoadDialogs(true)).then(ContactsMapper.create(this));
+    }
+
+    /**
+     * The dialogs as the list shows them, newest first: each with its last message, the messages
+     * of others after the last one this user read, and whether the peer got the last one. A
+     * group's title comes from groupTitles.
+     */
+    public List<DialogItem> getDialogItems(IntFunction<String> groupTitles) {
+        List<DialogItem> items = new ArrayList<>();
+        for (Peer peer : dialogs) {
+            Message last = null;
+            int unread = 0;
+            synchronized (conversation(key(peer))) {
+                for (Message message : conversation(key(peer)).values()) {
+                    last = last == null || message.getSortDate() >= last.getSortDate() ? message : last;
+                    unread += message.getSenderId() != myUid() && message.getDate() > readByMeDates.getOrDefault(peer, 0L) ? 1 : 0;
+                }
+            }
+            User user = users.get(new UniqueId(UsersModule.USER, peer.getPeerId()));
+            String title = peer.getPeerType() == PeerType.GROUP ? groupTitles.apply(peer.getPeerId())
+                    : user != null ? user.getName() : "";
+            MessageContent content = last == null ? null : last.getContent();
+            String text = content instanceof TextContent ? ((TextContent) content).getText()
+                    : content instanceof ServiceContent ? ((ServiceContent) content).getText()
+                    : content instanceof DocumentContent ? ((DocumentContent) content).getFileName() : "";
+            ServiceContentType type = content instanceof CallEndedContent ? ServiceContentType.SERVICE_CALL_ENDED
+                    : content instanceof CallMissedContent ? ServiceContentType.SERVICE_CALL_MISSED
+                    : content instanceof CallRejectedContent ? ServiceContentType.SERVICE_CALL_REJECTED : ServiceContentType.TEXT;
+            items.add(last == null ? new DialogItem(peer, title, null, 0, 0, 0, "", type, 0, false, false)
+                    : new DialogItem(peer, title, null, last.getRid(), last.getDate(), last.getSenderId(), text, type, unread,
+                    last.getState() == MessageState.PENDING, last.getSortDate() <= receivedDates.getOrDefault(peer, 0L)));
+        }
+        return items;
+    }
+
+    /**
+     * The peer's read and receive dates of this user's messages, following the updates.
+     */
+    public ConversationVM getConversationVM(Peer peer) {
+        ConversationVM vm = conversationVMs.computeIfAbsent(peer, p -> new ConversationVM());
+        vm.readDate.set(readDates.getOrDefault(peer, 0L));
+        vm.receiveDate.set(receivedDates.getOrDefault(peer, 0L));
+        return vm;
+    }
+
+    // After each update: the screens that follow the dialogs are told, on the main thread.
+    private void changed(Update update) {
+        MainThread.post(() -> {
+            conversationVMs.keySet().forEach(this::getConversationVM);
+            changes.set(update);
+        });
     }
 
     // The dialogs, then the users of the private ones.
@@ -370,6 +439,7 @@ public class DialogsController extends BaseModule {
             owner.lastUpdate = applied;
         }
         applied.then(continuation::resolve).failure(e -> continuation.reject((Exception) e));
+        applied.then((ResultListener) done -> owner.changed(update));
     }
 
     // The update's change, made by the actor of what it changes; a new message's time is its

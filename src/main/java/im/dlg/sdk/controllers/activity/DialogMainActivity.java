@@ -9,9 +9,11 @@ import android.view.View;
 
 import java.util.List;
 
+import im.dlg.core.entity.DialogItem;
 import im.dlg.sdk.BaseUiModule;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
+import im.dlg.sdk.core.DialogOpener;
 
 /**
  * The launcher: the main screen that the UI module's controller builds.
@@ -43,9 +45,20 @@ public class DialogMainActivity extends BaseActivity {
     /**
      * Opens a screen growing out of the view that was tapped.
      */
-    public void launch(View view, Intent intent) {
+    public void startConversation(View view, Intent intent) {
         ActivityCompat.startActivity(this, intent,
                 ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle());
+    }
+
+    /**
+     * The dialog's chat.
+     */
+    public void openDialog(DialogItem dialog) {
+        DialogOpener.open(this, dialog.getPeer());
+    }
+
+    public MainActivityController getController() {
+        return controller;
     }
 
     @Override

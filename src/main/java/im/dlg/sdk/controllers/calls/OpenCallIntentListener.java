@@ -23,6 +23,6 @@ final class OpenCallIntentListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        ((DialogMainActivity) owner.getActivity()).launch(v, intent);
+        ((DialogMainActivity) owner.getActivity()).startConversation(v, intent);
     }
 }

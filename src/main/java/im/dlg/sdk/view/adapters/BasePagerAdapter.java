@@ -10,11 +10,13 @@ import java.util.List;
 
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.R;
+import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.calls.CallsHistoryFragment;
 import im.dlg.sdk.tabs.NewTab;
 
 /**
- * The main screen's pages: the calls history when calls are supported, then the UI module's tabs.
+ * The main screen's pages: the dialogs list of the main screen's controller, the calls history when
+ * calls are supported, then the UI module's tabs.
  */
 public class BasePagerAdapter extends FragmentPagerAdapter {
 
@@ -22,6 +24,8 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     public BasePagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
+        tabs.add(new NewTab(activity.getString(R.string.dialogs_title),
+                ((DialogMainActivity) activity).getController().createDialogsFragment(), R.drawable.ic_dialogs));
         if (DialogSDK.get().isSupportCall()) {
             tabs.add(new NewTab(activity.getString(R.string.calls_title), new CallsHistoryFragment(), R.drawable.ic_call_white));
         }

@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+object ResourceUtils {
+
 /**
  * Compares only the size bits of screenLayout, so large and xlarge screens both count.
  */
@@ -18,8 +20,8 @@ fun isSdkBelow(sdkVersion: Int) = Build.VERSION.SDK_INT < sdkVersion
 
 fun isPreLollipop() = isSdkBelow(Build.VERSION_CODES.LOLLIPOP)
 
-fun Context.inflateLayout(layoutRes: Int, parent: ViewGroup, attachToRoot: Boolean): View {
-    return inflateView(this, layoutRes, parent, attachToRoot)
+fun inflate(context: Context, layoutRes: Int, parent: ViewGroup, attachToRoot: Boolean): View {
+    return inflateView(context, layoutRes, parent, attachToRoot)
 }
 
 private fun inflateView(context: Context, layoutRes: Int, group: ViewGroup?, attachToRoot: Boolean): View {
@@ -29,20 +31,21 @@ private fun inflateView(context: Context, layoutRes: Int, group: ViewGroup?, att
 /**
  * The block gets no value; it runs only when value is non-null.
  */
-inline fun runIfNotNull(value: Any?, f: () -> Unit) {
+inline fun withMessage(value: Any?, f: () -> Unit) {
     if (value != null) {
         f.invoke()
     }
 }
 
 @SuppressLint("NewApi")
-fun Context.getDrawableCompat(drawableResId: Int): Drawable {
+fun getDrawable(context: Context, drawableResId: Int): Drawable {
     // Before Lollipop the theme-aware overload is unavailable, so the deprecated one is used and
     // theme attributes are not resolved.
     return if (isPreLollipop()) {
         @Suppress("DEPRECATION")
-        resources.getDrawable(drawableResId)
+        context.resources.getDrawable(drawableResId)
     } else {
-        resources.getDrawable(drawableResId, theme)
+        context.resources.getDrawable(drawableResId, context.theme)
     }
+}
 }

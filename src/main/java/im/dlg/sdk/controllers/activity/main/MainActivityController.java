@@ -9,8 +9,10 @@ import im.dlg.sdk.BaseUiModule;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.R;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
+import im.dlg.sdk.controllers.fragment.BaseFragment;
 import im.dlg.sdk.util.RecyclerListRow;
 import im.dlg.sdk.view.adapters.BasePagerAdapter;
+import im.dlg.ui.elegant.views.fragments.DialogsListFragment;
 
 /**
  * Builds the main screen: the UI module's pager with its tabs, and its menu rows.
@@ -36,6 +38,13 @@ public class MainActivityController {
                 tabs.getTabAt(i).setIcon(((BasePagerAdapter) adapter).getPageIcon(i));
             }
         }
+    }
+
+    /**
+     * The main screen's first page: the dialogs list.
+     */
+    public BaseFragment createDialogsFragment() {
+        return new DialogsListFragment();
     }
 
     public void onCreateOptionsMenu(Menu menu) {
