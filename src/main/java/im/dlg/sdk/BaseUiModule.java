@@ -15,6 +15,7 @@ import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.activity.main.MainActivityController;
 import im.dlg.sdk.controllers.calls.BaseCallFragment;
 import im.dlg.sdk.controllers.calls.BaseCallFragment2;
+import im.dlg.sdk.controllers.settings.BaseProfileSettings;
 import im.dlg.sdk.tabs.NewTab;
 import im.dlg.sdk.util.RecyclerListRow;
 import im.dlg.sdk.view.adapters.BasePagerAdapter;
@@ -59,6 +60,13 @@ public class BaseUiModule {
      */
     public BaseCallFragment createCallFragment() {
         return new BaseCallFragment2();
+    }
+
+    /**
+     * The profile screen of the user (DialogSDK.openProfile); none by default.
+     */
+    public BaseProfileSettings getProfileSettings(int id) {
+        return new BaseProfileSettings();
     }
 
     public List<NewTab> getTabs() {
