@@ -1,8 +1,12 @@
 package im.dlg.core;
 
+import im.dlg.core.entity.DialogItem;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.content.ServiceContent;
 
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -33,5 +37,37 @@ public class MessageFormatter {
      */
     public CharSequence formatServiceMessage(Peer peer, int senderId, ServiceContent content) {
         return content.getText();
+    }
+
+    /**
+     * A dialog's date: its time when it is today, else its day.
+     */
+    public CharSequence formatDate(long date) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(date);
+        Calendar today = Calendar.getInstance();
+        boolean sameDay = day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+        return (sameDay ? DateFormat.getTimeInstance(DateFormat.SHORT) : DateFormat.getDateInstance(DateFormat.SHORT))
+                .format(new Date(date));
+    }
+
+    /**
+     * A dialog's preview: its last message.
+     */
+    public String formatMessage(DialogItem dialog) {
+        return dialog.getText();
+    }
+
+    public CharSequence typingPlaceholder() {
+        return "typing…";
+    }
+
+    public CharSequence formatTyping(String name) {
+        return name + " is typing…";
+    }
+
+    public CharSequence formatTypingCount(int count) {
+        return count + " people are typing…";
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.content.FileProvider;
@@ -19,6 +20,8 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.android.AppRuntime;
 import im.dlg.sdk.controllers.contacts.ContactsActivity;
 import im.dlg.sdk.controllers.conversation.ChatActivity;
+import im.dlg.sdk.controllers.group.EditTitleActivity;
+import im.dlg.sdk.util.AppServices;
 
 /**
  * The intents of the SDK's screens, and of the apps a file or a phone number is handed to.
@@ -50,6 +53,26 @@ public final class ConversationIntents {
 
     public static Intent groupChatIntent(int gid, boolean compose, Context context) {
         return createIntent(Peer.group(gid), compose, context);
+    }
+
+    /**
+     * The phone's new contact screen.
+     */
+    public static Intent addContactIntent(Context context) {
+        return new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+    }
+
+    /**
+     * The messenger keeps no names of its own for contacts: the user is saved in the phone's
+     * contacts under the name the user gives there.
+     */
+    public static Intent renameIntent(int uid, Context context) {
+        return addContactIntent(context).putExtra(ContactsContract.Intents.Insert.NAME,
+                AppServices.messenger().user(uid).name.get());
+    }
+
+    public static Intent editGroupTitleIntent(int gid, Context context) {
+        return new Intent(context, EditTitleActivity.class).putExtra(EditTitleActivity.EXTRA_GROUP_ID, gid);
     }
 
     /**

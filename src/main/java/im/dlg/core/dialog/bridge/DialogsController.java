@@ -566,6 +566,16 @@ public class DialogsController extends BaseModule {
         return actor == null ? AsyncRunner.success(null) : on(actor, work);
     }
 
+    /**
+     * The peer's conversation, oldest first.
+     */
+    public List<Message> getMessages(Peer peer) {
+        Map<UniqueId, Message> conversation = conversation(key(peer));
+        synchronized (conversation) {
+            return new ArrayList<>(conversation.values());
+        }
+    }
+
     Map<UniqueId, Message> conversation(String key) {
         return conversations.computeIfAbsent(key, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }

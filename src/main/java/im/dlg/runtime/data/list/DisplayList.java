@@ -7,6 +7,7 @@ import im.dlg.runtime.Logger;
 import im.dlg.runtime.MainThread;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.dispatch.Task;
+import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.function.ResultListener;
 import im.dlg.runtime.mvvm.ObservableValue;
 import im.dlg.runtime.mvvm.ValueObserver;
@@ -19,20 +20,41 @@ public class DisplayList<T> {
 
     private final Task<List<T>> loader;
     private final ObservableValue<List<T>> items = new ObservableValue<>(Collections.emptyList());
+    private final Mapper<List<T>, Object> processor;
+    private volatile Object processed;
 
     public DisplayList(Task<List<T>> loader) {
+        this(loader, null);
+    }
+
+    /**
+     * processor turns each list loaded into what its rows need besides the items, off the main
+     * thread; getProcessed gives it from the time the list is set.
+     */
+    public DisplayList(Task<List<T>> loader, Mapper<List<T>, Object> processor) {
         this.loader = loader;
+        this.processor = processor;
         refresh();
     }
 
     public void refresh() {
         new AsyncRunner<>(loader)
-                .then((ResultListener<List<T>>) list -> MainThread.post(() -> items.set(list)))
+                .then((ResultListener<List<T>>) list -> {
+                    Object result = processor == null ? null : processor.apply(list);
+                    MainThread.post(() -> {
+                        processed = result;
+                        items.set(list);
+                    });
+                })
                 .failure(e -> Logger.error("DisplayList", e));
     }
 
     public int getSize() {
         return items.get().size();
+    }
+
+    public Object getProcessed() {
+        return processed;
     }
 
     public T getItem(int position) {

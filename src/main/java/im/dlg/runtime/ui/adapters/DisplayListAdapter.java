@@ -33,6 +33,13 @@ public abstract class DisplayListAdapter<T extends BserObject, VH extends Recycl
         return displayList.getItem(position);
     }
 
+    /**
+     * What the list's processor made of its items, if it has one.
+     */
+    public Object getPreprocessedList() {
+        return displayList.getProcessed();
+    }
+
     @Override
     public int getItemCount() {
         return displayList.getSize();

@@ -1,8 +1,13 @@
 package im.dlg.sdk.controllers.fragment;
 
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+
+import im.dlg.core.api.ResponseListener;
+import im.dlg.core.viewmodel.ResponseHandle;
+import im.dlg.runtime.MainThread;
 
 /**
  * Base of the SDK's screens.
@@ -28,6 +33,31 @@ public class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             applyToolbar();
         }
+    }
+
+    /**
+     * Runs the command behind a progress dialog saying progressRes; the handle is told the outcome
+     * on the main thread once the dialog is gone.
+     */
+    protected <T> void runWithProgress(ResponseListener<T> command, int progressRes, ResponseHandle<T> handle) {
+        ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(progressRes), true, false);
+        command.start(new ResponseHandle<T>() {
+            @Override
+            public void onResult(T result) {
+                MainThread.post(() -> {
+                    progress.dismiss();
+                    handle.onResult(result);
+                });
+            }
+
+            @Override
+            public void onError(Exception e) {
+                MainThread.post(() -> {
+                    progress.dismiss();
+                    handle.onError(e);
+                });
+            }
+        });
     }
 
     private void applyToolbar() {

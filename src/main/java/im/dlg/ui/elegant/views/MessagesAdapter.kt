@@ -19,8 +19,6 @@ import im.dlg.runtime.ui.adapters.DisplayListAdapter
 import im.dlg.runtime.eventbus.BusSubscriber
 import im.dlg.runtime.eventbus.Event
 import im.dlg.runtime.data.list.DisplayList
-import im.dlg.runtime.json.JSONException
-import im.dlg.runtime.json.JSONObject
 import im.dlg.runtime.mvvm.ObservableValue
 import im.dlg.runtime.mvvm.ValueObserver
 import im.dlg.sdk.controllers.conversation.messages.preprocessor.PreprocessedList
@@ -29,7 +27,7 @@ import im.dlg.sdk.util.AppServices
 import im.dlg.ui.elegant.views.bubble.AttachmentHolder
 import im.dlg.ui.elegant.views.bubble.ContactHolder
 import im.dlg.ui.elegant.views.bubble.CustomHolder
-import im.dlg.ui.elegant.views.bubble.DocumentHolder
+import im.dlg.ui.elegant.views.bubble.DocHolder
 import im.dlg.ui.elegant.views.bubble.LocationHolder
 import im.dlg.ui.elegant.views.bubble.MessageHolder
 import im.dlg.ui.elegant.views.bubble.PhotoVideoHolder
@@ -39,6 +37,8 @@ import im.dlg.ui.elegant.views.bubble.TextHolder
 import im.dlg.ui.elegant.views.bubble.UnsupportedHolder
 import im.dlg.ui.elegant.views.bubble.VoiceHolder
 import im.dlg.ui.elegant.views.fragments.ConversationActions
+import org.json.JSONException
+import org.json.JSONObject
 
 class MessagesAdapter(
     displayList: DisplayList<Message2>,
@@ -152,7 +152,7 @@ class MessagesAdapter(
         } else if (i == typeVoice) {
             LocationHolder(this, viewGroup)
         } else if (i == typeMedia) {
-            DocumentHolder(this, viewGroup)
+            DocHolder(this, viewGroup)
         } else if (i == typeContact) {
             StickerHolder(this, viewGroup)
         } else if (i == typeTextOutgoing) {
@@ -176,13 +176,13 @@ class MessagesAdapter(
     }
 
     fun getFirstSelected(): Message2 {
-        // Throws if nothing is selected; the first element is the one with the lowest message id,
+        // Throws if nothing is selected; the first element is the one with the lowest rid,
         // not the first selected.
         return selectedMessages.get(selectedMessages.keyAt(0))
     }
 
     fun isSelected(msg: Message2): Boolean {
-        return selectedMessages.get(msg.messageId) != null
+        return selectedMessages.get(msg.rid) != null
     }
 
     fun hasSelection(): Boolean {
@@ -191,9 +191,9 @@ class MessagesAdapter(
 
     fun setSelected(msg: Message2, selected: Boolean) {
         if (selected) {
-            selectedMessages.put(msg.messageId, msg)
+            selectedMessages.put(msg.rid, msg)
         } else {
-            selectedMessages.remove(msg.messageId)
+            selectedMessages.remove(msg.rid)
         }
         // A full refresh so every row can update its selection state.
         notifyDataSetChanged()
@@ -207,7 +207,7 @@ class MessagesAdapter(
     }
 
     /**
-     * The list follows key order, so messages come out sorted by message id.
+     * The list follows key order, so messages come out sorted by rid.
      */
     fun <T> toList(array: LongSparseArray<T>?): List<T>? {
         if (array == null) {

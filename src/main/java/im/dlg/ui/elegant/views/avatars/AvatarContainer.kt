@@ -5,8 +5,7 @@ import android.graphics.Path
 import android.widget.FrameLayout
 import im.dlg.core.entity.AvatarFile
 import im.dlg.core.entity.DialogItem
-import im.dlg.core.viewmodel.User
-import im.dlg.sdk.util.DialogSDKMessenger
+import im.dlg.sdk.util.AppServices
 import im.dlg.ui.elegant.R
 
 class AvatarContainer : FrameLayout {
@@ -38,7 +37,7 @@ class AvatarContainer : FrameLayout {
      * unmasked.
      */
     fun bindStatusItem(item: DialogItem) {
-        lastSenderUserAvatar = (DialogSDKMessenger.users().get(item.senderId) as User?)?.avatar?.get()
+        lastSenderUserAvatar = AppServices.messenger().user(item.senderId).avatar.get()
         if (lastSenderUserAvatar != null) {
             val oneAvatarView = PresenceAvatarView(context)
             oneAvatarView.bindItemImage(item, lastSenderUserAvatar)

@@ -18,13 +18,12 @@ import im.dlg.core.entity.AvatarFile
 import im.dlg.core.entity.DialogItem
 import im.dlg.core.entity.FileLocation
 import im.dlg.core.entity.PeerType
-import im.dlg.core.viewmodel.DialogVM
 import im.dlg.core.viewmodel.DownloadCallback
 import im.dlg.core.viewmodel.DownloadTask
 import im.dlg.core.viewmodel.User
 import im.dlg.runtime.files.FileReference
 import im.dlg.sdk.controllers.fragment.ValueBinder
-import im.dlg.sdk.util.DialogSDKMessenger
+import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.view.avatar.AvatarDrawable
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -62,7 +61,7 @@ open class AvatarView : ImageView {
 
     fun setRoundedImageView(input: Bitmap?) {
         val drawable = RoundedBitmapDrawableFactory.create(resources, input)
-        drawable.b(true)
+        drawable.isCircular = true
         setImageDrawable(drawable)
     }
 
@@ -78,13 +77,13 @@ open class AvatarView : ImageView {
      */
     fun bindItemImage(item: DialogItem, file: AvatarFile?) {
         val id = if (item.peer.peerType == PeerType.GROUP) item.senderId else item.peer.peerId
-        user = DialogSDKMessenger.users().get(id) as User?
+        user = AppServices.messenger().user(id)
         placeholder = AvatarDrawable(item.title, item.peer.peerId, placeholderTextSize, context)
         showFileImage(file, placeholder)
     }
 
-    fun bindDialogItem(item: DialogVM) {
-        user = DialogSDKMessenger.users().get(item.peer.peerId) as User?
+    fun bindDialogItem(item: DialogItem) {
+        user = AppServices.messenger().user(item.peer.peerId)
         placeholder = AvatarDrawable(item.title, item.peer.peerId, placeholderTextSize, context)
         showFileImage(item.avatar, placeholder)
     }
@@ -133,10 +132,10 @@ open class AvatarView : ImageView {
         placeholder: Drawable?,
         target: BitmapImageTarget
     ): DownloadTask {
-        return DialogSDKMessenger.messenger().bindFile(fileReference, true, object : DownloadCallback {
+        return AppServices.messenger().bindFile(fileReference, true, object : DownloadCallback {
             override fun onNotDownloaded() {}
 
-            override fun onDownloading(progress: Float) {}
+            override fun onProgress(progress: Float) {}
 
             // Glide is started only once the messenger reports the file downloaded, loading from
             // the file descriptor rather than a URL.
@@ -146,9 +145,9 @@ open class AvatarView : ImageView {
                 Glide.with(context.applicationContext)
                     .load(reference.descriptor)
                     .asBitmap()
-                    .c()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .into(target)
             }
         })

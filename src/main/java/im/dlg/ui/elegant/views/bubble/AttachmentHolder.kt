@@ -25,7 +25,7 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
                 val playerView = VoicePlayerView(context)
                 // Adds a new player view on every bind.
                 containerContent.addView(playerView.view)
-                playerView.bind(isOutgoing, textContent,  message)
+                playerView.bind(isOutgoing, fastThumb[0].audio,  message)
                 if (textContent.text.length > 0) {
                     // Non-empty text becomes the player's caption; otherwise the player is shown
                     // without one.

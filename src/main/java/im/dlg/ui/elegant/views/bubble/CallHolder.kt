@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import im.dlg.core.entity.Message
 import im.dlg.sdk.controllers.calls.CallLogEntry
-import im.dlg.sdk.controllers.conversation.messages.content.MessageSpanInfo
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
 import im.dlg.sdk.util.AppServices
 import im.dlg.ui.elegant.AppResources
 import im.dlg.ui.elegant.extensions.ResourceUtils
@@ -24,7 +24,7 @@ class CallHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder(adapt
     override fun bindMessageDetails(message: Message, position: Int, isGroup: Boolean, spanInfo: MessageSpanInfo?) {
         val content = message.content
         // A message counts as outgoing when its sender is not the current user.
-        val isOutgoing = message.senderId != AppServices.currentUserId()
+        val isOutgoing = message.senderId != AppServices.messenger().myUid()
         val timeIcon: Drawable
 
         val callEntry = CallLogEntry(content, isOutgoing, message.date)

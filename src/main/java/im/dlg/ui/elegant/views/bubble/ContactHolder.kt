@@ -3,7 +3,7 @@ package im.dlg.ui.elegant.views.bubble
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import im.dlg.core.entity.Message
-import im.dlg.sdk.controllers.conversation.messages.content.MessageSpanInfo
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
 import im.dlg.sdk.view.ContactView
 import im.dlg.ui.elegant.views.MessagesAdapter
 

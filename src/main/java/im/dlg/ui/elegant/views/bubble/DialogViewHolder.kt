@@ -11,19 +11,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.facebook.drawee.a.a.c
-import com.facebook.drawee.a.a.e
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.drawable.RoundedCornersDrawable
-import com.facebook.drawee.h.a_2
 import im.dlg.core.entity.DialogItem
 import im.dlg.core.entity.GroupType
 import im.dlg.core.entity.PeerType
 import im.dlg.core.entity.ServiceContentType
-import im.dlg.core.viewmodel.Group
 import im.dlg.runtime.mvvm.ObservableValue
 import im.dlg.runtime.mvvm.ValueObserver
-import im.dlg.sdk.AvatarColors
 import im.dlg.sdk.DialogSDK
+import im.dlg.sdk.DialogStyle
 import im.dlg.sdk.controllers.calls.CallLogEntry
 import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DensityUtils
@@ -45,7 +42,7 @@ import im.dlg.ui.elegant.views.avatars.PresenceAvatarView
  */
 class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val context: Context
-    private val theme: AvatarColors
+    private val theme: DialogStyle
     private val titleView: TextView
     val messageText: DraweeTextView
     private val dateView: TextView
@@ -65,10 +62,9 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var groupTypingListener: ValueObserver<IntArray>? = null
 
     init {
-        // Both lookups throw NullPointerException if the context or the SDK avatar colors are
-        // missing.
+        // Throws NullPointerException if the context is missing.
         this.context = itemView.context!!
-        this.theme = DialogSDK.instance().avatarColors!!
+        this.theme = DialogSDK.get().style
 
         this.titleView = itemView.findViewById<View>(AppResources.Id.title) as TextView
         this.messageText = itemView.findViewById<View>(AppResources.Id.msg_text) as DraweeTextView
@@ -78,12 +74,12 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Shared counter background; its shape is switched per bind between a circle and a rounded
         // pill.
-        this.counterBackground = RoundedCornersDrawable(ColorDrawable(theme.counterBackgroundColor()))
+        this.counterBackground = RoundedCornersDrawable(ColorDrawable(theme.counterBackgroundColor))
         counterBackground.setCircle(true)
         counterBackground.setRadius(3f)
-        counterBackground.setOverlayColor(theme.counterOutlineColor())
+        counterBackground.setOverlayColor(theme.counterOutlineColor)
 
-        counterView.setTextColor(theme.counterTextColor())
+        counterView.setTextColor(theme.counterTextColor)
         counterView.setBackgroundDrawable(counterBackground)
         counterView.setTypeface(Fonts.regular())
         counterView.setPadding(DensityUtils.dp(4f), 0, DensityUtils.dp(4f), 0)
@@ -97,14 +93,14 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(dialog: DialogItem, listener: ItemClickListener<DialogItem>) {
         val peer = dialog.peer
-        val id = peer.id
+        val id = peer.peerId
 
         messageText.text = dialog.text
 
         itemView.setOnClickListener(ClickListener(listener, dialog))
         itemView.setOnLongClickListener(LongClickListener(listener, dialog))
 
-        when (peer.getType()) {
+        when (peer.peerType) {
             PeerType.PRIVATE -> {
 
                 // The holder is reused, so the previous avatar is removed before a new one is
@@ -112,7 +108,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 avatarContainer.removeAllViews()
 
                 val avatarView = PresenceAvatarView(context)
-                avatarView.bind(dialog)
+                avatarView.bindItem(dialog)
 
                 avatarContainer.addView(
                         avatarView,
@@ -124,8 +120,8 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 avatarContainer.removeAllViews()
 
                 val avatarView = AvatarContainer(context)
-                avatarView.bindDialog(dialog)
-                avatarView.bindGroup(dialog)
+                avatarView.bindItem(dialog)
+                avatarView.bindStatusItem(dialog)
 
                 avatarContainer.addView(
                         avatarView,
@@ -156,22 +152,19 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Peer title name (user name, group name)
         var groupDrawable: Drawable? = null
-        if (peer.getType() == PeerType.GROUP) {
-            val groups = AppServices.groups()
-
+        if (peer.peerType == PeerType.GROUP) {
             // Group type icon
-            val avatarGroup = groups.get(id) as Group?
+            val avatarGroup = AppServices.messenger().group(id)
             val drawableResource: Int
-            // Throws if the group is not in the groups cache. Channels get a speaker icon, other
-            // groups the group icon.
-            drawableResource = if (avatarGroup!!.type == GroupType.CHANNEL) {
+            // Channels get a speaker icon, other groups the group icon.
+            drawableResource = if (avatarGroup.type == GroupType.CHANNEL) {
                 AppResources.drawable.ic_volume_up_black_18dp
             } else {
                 AppResources.drawable.dialogs_group
             }
             groupDrawable = TintedDrawable(
                     ResourceUtils.getDrawable(context, drawableResource),
-                    theme.groupIconColor())
+                    theme.iconTintColor)
         }
 
         titleView.text = dialog.getTitle()
@@ -183,7 +176,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A date of zero or less hides the date view.
         if (dialog.getDate() > 0) {
             dateView.visibility = View.VISIBLE
-            dateView.text = AppServices.instance().serviceMessageFormatter().formatDate(dialog.getDate())
+            dateView.text = AppServices.messenger().formatter.formatDate(dialog.getDate())
         } else {
             dateView.visibility = View.GONE
         }
@@ -192,22 +185,22 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (privateTypingListener != null) {
             // Observers from the previous bind are removed first, because each one captures its
             // own dialog and would overwrite this row's text.
-            AppServices.instance().privateTypingState(privateListenerId).removeObserver(privateTypingListener!!)
+            AppServices.messenger().privateTypingState(privateListenerId).unsubscribe(privateTypingListener!!)
             privateTypingListener = null
         }
 
         if (groupTypingListener != null) {
-            AppServices.instance().groupTypingState(groupListenerId).removeObserver(groupTypingListener!!)
+            AppServices.messenger().groupTypingState(groupListenerId).unsubscribe(groupTypingListener!!)
             groupTypingListener = null
         }
 
-        when (peer.getType()) {
+        when (peer.peerType) {
             PeerType.PRIVATE -> {
                 // The typing callback shows the placeholder while typing is true and restores the
                 // last message when it becomes false.
                 privateListenerId = id
                 privateTypingListener = object : ValueObserver<Boolean> {
-                    override fun onValueChanged(value: Boolean, observable: ObservableValue<Boolean>) {
+                    override fun onChanged(value: Boolean, observable: ObservableValue<Boolean>) {
                         if (value) {
                             showTypingPlaceholder()
                         } else {
@@ -215,14 +208,14 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         }
                     }
                 }
-                AppServices.instance().privateTypingState(privateListenerId).addObserver(privateTypingListener!!)
+                AppServices.messenger().privateTypingState(privateListenerId).subscribe(privateTypingListener!!)
             }
             PeerType.GROUP -> {
                 groupListenerId = id
                 // A non-empty array of user ids shows who is typing; an empty one restores the
                 // last message.
                 groupTypingListener = object : ValueObserver<IntArray> {
-                    override fun onValueChanged(value: IntArray, observable: ObservableValue<IntArray>) {
+                    override fun onChanged(value: IntArray, observable: ObservableValue<IntArray>) {
                         if (value.size > 0) {
                             showTyping(value)
                         } else {
@@ -230,13 +223,13 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         }
                     }
                 }
-                AppServices.instance().groupTypingState(groupListenerId).addObserver(groupTypingListener!!)
+                AppServices.messenger().groupTypingState(groupListenerId).subscribe(groupTypingListener!!)
             }
             else -> bindMessageContent(dialog)
         }
 
         // Message State container
-        val isOut = dialog.getSenderId() == AppServices.instance().myUserId()
+        val isOut = dialog.getSenderId() == AppServices.messenger().myUid()
 
         // The delivery state icon appears only for the user's own last message and only when
         // nothing is unread.
@@ -244,20 +237,15 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val color: Int
 
             if (dialog.isPending()) {
-                color = theme.pendingColor()
+                color = theme.pendingColor
             } else if (dialog.isDelivered()) {
-                color = theme.deliveredColor()
+                color = theme.deliveredColor
             } else {
-                color = theme.sentColor()
+                color = theme.sentColor
             }
 
-            if (peer.getType() == PeerType.GROUP) {
-                val groups = AppServices.groups()
-
-                // Unlike the title icon, a missing group does not throw here; it falls through to
-                // the tinted icon.
-                val avatarGroup = groups.get(id) as Group?
-                if (avatarGroup?.type == GroupType.CHANNEL) {
+            if (peer.peerType == PeerType.GROUP) {
+                if (AppServices.messenger().group(id).type == GroupType.CHANNEL) {
                     stateView.visibility = View.GONE
                 } else {
                     DrawableTint.tint(stateView.drawable, color)
@@ -281,31 +269,30 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun showTypingPlaceholder() {
-        messageText.text = AppServices.instance().serviceMessageFormatter().typingPlaceholder()
-        messageText.setTextColor(theme.typingTextColor())
+        messageText.text = AppServices.messenger().formatter.typingPlaceholder()
+        messageText.setTextColor(theme.typingTextColor)
     }
 
     fun showTyping(value: IntArray) {
-        // One typer is shown by name; two or more by count. Throws if the users cache is null.
+        // One typer is shown by name; two or more by count.
         if (value.size == 1) {
-            val formatter = AppServices.instance().serviceMessageFormatter()
-            val usersCache = AppServices.instance().usersCache()!!
-            messageText.text = formatter.formatTyping(usersCache.get(value[0]).name.value)
+            val formatter = AppServices.messenger().formatter
+            messageText.text = formatter.formatTyping(AppServices.messenger().user(value[0]).name.get())
         } else {
-            messageText.text = AppServices.instance().serviceMessageFormatter().formatTypingCount(value.size)
+            messageText.text = AppServices.messenger().formatter.formatTypingCount(value.size)
         }
-        messageText.setTextColor(theme.typingTextColor())
+        messageText.setTextColor(theme.typingTextColor)
     }
 
     // Detaches the typing observers registered by bind()
     fun unbind() {
         if (privateTypingListener != null) {
-            AppServices.instance().privateTypingState(privateListenerId).removeObserver(privateTypingListener!!)
+            AppServices.messenger().privateTypingState(privateListenerId).unsubscribe(privateTypingListener!!)
             privateTypingListener = null
         }
 
         if (groupTypingListener != null) {
-            AppServices.instance().groupTypingState(groupListenerId).removeObserver(groupTypingListener!!)
+            AppServices.messenger().groupTypingState(groupListenerId).unsubscribe(groupTypingListener!!)
             groupTypingListener = null
         }
     }
@@ -316,26 +303,26 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun bindMessageContent(dialog: DialogItem) {
         val messageContent = dialog.getContentType()
-        messageText.setTextColor(if (messageContent == ServiceContentType.TEXT) theme.textColor() else theme.secondaryTextColor())
+        messageText.setTextColor(if (messageContent == ServiceContentType.TEXT) theme.textColor else theme.secondaryTextColor)
 
         when (messageContent) {
             ServiceContentType.SERVICE_CALL_ENDED, ServiceContentType.SERVICE_CALL_MISSED, ServiceContentType.SERVICE_CALL_REJECTED -> {
                 // Outgoing here means a sender other than the current user, the same test
                 // CallHolder uses.
-                val isOutgoing = dialog.getSenderId() != AppServices.currentUserId()
+                val isOutgoing = dialog.getSenderId() != AppServices.messenger().myUid()
                 val callEntry = CallLogEntry(messageContent, isOutgoing, dialog.getDate())
                 messageText.text = callEntry.getLabel(context)
 
 
                 // Call previews get a 12dp square icon on the left with 5 px of padding.
-                messageText.setCompoundDrawableAt(
+                messageText.setDrawableController(
                         DraweeTextView.Position.LEFT,
                         Rect(0, 0, DensityUtils.dp(12f), DensityUtils.dp(12f)),
-                        (c.a().b(callEntry.buildImageRequest(theme.secondaryTextColor())) as e).l() as a_2
+                        Fresco.newDraweeControllerBuilder().setImageRequest(callEntry.buildImageRequest(theme.secondaryTextColor)).build()
                 ).setCompoundDrawableWithPadding(5)
             }
             else -> {
-                val message = AppServices.instance().serviceMessageFormatter().formatMessage(dialog)
+                val message = AppServices.messenger().formatter.formatMessage(dialog)
 
                 if (EmojiManager.isEmojiOnly(message)) {
                     if (EmojiManager.instance().isReady) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import im.dlg.core.entity.Message
-import im.dlg.sdk.controllers.conversation.messages.content.MessageSpanInfo
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
 import im.dlg.sdk.view.DocView
 import im.dlg.ui.elegant.extensions.ResourceUtils
 import im.dlg.ui.elegant.views.MessagesAdapter

@@ -99,7 +99,7 @@ class LocationHolder(
 
             // Glide is given the application context, so the request is not tied to the lifetime
             // of this holder's context.
-            Glide.with(context.applicationContext).load(android.net.Uri.parse(mapUrl)).d().into(view)
+            Glide.with(context.applicationContext).load(android.net.Uri.parse(mapUrl)).centerCrop().into(view)
         }
     }
 }

@@ -17,10 +17,11 @@ import im.dlg.core.entity.MessageState
 import im.dlg.core.entity.Peer
 import im.dlg.core.entity.PeerType
 import im.dlg.core.viewmodel.User
+import im.dlg.sdk.AvatarColors
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.DialogStyle
-import im.dlg.sdk.controllers.conversation.messages.content.MessageSpanInfo
-import im.dlg.sdk.controllers.conversation.messages.content.MessageText
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.PreprocessedTextData
 import im.dlg.sdk.controllers.conversation.view.HighlightSpan
 import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DateFormatting
@@ -51,7 +52,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
     /**
      * Sender name colours come from this palette. Its size is the modulus used in bindSender.
      */
-    private val spanColors: IntArray = DialogStyle.getTextSpanColors(context)
+    private val spanColors: IntArray = AvatarColors.getColors(context)
     private val sentColor: Int
     private val deliveredColor: Int
     private val readColor: Int
@@ -100,7 +101,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // Compared before this.message is overwritten, so bindMessageDetails learns whether the
         // holder was recycled for a different message or rebound with the same one. A holder with
         // no previous message counts as changed.
-        val changed = this.message?.id != message.id
+        val changed = this.message?.rid != message.rid
         this.message = message
 
         // Both views are cleared on every bind because a recycled holder may still hold the views
@@ -139,7 +140,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
         bindDateDivider(message, position)
 
-        newMessageView.visibility = if (message.id == adapter.highlightId) View.VISIBLE else View.GONE
+        newMessageView.visibility = if (message.rid == adapter.highlightId) View.VISIBLE else View.GONE
 
         // Highlight is true only if the span text holds at least one active HighlightSpan. A null
         // info or null text gives false, and the long click passes this value on.
@@ -166,15 +167,15 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         var title: String?
         var avatar: AvatarFile?
 
-        if (peer.type == PeerType.GROUP && uid == 0) {
-            uid = peer.id
-            val group = AppServices.groups[uid]
-            title = group?.name?.text?.trim()
-            avatar = group.avatar.file
+        if (peer.peerType == PeerType.GROUP && uid == 0) {
+            uid = peer.peerId
+            val group = AppServices.messenger().group(uid)
+            title = group.name.get()?.trim()
+            avatar = group.avatar.get()
         } else {
-            user = AppServices.users[uid]
-            title = user?.name?.text?.trim()
-            avatar = user?.avatar?.file
+            user = AppServices.messenger().user(uid)
+            title = user?.name?.get()?.trim()
+            avatar = user?.avatar?.get()
         }
         name.text = title
         // The colour is picked from senderId, so one sender keeps the same colour. abs keeps the
@@ -204,10 +205,10 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         avatar = itemView.findViewById(R.id.avatar)
         state = itemView.findViewById(R.id.state)
 
-        messagesDate = itemView.findViewById(R.id.text_divider_new_message)
+        messagesDate = itemView.findViewById(R.id.text_divider_date)
         messagesDate.setColor(style.dividerColor)
 
-        newMessageView = itemView.findViewById(R.id.text_divider_date)
+        newMessageView = itemView.findViewById(R.id.text_divider_new_message)
         newMessageView.setText(itemView.resources.getString(R.string.unread_messages))
         newMessageView.setColor(style.readColor)
     }
@@ -242,20 +243,20 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     protected fun bindStatus(message: Message) {
         val stateIcon = state.compoundDrawables[0]
-        if (message.senderId == AppServices.currentUid) {
+        if (message.senderId == AppServices.messenger().myUid()) {
             // Status is shown only for the current user's own messages, and never in a group whose
             // type is CHANNEL.
-            if (peer.type != PeerType.GROUP || AppServices.groups[peer.id].type != GroupType.CHANNEL) {
+            if (peer.peerType != PeerType.GROUP || AppServices.messenger().group(peer.peerId).type != GroupType.CHANNEL) {
                 state.visibility = View.VISIBLE
                 when (message.state) {
                     // A sent message is shown as read when its sortDate is no later than the
                     // peer's read date, and as delivered when it is no later than the receive
                     // date. Read is checked first because a read message is also received.
-                    MessageState.SENT -> if (message.sortDate <= adapter.readDate) {
+                    MessageState.SENT -> if (message.sortDate <= adapter.getReadDate()) {
                         state.text = context.getString(R.string.message_status_read)
                         state.setTextColor(readColor)
                         DrawableTint.tint(stateIcon, readColor)
-                    } else if (message.sortDate <= adapter.receiveDate) {
+                    } else if (message.sortDate <= adapter.getReceiveDate()) {
                         state.text = context.getString(R.string.message_status_sent)
                         state.setTextColor(deliveredColor)
                         DrawableTint.tint(stateIcon, deliveredColor)
@@ -273,6 +274,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
                         state.text = context.getString(R.string.message_status_error)
                         DrawableTint.tint(stateIcon, errorColor)
                     }
+                    MessageState.UNKNOWN -> state.visibility = View.GONE
                 }
             } else {
                 state.visibility = View.GONE
@@ -359,14 +361,14 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         return avatarWidth
     }
 
-    fun isEmojiOnly(data: MessageText): Boolean {
-        val text = (data.text ?: data.spanned?.toString()) ?: return false
+    fun isEmojiOnly(data: PreprocessedTextData): Boolean {
+        val text = (data.text ?: data.textSpannable)?.toString() ?: return false
         // Text longer than 16 characters, empty text, and text that fails the check are rejected
         // before counting.
-        if (text.isEmpty() || text.length > 16 || !com.a.a.c.b(text)) return false
+        if (text.isEmpty() || text.length > 16 || !com.vdurmont.emoji.EmojiManager.isOnlyEmojis(text)) return false
         var count = 0
         // the callback runs once for every emoji found in the text
-        com.a.a.d.a(text) {
+        com.vdurmont.emoji.EmojiParser.parseFromUnicode(text) {
             count += 1
             ""
         }

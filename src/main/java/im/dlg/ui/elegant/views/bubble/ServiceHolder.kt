@@ -25,7 +25,7 @@ class ServiceHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
 
         // The base bind is never called, so only this formatted text and the hidden state are
         // applied.
-        textView.setText(AppServices.getInstance().formatter.formatServiceMessage(peer, message.senderId,
+        textView.setText(AppServices.messenger().formatter.formatServiceMessage(peer, message.senderId,
                 message.content as ServiceContent))
 
 

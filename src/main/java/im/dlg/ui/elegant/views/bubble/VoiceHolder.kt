@@ -4,20 +4,20 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import im.dlg.core.entity.Message
 import im.dlg.core.entity.content.VoiceContent
-import im.dlg.sdk.controllers.conversation.messages.content.MessageSpanInfo
-import im.dlg.sdk.util.PlayerWidget
+import im.dlg.sdk.controllers.conversation.messages.preprocessor.MessageSpanInfo
+import im.dlg.sdk.util.VoicePlayerView
 import im.dlg.ui.elegant.views.MessagesAdapter
 import kotlin.properties.Delegates
 
 /**
- * Holder for voice messages: a PlayerWidget's view is added to the content container once, and
+ * Holder for voice messages: a VoicePlayerView's view is added to the content container once, and
  * each bind feeds it the current message.
  */
 class VoiceHolder(adapter: MessagesAdapter, parent: ViewGroup) : MessageHolder(adapter, parent) {
-    var playerWidget: PlayerWidget by Delegates.notNull()
+    var playerWidget: VoicePlayerView by Delegates.notNull()
 
     init {
-        playerWidget = PlayerWidget(context)
+        playerWidget = VoicePlayerView(context)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         containerContent.addView(playerWidget.view, params)
     }

@@ -12,14 +12,13 @@ import android.widget.Toast
 import im.dlg.core.entity.DialogItem
 import im.dlg.core.entity.GroupType
 import im.dlg.core.entity.PeerType
-import im.dlg.core.viewmodel.Group
 import im.dlg.core.viewmodel.ResponseHandle
-import im.dlg.core.network.RpcTimeoutException
+import java.net.SocketTimeoutException
 import im.dlg.runtime.android.AppRuntime
 import im.dlg.runtime.ui.adapters.DisplayListAdapter
 import im.dlg.runtime.actors.messages.RpcResponse
 import im.dlg.runtime.data.list.DisplayList
-import im.dlg.sdk.MessengerSDK
+import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.controllers.base.BaseListFragment
 import im.dlg.sdk.controllers.activity.DialogMainActivity
@@ -34,7 +33,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
         super.onViewReady(res)
 
         setClickListener(res, R.id.composeFab) {
-            (activity as DialogMainActivity).startConversation(it, ConversationIntents.composeIntent(AppRuntime.getContext()))
+            (activity as DialogMainActivity).startConversation(it, ConversationIntents.createContactsIntent(AppRuntime.getContext()))
         }
 
         with(res) {
@@ -45,7 +44,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater?, parent: ViewGroup?): View {
-        return inflate(inflater, parent, R.layout.fragment_dialogs, AppServices.instance().dialogsDisplayList)
+        return inflate(inflater, parent, R.layout.fragment_dialogs, AppServices.messenger().dialogsDisplayList)
     }
 
     override fun createAdapter(displayList: DisplayList<DialogItem>, activity: Activity): DisplayListAdapter<DialogItem, DialogViewHolder> {
@@ -59,7 +58,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
             }
 
             override fun onViewRecycled(dialogHolder: DialogViewHolder?) {
-                dialogHolder!!.recycle()
+                dialogHolder!!.unbind()
             }
         }
     }
@@ -72,7 +71,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
         super.onStop()
         // Paired with resumeDialogs in onResume; note the pause is on stop, not on pause, so the
         // two are not symmetric.
-        AppServices.instance().pauseDialogs()
+        AppServices.messenger().pauseDialogs()
     }
 
     override fun onResume() {
@@ -80,17 +79,17 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
 
         // Registered on every resume, so the empty view tracks the live empty state while the
         // screen is shown.
-        observe(AppServices.instance().emptyState().source()) { value, observable -> emptyView.visibility = if (value) View.VISIBLE else View.GONE }
+        observe(AppServices.messenger().emptyState()) { value, observable -> emptyView.visibility = if (value) View.VISIBLE else View.GONE }
 
-        AppServices.instance().resumeDialogs()
+        AppServices.messenger().resumeDialogs()
     }
 
     override fun showDialogMenu(dialog: DialogItem?): Boolean {
         val builder = AlertDialog.Builder(context)
-        // Assumes a non-null item and peer id; a null here throws.
+        // Assumes a non-null item; a null here throws.
         val peer = dialog!!.peer
-        val id = peer.id!!
-        val type = peer.type
+        val id = peer.peerId
+        val type = peer.peerType
 
         when (type) {
             PeerType.PRIVATE -> {
@@ -105,7 +104,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                         when (which) {
                             // The positions 0..2 must stay in the same order as the item labels
                             // above.
-                            0 -> MessengerSDK.instance().viewContact(activity, id)
+                            0 -> DialogSDK.get().openProfile(activity, id)
                             1 -> startActivity(ConversationIntents.renameIntent(id, activity))
                             2 -> {
                                 // The array is filled with the same rid twice and not read
@@ -117,7 +116,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                                 builder.setMessage(getString(R.string.alert_delete_chat_message, dialog.title))
                                     .setNegativeButton(R.string.dialog_cancel, null)
                                     .setPositiveButton(R.string.alert_delete_chat_yes) { _, _ ->
-                                        AppServices.instance().messenger().dialogs().deleteDialog(peer)
+                                        AppServices.messenger().dialogs().deleteDialog(peer)
                                         // Refreshed right after the delete call so the list
                                         // reflects the removal.
                                         displayList.refresh()
@@ -130,9 +129,9 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                 return true
             }
             PeerType.GROUP -> {
-                val group = AppServices.groups().get(id)
-                // Assumes the group model exposes a non-null canLeave value; a null throws here.
-                val canLeave = (group as Group).canLeave().value!!
+                val group = AppServices.messenger().group(id)
+                // Any member may leave.
+                val canLeave = group.isMember.get()!!
                 val isChannel = group.type == GroupType.CHANNEL
 
                 builder
@@ -161,10 +160,8 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                         )
                     ) { _, which ->
                         when (which) {
-                            0 -> MessengerSDK.instance().viewGroup(activity, id)
-                            // Channel and group rename use different intents, chosen by the same
-                            // isChannel flag as the labels.
-                            1 -> startActivity(if (isChannel) ConversationIntents.renameChannelIntent(id, activity) else ConversationIntents.renameGroupIntent(id, activity))
+                            0 -> DialogSDK.get().viewGroup(activity, id)
+                            1 -> startActivity(ConversationIntents.editGroupTitleIntent(id, activity))
                             2 -> {
                                 val rid = longArrayOf(dialog.rid)
                                 rid[0] = dialog.rid
@@ -184,19 +181,19 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                                     )
                                         .setNegativeButton(R.string.dialog_cancel, null)
                                         .setPositiveButton(R.string.alert_leave_group_yes) { _, _ ->
-                                            performRequest(AppServices.instance().leaveGroup(peer.id),
+                                            runWithProgress(AppServices.messenger().leaveGroup(peer.peerId),
                                                 R.string.progress_common,
-                                                object : ResponseHandle<RpcResponse>() {
+                                                object : ResponseHandle<RpcResponse> {
                                                     // Success needs no handling here; the request's
-                                                    // progress indicator is managed by performRequest.
-                                                    override fun onResponse(res: RpcResponse) {}
+                                                    // progress indicator is managed by runWithProgress.
+                                                    override fun onResult(res: RpcResponse) {}
                                                     override fun onError(e: Exception) {
                                                         e.printStackTrace()
 
                                                         // A timeout shows an extra alert, and the toast
                                                         // below is shown for every error, including
                                                         // timeouts.
-                                                        if (e is RpcTimeoutException) {
+                                                        if (e is SocketTimeoutException) {
                                                             AlertDialog.Builder(activity)
                                                                 .setMessage(R.string.toast_timeout_expired)
                                                                 .setPositiveButton("OK") { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -213,7 +210,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                                         .setMessage(getString(R.string.alert_delete_group_title, dialog.title))
                                         .setNegativeButton(R.string.dialog_cancel, null)
                                         .setPositiveButton(R.string.alert_delete_group_yes) { _, _ ->
-                                            AppServices.instance().messenger().dialogs().deleteDialog(peer)
+                                            AppServices.messenger().dialogs().deleteDialog(peer)
                                             displayList.refresh()
                                         }
                                         .show()
