@@ -6,7 +6,7 @@ package im.dlg.sdk;
 public class DialogStyle {
 
     private int[] colors;
-    private int mainColor = 0xFF3F51B5;
+    private int primaryColor = 0xFF3F51B5;
     private int iconTintColor = 0xFF757575;
     private int textColor = 0xDE000000;
     // Message states: grey sent, blue received, green read, light grey pending, red failed.
@@ -32,8 +32,8 @@ public class DialogStyle {
         this.colors = colors;
     }
 
-    public int getMainColor() {
-        return mainColor;
+    public int getPrimaryColor() {
+        return primaryColor;
     }
 
     public int getIconTintColor() {
