@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -34,6 +35,14 @@ class VoicePlayerView(context: Context) {
         button.setImageResource(android.R.drawable.ic_media_play)
         duration.text = AppServices.messenger().formatter.formatDuration(content.duration)
         button.setOnClickListener { toggle(content) }
+    }
+
+    /**
+     * The text sent with the recording, shown beside the player's controls.
+     */
+    fun setCaptionView(caption: TextView) {
+        (caption.parent as? ViewGroup)?.removeView(caption)
+        (view as LinearLayout).addView(caption)
     }
 
     private fun toggle(content: VoiceContent) {

@@ -127,6 +127,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         avatarView,
                         FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
+            else -> avatarContainer.removeAllViews()
         }
 
         // Unread messages state counter

@@ -223,6 +223,7 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                 // a menu, others fall through to false.
                 return true
             }
+            else -> {}
         }
 
         return false

@@ -1,0 +1,100 @@
+package im.dlg.ui.elegant.views.fragments;
+
+import static im.dlg.core.CallsTest.idleUntil;
+import static im.dlg.core.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import im.dlg.core.MessengerCore;
+import im.dlg.core.entity.Peer;
+import im.dlg.core.entity.content.TextContent;
+import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.controllers.ConversationIntents;
+import im.dlg.sdk.controllers.activity.DialogMainActivity;
+import im.dlg.sdk.controllers.conversation.ChatActivity;
+import im.dlg.ui.elegant.R;
+import server.MessengerServer;
+
+/**
+ * The main screen's first page: Bob wrote to the SDK's user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsListFragmentTest {
+
+    private MessengerServer server;
+    private DialogMainActivity main;
+    private RecyclerView list;
+    private int bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MessengerServer().start();
+        System.setProperty("im.dlg.endpoint", server.endpoint());
+        MessengerCore ann = signIn(DialogSDK.get().getMessenger(), "+15550801", "Ann");
+        MessengerCore bobs = signIn(new MessengerCore(server.endpoint(), new File("target/files")), "+15550802", "Bob");
+        bob = bobs.myUid();
+        await(h -> bobs.dialogs().sendMessage(Peer.user(ann.myUid()), new TextContent("hi", new ArrayList<>()))
+                .then(h::onResult).failure(h::onError));
+        idleUntil(() -> ann.dialogs().getMessages(Peer.user(bob)).size() == 1);
+        main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
+        list = (RecyclerView) main.findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() == 1);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("im.dlg.endpoint");
+        server.stop();
+    }
+
+    private MessengerCore signIn(MessengerCore core, String phone, String name) throws Exception {
+        server.addUser(phone, name, null, false);
+        await(core.startPhoneAuth(phone));
+        await(core.validateCode(server.codeFor(phone)));
+        return core;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRowShowsTheDialogAndATapOpensItsChat() throws Exception {
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row, R.id.title));
+        assertEquals("hi", text(row, R.id.msg_text));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.date).getVisibility());
+        assertEquals("1", text(row, R.id.counter));
+
+        row.performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Peer.user(bob), Peer.fromBytes(chat.getByteArrayExtra(ConversationIntents.EXTRA_PEER)));
+    }
+
+    @Test
+    public void deletingTheOnlyDialogLeavesTheWelcome() throws Exception {
+        list.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View welcome = main.findViewById(R.id.emptyList);
+        idleUntil(() -> list.getChildCount() == 0 && welcome.getVisibility() == View.VISIBLE);
+    }
+}
