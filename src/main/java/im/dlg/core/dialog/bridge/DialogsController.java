@@ -269,10 +269,17 @@ public class DialogsController extends BaseModule {
      * The message as the server took it, sent.
      */
     public AsyncRunner<Message> sendMessage(Peer peer, MessageContent content) {
+        return sendMessage(peer, content, null);
+    }
+
+    /**
+     * A reply to the message replyTo, or a message (replyTo null).
+     */
+    public AsyncRunner<Message> sendMessage(Peer peer, MessageContent content, UniqueId replyTo) {
         UniqueId mid = new UniqueId(RANDOM.nextLong(), RANDOM.nextLong());
         im.dlg.core.api.Message message = wire(content);
         return pending(peer, mid, content)
-                .flatMap(rid -> context().request(new SendMessage(apiPeer(peer), (Long) rid, mid, message)))
+                .flatMap(rid -> context().request(new SendMessage(apiPeer(peer), (Long) rid, mid, message, replyTo)))
                 .then(SendMessageMapper.create(this, peer, mid, message));
     }
 
@@ -329,7 +336,10 @@ public class DialogsController extends BaseModule {
     }
 
     static Object deleteString(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
-        return owner.onDialog(key, () -> owner.conversation(key).remove(mid));
+        return owner.onDialog(key, () -> {
+            owner.conversation(key).remove(mid);
+            return DONE;
+        });
     }
 
     // A message from the peer has reached this user: the sender is told.
