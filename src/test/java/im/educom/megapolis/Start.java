@@ -44,12 +44,21 @@ public class Start {
         MessengerCore messenger = DialogSDK.get().getMessenger();
         await(messenger.startPhoneAuth("+70000000001"));
         System.out.println("Signed in as user " + await(messenger.validateCode(server.codeFor("+70000000001"))));
+        // Boris writes to her: her dialogs list shows his chat.
+        server.addUser("+70000000002", "Boris", "boris", false);
+        MessengerCore boris = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
+        await(boris.startPhoneAuth("+70000000002"));
+        await(boris.validateCode(server.codeFor("+70000000002")));
+        await(boris.sendMessage(messenger.myUid(), "Hello, Anna!"));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen " + launcher.getSimpleName() + ", title: " + activity.getTitle());
