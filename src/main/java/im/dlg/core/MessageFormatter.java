@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Texts the screens show for file sizes, durations and service messages.
+ * Texts the screens show for file sizes, durations, service messages, dialog dates and previews,
+ * and typing.
  */
 public class MessageFormatter {
 
