@@ -44,12 +44,14 @@ public class Start {
         MessengerCore messenger = DialogSDK.get().getMessenger();
         await(messenger.startPhoneAuth("+70000000001"));
         System.out.println("Signed in as user " + await(messenger.validateCode(server.codeFor("+70000000001"))));
-        // Boris writes to her: her dialogs list shows his chat.
+        // Boris writes to her and she writes to the city's bot: her dialogs list shows both chats.
         server.addUser("+70000000002", "Boris", "boris", false);
+        int bot = server.addUser("+70000000003", "Megapolis bot", "megapolisbot", true);
         MessengerCore boris = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         await(boris.startPhoneAuth("+70000000002"));
         await(boris.validateCode(server.codeFor("+70000000002")));
         await(boris.sendMessage(messenger.myUid(), "Hello, Anna!"));
+        await(messenger.sendMessage(bot, "What's on in the city today?"));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
