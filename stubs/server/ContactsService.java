@@ -1,5 +1,5 @@
 // The stand-in server's contacts: each user's contacts and the users each one has blocked, in
-// memory, and the search over the server's users.
+// memory, a user's phones as another sees them, and the search over the server's users.
 package server;
 
 import im.dlg.core.api.Peer;
@@ -7,11 +7,14 @@ import im.dlg.core.api.User;
 import im.dlg.core.entity.PeerType;
 import im.dlg.core.messages.AddContact;
 import im.dlg.core.messages.BlockUser;
+import im.dlg.core.messages.FullUserResponse;
+import im.dlg.core.messages.LoadFullUser;
 import im.dlg.core.messages.PeerSearch;
 import im.dlg.core.messages.RemoveContact;
 import im.dlg.runtime.bser.BserObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -48,6 +51,17 @@ class ContactsService {
             return changed(uid);
         });
         on(3502, (uid, body) -> users(contactsOf(uid)));
+        on(3900, (uid, body) -> {
+            int other = user(LoadFullUser.parse(body).getUid());
+            List<String> phones = new ArrayList<>();
+            server.phones.forEach((phone, owner) -> {
+                if (owner == other) {
+                    phones.add(phone.replace("+", ""));
+                }
+            });
+            return new FullUserResponse(phones, Collections.nCopies(phones.size(), "Mobile phone"),
+                    contactsOf(uid).contains(other), blocked.getOrDefault(uid, Set.of()).contains(other));
+        });
         on(233, (uid, body) -> {
             String text = PeerSearch.fromBytes(body).getQuery().get(0).getText().toLowerCase();
             List<User> found = new ArrayList<>();

@@ -1,5 +1,6 @@
-// Stand-in server, groups: groups and channels with their members, titles, abouts, short names and
-// invite links, in memory. A change whose random id (rid) was seen before is not applied again.
+// Stand-in server, groups: groups and channels with their members, titles, abouts, short names,
+// avatars and invite links, in memory. A change whose random id (rid) was seen before is not
+// applied again.
 package server;
 
 import im.dlg.core.api.DialogEntry;
@@ -7,10 +8,12 @@ import im.dlg.core.api.DialogEntryType;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.Peer;
 import im.dlg.core.api.User;
+import im.dlg.core.entity.AvatarFile;
 import im.dlg.core.entity.GroupType;
 import im.dlg.core.entity.PeerType;
 import im.dlg.core.messages.CreateGroup;
 import im.dlg.core.messages.EditGroupAbout;
+import im.dlg.core.messages.EditGroupAvatar;
 import im.dlg.core.messages.EditGroupShortName;
 import im.dlg.core.messages.EditGroupTitle;
 import im.dlg.core.messages.GetGroupInviteUrl;
@@ -21,6 +24,7 @@ import im.dlg.core.messages.LeaveGroup;
 import im.dlg.core.messages.LoadGroup;
 import im.dlg.core.messages.ResolveShortName;
 import im.dlg.core.messages.RevokeInviteUrl;
+import im.dlg.core.messages.VoidResponse;
 import im.dlg.runtime.bser.BserObject;
 
 import java.nio.charset.StandardCharsets;
@@ -44,6 +48,7 @@ class GroupsService {
         String about;
         String shortName;
         String token;
+        AvatarFile avatar;
         final Set<Integer> members = new LinkedHashSet<>();
         final Set<Long> rids = new HashSet<>();
     }
@@ -66,6 +71,7 @@ class GroupsService {
         server.on(3409, (uid, body) -> inviteUrl(uid, GetGroupInviteUrl.parse(body)));
         server.on(3503, (uid, body) -> resolve(ResolveShortName.parse(body).getShortName()));
         server.on(3504, (uid, body) -> revokeUrl(uid, RevokeInviteUrl.parse(body).getGroupId()));
+        server.on(3902, (uid, body) -> editAvatar(uid, EditGroupAvatar.parse(body)));
     }
 
     private synchronized BserObject create(int uid, CreateGroup request) throws Exception {
@@ -99,9 +105,19 @@ class GroupsService {
         });
     }
 
+    // GroupRecord: the group, its creator and how many of its members were seen in the last 30 s.
     private synchronized BserObject load(int gid) throws Exception {
         Group group = group(gid);
-        return MessengerServer.response(writer -> writer.write(1, info(group)));
+        long now = System.currentTimeMillis();
+        int online;
+        synchronized (server) {
+            online = (int) group.members.stream().filter(m -> now - server.seen.getOrDefault(m, 0L) < 30000).count();
+        }
+        return MessengerServer.response(writer -> {
+            writer.write(1, info(group));
+            writer.write(2, group.creator);
+            writer.write(3, online);
+        });
     }
 
     private synchronized BserObject join(int uid, JoinGroup request) throws Exception {
@@ -161,6 +177,11 @@ class GroupsService {
             writer.write(1, group.about);
             writer.write(2, date);
         });
+    }
+
+    private synchronized BserObject editAvatar(int uid, EditGroupAvatar request) throws Exception {
+        admin(uid, request.getGroupId()).avatar = request.getAvatar();
+        return new VoidResponse();
     }
 
     private synchronized BserObject editShortName(int uid, EditGroupShortName request) throws Exception {
@@ -277,7 +298,7 @@ class GroupsService {
 
     private static GroupInfo info(Group group) {
         return new GroupInfo(group.id, group.accessHash, group.title, group.type, group.about, group.shortName,
-                new ArrayList<>(group.members));
+                new ArrayList<>(group.members), group.avatar);
     }
 
     private static BserObject date() {

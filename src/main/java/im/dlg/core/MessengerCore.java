@@ -8,8 +8,10 @@ import im.dlg.core.call.ActiveCall;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
 import im.dlg.core.dialog.bridge.DialogsPresenter;
+import im.dlg.core.entity.AvatarFile;
 import im.dlg.core.entity.Dialog;
 import im.dlg.core.entity.FileLocation;
+import im.dlg.core.entity.GroupMember;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.PeerType;
 import im.dlg.core.entity.content.TextContent;
@@ -19,6 +21,8 @@ import im.dlg.core.messages.AddContact;
 import im.dlg.core.messages.AuthResponse;
 import im.dlg.core.messages.BlockUser;
 import im.dlg.core.messages.ChangeResponse;
+import im.dlg.core.messages.EditGroupAvatar;
+import im.dlg.core.messages.LoadFullUser;
 import im.dlg.core.messages.LoadGroup;
 import im.dlg.core.messages.MessageRemoveReaction;
 import im.dlg.core.messages.MessageSetReaction;
@@ -44,6 +48,7 @@ import im.dlg.core.viewmodel.UploadTask;
 import im.dlg.core.network.parser.Request;
 import im.dlg.core.viewmodel.Group;
 import im.dlg.core.viewmodel.User;
+import im.dlg.runtime.MainThread;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.dispatch.Continuation;
@@ -55,6 +60,7 @@ import im.dlg.runtime.mvvm.ObservableValue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -271,7 +277,11 @@ public class MessengerCore {
     }
 
     static void access$11300(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.leaveGroup(gid).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
+        core.bridges.leaveGroup(gid).after((left, e) -> {
+            if (e == null) {
+                core.group(gid).isMember.set(false);
+            }
+        }).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
     }
 
     static void access$11400(ResponseHandle handle, RpcResponse response) {
@@ -296,11 +306,30 @@ public class MessengerCore {
     }
 
     static void access$8300(MessengerCore core, int gid, int uid, ResponseHandle handle) {
-        core.bridges.inviteMember(gid, uid).then(handle::onResult).failure(handle::onError);
+        core.bridges.inviteMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, true, e))
+                .then(handle::onResult).failure(handle::onError);
+    }
+
+    // The group's members once one was added or removed without error, on the main thread.
+    private void memberChanged(int gid, int uid, boolean added, Exception e) {
+        if (e == null) {
+            MainThread.post(() -> {
+                Group group = group(gid);
+                HashSet<GroupMember> members = new HashSet<>(group.members.get());
+                if (added) {
+                    members.add(new GroupMember(uid));
+                } else {
+                    members.remove(new GroupMember(uid));
+                }
+                group.members.set(members);
+                group.membersCount.set(members.size());
+            });
+        }
     }
 
     static void access$8600(MessengerCore core, int gid, int uid, ResponseHandle handle) {
-        core.bridges.kickMember(gid, uid).then(DeleteResultCallback.create(handle))
+        core.bridges.kickMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, false, e))
+                .then(DeleteResultCallback.create(handle))
                 .failure(DeleteFailureCallback.create(handle));
     }
 
@@ -466,7 +495,48 @@ public class MessengerCore {
             group.shortName.set(info.getShortName());
             group.isMember.set(info.getMembers().contains(myUid()));
             group.membersCount.set(info.getMembers().size());
+            group.avatar.set(info.getAvatar());
+            group.creatorId = record.getCreatorId();
+            group.onlineCount.set(record.getOnline());
+            HashSet<GroupMember> members = new HashSet<>();
+            for (int uid : info.getMembers()) {
+                members.add(new GroupMember(uid));
+            }
+            group.members.set(members);
             return true;
+        });
+    }
+
+    /**
+     * Uploads the picture at the path as the group's new avatar.
+     */
+    public ResponseListener<RpcResponse> changeGroupAvatar(int gid, String path) {
+        return handle -> files.startUpload(random.nextLong(), path).flatMap(location -> {
+            AvatarFile avatar = new AvatarFile(new AvatarFile.Image(location));
+            return host.request(new EditGroupAvatar(gid, avatar)).map(done -> {
+                group(gid).avatar.set(avatar);
+                return new RpcResponse();
+            });
+        }).then(handle::onResult).failure(handle::onError);
+    }
+
+    /**
+     * Fills user(uid)'s phones, and whether the signed-in user has the user in contacts and blocked,
+     * from the server; the values are set on the main thread.
+     */
+    public AsyncRunner<User> loadFullUser(int uid) {
+        return host.request(new LoadFullUser(uid)).map(full -> {
+            User user = user(uid);
+            List<User.Phone> phones = new ArrayList<>();
+            for (int i = 0; i < full.getPhones().size(); i++) {
+                phones.add(new User.Phone(full.getPhones().get(i), full.getPhoneTitles().get(i)));
+            }
+            MainThread.post(() -> {
+                user.phones.set(phones);
+                user.contact.set(full.isContact());
+                user.blocked.set(full.isBlocked());
+            });
+            return user;
         });
     }
 
@@ -629,11 +699,14 @@ public class MessengerCore {
 
     // A change of the contacts, in its turn.
     static void access$2900(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
-        core.contacts.change(change).after((done, e) -> {
+        core.contacts.change(change).after((done, e) -> MainThread.post(() -> {
             if (e == null && change instanceof BlockUser) {
                 core.user(((BlockUser) change).getUid()).blocked.set(((BlockUser) change).isBlocked());
+            } else if (e == null) {
+                boolean added = change instanceof AddContact;
+                core.user(added ? ((AddContact) change).getUid() : ((RemoveContact) change).getUid()).contact.set(added);
             }
-        }).then(handle::onResult).failure(ExceptionCallback.create(handle));
+        })).then(handle::onResult).failure(ExceptionCallback.create(handle));
     }
 
     static void access$3100(ResponseHandle handle, Exception e) {

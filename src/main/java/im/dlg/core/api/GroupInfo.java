@@ -1,6 +1,8 @@
 package im.dlg.core.api;
 
+import im.dlg.core.entity.AvatarFile;
 import im.dlg.core.entity.GroupType;
+import im.dlg.runtime.bser.Bser;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.bser.BserValues;
 import im.dlg.runtime.bser.BserWriter;
@@ -11,7 +13,7 @@ import java.util.List;
 
 /**
  * A group as the server describes it; where the server gives them, also its type, about, short
- * name and members.
+ * name, members and avatar.
  */
 public class GroupInfo extends BserObject {
 
@@ -22,6 +24,7 @@ public class GroupInfo extends BserObject {
     private String about;
     private String shortName;
     private List<Integer> members = new ArrayList<>();
+    private AvatarFile avatar;
 
     public GroupInfo(int id, long accessHash, String title) {
         this.id = id;
@@ -30,8 +33,9 @@ public class GroupInfo extends BserObject {
     }
 
     public GroupInfo(int id, long accessHash, String title, GroupType type, String about, String shortName,
-            List<Integer> members) {
+            List<Integer> members, AvatarFile avatar) {
         this(id, accessHash, title);
+        this.avatar = avatar;
         this.type = type;
         this.about = about;
         this.shortName = shortName;
@@ -70,6 +74,10 @@ public class GroupInfo extends BserObject {
         return this.members;
     }
 
+    public AvatarFile getAvatar() {
+        return this.avatar;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);
@@ -79,6 +87,8 @@ public class GroupInfo extends BserObject {
         this.about = values.optString(5);
         this.shortName = values.optString(6);
         this.members = values.readRepeatedInt(7);
+        byte[] avatar = values.optBytes(8);
+        this.avatar = avatar == null ? null : Bser.parse(new AvatarFile(), avatar);
     }
 
     @Override
@@ -98,6 +108,9 @@ public class GroupInfo extends BserObject {
         }
         for (int uid : this.members) {
             writer.write(7, uid);
+        }
+        if (this.avatar != null) {
+            writer.write(8, this.avatar);
         }
     }
 

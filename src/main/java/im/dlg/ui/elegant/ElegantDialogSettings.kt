@@ -10,10 +10,10 @@ class ElegantDialogSettings : BaseGroupSettings() {
      * Group and channel screens are built from the same id type but different fragments.
      */
     override fun createGroupInfoFragment(i: Int): BaseFragment {
-        return GroupInfoFragment.create(i)
+        return GroupInfoFragment.newInstance(i)
     }
 
     override fun createChannelInfoFragment(i: Int): BaseFragment {
-        return ChannelInfoFragment.create(i)
+        return ChannelInfoFragment.newInstance(i)
     }
 }

@@ -9,6 +9,6 @@ class ElegantProfileSettings : BaseProfileSettings() {
      * The id is passed straight to the profile fragment factory.
      */
     override fun createProfileFragment(i: Int): BaseProfileFragment {
-        return ProfileFragment.create(i)
+        return ProfileFragment.newInstance(i)
     }
 }

@@ -10,6 +10,9 @@ import java.io.IOException;
 public class GroupRecord extends Response {
 
     private GroupInfo group;
+    // Who made the group, and how many of its members are online
+    private int creatorId;
+    private int online;
 
     public GroupRecord() {
 
@@ -19,9 +22,19 @@ public class GroupRecord extends Response {
         return this.group;
     }
 
+    public int getCreatorId() {
+        return this.creatorId;
+    }
+
+    public int getOnline() {
+        return this.online;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.group = values.getObj(1, new GroupInfo());
+        this.creatorId = values.getInt(2);
+        this.online = values.getInt(3);
     }
 
     @Override
@@ -30,6 +43,8 @@ public class GroupRecord extends Response {
             throw new IOException();
         }
         writer.write(1, this.group);
+        writer.write(2, this.creatorId);
+        writer.write(3, this.online);
     }
 
     @Override

@@ -8,11 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
 import java.util.List;
 
 import im.dlg.core.call.ActiveCall;
+import im.dlg.core.viewmodel.User;
 import im.dlg.runtime.collections.ItemList;
 import im.dlg.runtime.media.VideoSource;
 import im.dlg.runtime.media.VideoTrack;
@@ -20,6 +19,7 @@ import im.dlg.runtime.mvvm.ObservableValue;
 import im.dlg.runtime.mvvm.ValueObserver;
 import im.dlg.sdk.R;
 import im.dlg.sdk.util.AppServices;
+import im.dlg.sdk.view.avatar.AvatarView;
 
 /**
  * The call screen: the peer's avatar as background, the call's video area over it, and while the
@@ -27,7 +27,7 @@ import im.dlg.sdk.util.AppServices;
  */
 public class BaseCallFragment2 extends BaseCallFragment {
 
-    protected SimpleDraweeView backgroundAvatarView;
+    protected AvatarView backgroundAvatarView;
     private View screenShareView;
     private ValueObserver<ActiveCall.Status> cameraObserver;
     private ValueObserver<ItemList<VideoTrack>> tracksObserver;
@@ -35,7 +35,7 @@ public class BaseCallFragment2 extends BaseCallFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.fragment_call, container, false);
-        backgroundAvatarView = (SimpleDraweeView) view.findViewById(R.id.call_background_avatar);
+        backgroundAvatarView = (AvatarView) view.findViewById(R.id.call_background_avatar);
         screenShareView = view.findViewById(R.id.call_screen_share);
         screenShareView.setOnClickListener(ScreenShareClickListener.create(this));
         if (savedInstanceState == null) {
@@ -50,6 +50,18 @@ public class BaseCallFragment2 extends BaseCallFragment {
             getCall().getVideoTracks().subscribe(tracksObserver);
         }
         return view;
+    }
+
+    /**
+     * The avatar is bound once the view is made, so a subclass's postprocessor draws it.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getPeer() != null) {
+            User user = AppServices.messenger().user(getPeer().getPeerId());
+            backgroundAvatarView.bind(user.avatar.get(), user.name.get(), user.id);
+        }
     }
 
     @Override

@@ -46,14 +46,15 @@ public class ContactsActivity extends BaseActivity {
             names.add(contact.getName());
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Peer peer = Peer.user(contacts.get(position).getId());
-            if ("USER_CALL".equals(getIntent().getAction())) {
-                DialogOpener.startCall(this, peer);
-                finish();
-            } else {
-                DialogOpener.open(this, peer);
-            }
-        });
+        list.setOnItemClickListener((parent, view, position, id) -> onContactClick(Peer.user(contacts.get(position).getId())));
+    }
+
+    protected void onContactClick(Peer peer) {
+        if ("USER_CALL".equals(getIntent().getAction())) {
+            DialogOpener.startCall(this, peer);
+            finish();
+        } else {
+            DialogOpener.open(this, peer);
+        }
     }
 }

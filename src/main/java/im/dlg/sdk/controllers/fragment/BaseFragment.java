@@ -3,6 +3,10 @@ package im.dlg.sdk.controllers.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import im.dlg.runtime.mvvm.ObservableValue;
+import im.dlg.runtime.mvvm.ValueObserver;
 
 /**
  * Base of the SDK's screens.
@@ -13,6 +17,7 @@ public class BaseFragment extends Fragment {
      * Whether the host's action bar shows while this screen is the one in view.
      */
     public boolean showToolbar = true;
+    private final ValueBinder binder = new ValueBinder();
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -28,6 +33,23 @@ public class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             applyToolbar();
         }
+    }
+
+    /**
+     * The observer is told the value until the screen's view is destroyed.
+     */
+    protected <T> void observe(ObservableValue<T> value, ValueObserver<T> observer) {
+        binder.bind(value, observer);
+    }
+
+    protected void bindText(TextView view, ObservableValue<String> value) {
+        observe(value, (text, source) -> view.setText(text));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binder.unbindAll();
     }
 
     private void applyToolbar() {

@@ -3,12 +3,15 @@ package im.dlg.sdk.controllers.profile;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import im.dlg.runtime.MainThread;
 import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.R;
 import im.dlg.sdk.controllers.activity.BaseActivity;
+import im.dlg.sdk.util.AppServices;
 
 /**
- * The profile of the user of its intent (DialogSDK.openProfile): hosts the UI module's profile
- * fragment for them.
+ * The profile of the user of its intent (DialogSDK.openProfile): the message and call buttons,
+ * under them the UI module's profile fragment for the user, once the user is loaded.
  */
 public class ProfileActivity extends BaseActivity {
 
@@ -17,13 +20,17 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        int uid = getIntent().getIntExtra(EXTRA_UID, 0);
+        setTitle(AppServices.messenger().user(uid).name.get());
         if (savedInstanceState != null) {
             return;
         }
-        int uid = getIntent().getIntExtra(EXTRA_UID, 0);
-        Fragment profile = DialogSDK.get().getMessageDelegate().getProfileSettings(uid).createProfileFragment(uid);
-        if (profile != null) {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commit();
-        }
+        AppServices.messenger().loadFullUser(uid).after((user, e) -> MainThread.post(() -> {
+            Fragment profile = DialogSDK.get().getMessageDelegate().getProfileSettings(uid).createProfileFragment(uid);
+            if (profile != null && !isFinishing()) {
+                getSupportFragmentManager().beginTransaction().add(R.id.profile_container, profile).commitAllowingStateLoss();
+            }
+        }));
     }
 }

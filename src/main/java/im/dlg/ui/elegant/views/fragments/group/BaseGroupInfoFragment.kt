@@ -22,17 +22,18 @@ import im.dlg.core.entity.Peer
 import im.dlg.core.viewmodel.Group
 import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.core.entity.GroupType
+import im.dlg.runtime.MainThread
 import im.dlg.runtime.actors.messages.RpcResponse
 import im.dlg.runtime.mvvm.ObservableValue
 import im.dlg.runtime.mvvm.ValueObserver
-import im.dlg.sdk.AvatarColors
 import im.dlg.sdk.DialogSDK
+import im.dlg.sdk.DialogStyle
 import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.controllers.fragment.BaseFragment
 import im.dlg.sdk.controllers.fragment.preview.ViewAvatarActivity
 import im.dlg.sdk.controllers.group.AddMemberActivity
 import im.dlg.sdk.controllers.group.GroupInfoActivity
-import im.dlg.sdk.SdkResources.StringRes
+import im.dlg.sdk.R.string as StringRes
 import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DensityUtils
 import im.dlg.sdk.view.avatar.AvatarView
@@ -60,7 +61,7 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
 
     private var mainInfoVisible = false
     private var createdByYou: Boolean = false
-    private val style: AvatarColors = DialogSDK.get().style
+    private val style: DialogStyle = DialogSDK.get().style
     private var inviteLink: String? = null
 
     // Shows the "about" block only when the group has a non-empty description.
@@ -90,10 +91,10 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
         activity = getActivity() as GroupInfoActivity
         // A missing argument yields 0, which would then be looked up as group id 0.
         chatId = arguments.getInt(key)
-        groupInfo = AppServices.groups().get(chatId.toLong())
+        groupInfo = AppServices.messenger().group(chatId)
         // Membership is read once here, so mainInfoVisible is fixed for this fragment instance and
         // drives every later visibility decision.
-        mainInfoVisible = groupInfo.isMember().get()!!
+        mainInfoVisible = groupInfo.isMember.get()!!
     }
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -130,12 +131,11 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
         bindText(title, groupInfo.name)
         val createdBy = top_container.findViewById(AppResources.Id.created_by) as TextView
         // createdByYou is only set here, so it stays false until bindHeader has run.
-        if (groupInfo.creatorId == AppServices.myUid()) {
+        if (groupInfo.creatorId == AppServices.messenger().myUid()) {
             createdBy.setText(AppResources.ResourceStrings.group_created_by_you)
             createdByYou = true
         } else {
-            val users = AppServices.users()
-            val user = users.get(groupInfo.creatorId.toLong())
+            val user = AppServices.messenger().user(groupInfo.creatorId)
             observe(user.name, object : ValueObserver<String> {
                 // The creator's name is observed, so the caption updates when the user record
                 // loads; "{0}" in the string is replaced with that name.
@@ -220,7 +220,7 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
                     inviteLink = res
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception) = MainThread.post {
                     Toast.makeText(getActivity(), getString(AppResources.ResourceStrings.invite_link_error_get_link), Toast.LENGTH_SHORT)
                             .show()
                 }

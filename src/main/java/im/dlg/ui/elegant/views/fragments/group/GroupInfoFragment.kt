@@ -12,11 +12,11 @@ import android.widget.Toast
 import im.dlg.core.entity.GroupMember
 import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.core.viewmodel.User
-import im.dlg.runtime.actors.rpc.RpcResponse
+import im.dlg.runtime.actors.messages.RpcResponse
 import im.dlg.runtime.mvvm.ObservableValue
 import im.dlg.runtime.mvvm.ValueObserver
 import im.dlg.sdk.DialogSDK
-import im.dlg.sdk.SdkResources.StringRes
+import im.dlg.sdk.R.string as StringRes
 import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.controllers.group.view.MembersAdapter
 import im.dlg.sdk.util.AppServices
@@ -34,7 +34,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
     companion object {
         fun newInstance(id: Int): BaseGroupInfoFragment {
             val bundle = Bundle()
-            bundle.putInt(BaseGroupInfoFragment.ARG_CHAT_ID, id)
+            bundle.putInt(BaseGroupInfoFragment.key, id)
 
             return GroupInfoFragment().apply { arguments = bundle }
         }
@@ -132,8 +132,8 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 val member = parent.getItemAtPosition(position)
                 // Only GroupMember rows open the menu, and never the current user's own row.
-                if (member != null && member is GroupMember && member.uid != AppServices.myUid()) {
-                    val user = AppServices.users().get(member.uid) as User?
+                if (member != null && member is GroupMember && member.uid != AppServices.messenger().myUid()) {
+                    val user = AppServices.messenger().user(member.uid) as User?
                     if (user != null) {
                         showUserMenu(user)
                     }
@@ -164,9 +164,9 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
                     builder.setMessage(getString(StringRes.alert_group_remove_text).replace("{0}", userVM.name.get()!!))
                             .setPositiveButton(StringRes.alert_group_remove_yes, object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
-                                    // bind shows the common progress text while the request runs.
-                                    // Only a failure gives feedback, as a toast.
-                                    bind<RpcResponse>(AppServices.groups().kickMember(chatId, userVM.id), StringRes.progress_common, object : ResponseHandle<RpcResponse> {
+                                    // runWithProgress shows the common progress text while the request
+                                    // runs. Only a failure gives feedback, as a toast.
+                                    runWithProgress<RpcResponse>(AppServices.messenger().kickMember(chatId, userVM.id), StringRes.progress_common, object : ResponseHandle<RpcResponse> {
                                         override fun onError(e: Exception) {
                                             Toast.makeText(activity, StringRes.toast_unable_kick, Toast.LENGTH_SHORT).show()
                                         }

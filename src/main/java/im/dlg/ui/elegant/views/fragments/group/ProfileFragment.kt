@@ -21,8 +21,9 @@ import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import im.dlg.core.entity.Peer
-import im.dlg.core.viewmodel.CommandCallback
+import im.dlg.core.viewmodel.ResponseHandle
 import im.dlg.core.viewmodel.User
+import im.dlg.runtime.MainThread
 import im.dlg.runtime.actors.messages.RpcResponse
 import im.dlg.runtime.mvvm.ObservableValue
 import im.dlg.runtime.mvvm.ValueObserver
@@ -32,12 +33,10 @@ import im.dlg.sdk.controllers.ConversationIntents
 import im.dlg.sdk.controllers.activity.BaseActivity
 import im.dlg.sdk.controllers.profile.BaseProfileFragment
 import im.dlg.sdk.core.DialogOpener
+import im.dlg.sdk.util.AppServices
 import im.dlg.sdk.util.DialogTheme
 import im.dlg.sdk.util.DrawableTint
 import im.dlg.sdk.util.Fonts
-import im.dlg.sdk.util.messenger
-import im.dlg.sdk.util.myUid
-import im.dlg.sdk.util.users
 import im.dlg.ui.elegant.R
 
 import java.io.StringWriter
@@ -50,9 +49,8 @@ class ProfileFragment : BaseProfileFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The uid is stored as an Int by newInstance and widened to Long for the users lookup; a
-        // missing argument reads as 0.
-        user = users().get(arguments.getInt(EXTRA_UID).toLong())
+        // A missing argument reads as 0.
+        user = AppServices.messenger().user(arguments.getInt(EXTRA_UID))
         peer = Peer.user(user.id)
 
     }
@@ -81,25 +79,25 @@ class ProfileFragment : BaseProfileFragment() {
                     addContactsTitle.text = getString(R.string.profile_contacts_available)
 
                     val icon = AvatarColors.getDrawable(R.drawable.ic_person_add_white_24dp)
-                    DrawableTint.tint(icon, helper.iconColor)
+                    DrawableTint.tint(icon, DialogSDK.get().style.iconTintColor)
 
                     addContactsIcon.setImageDrawable(icon)
 
                     addContactsContainer.setOnClickListener {
                         // The click listener is replaced on every change, so a tap always issues
                         // the action opposite to the current state.
-                        execute(DialogSDK.sharedInstance().messenger.addContact(user.id))
+                        execute(AppServices.messenger().addContact(user.id))
                     }
                 } else {
                     addContactsTitle.text = getString(R.string.profile_contacts_added)
 
                     val icon = AvatarColors.getDrawable(R.drawable.ic_check_circle_black_24dp)
-                    DrawableTint.tint(icon, helper.iconColor)
+                    DrawableTint.tint(icon, DialogSDK.get().style.iconTintColor)
 
                     addContactsIcon.setImageDrawable(icon)
 
                     addContactsContainer.setOnClickListener {
-                        execute(DialogSDK.sharedInstance().messenger.removeContact(user.id))
+                        execute(AppServices.messenger().removeContact(user.id))
                     }
                 }
             }
@@ -110,7 +108,7 @@ class ProfileFragment : BaseProfileFragment() {
         val messageBtn = activity.findViewById<TextView>(R.id.message_btn)
 
         var messageIcon = messageBtn.compoundDrawables[0]
-        messageIcon = DrawableTint.tint(messageIcon, DialogSDK.sharedInstance().style.iconColor)
+        messageIcon = DrawableTint.tint(messageIcon, DialogSDK.get().style.iconTintColor)
         messageBtn.setCompoundDrawablesWithIntrinsicBounds(messageIcon, null, null, null)
 
         messageBtn.setOnClickListener {
@@ -120,12 +118,12 @@ class ProfileFragment : BaseProfileFragment() {
         val callBtn = activity.findViewById<TextView>(R.id.call_btn)
 
         var callIcon = callBtn.compoundDrawables[0]
-        callIcon = DrawableTint.tint(callIcon, DialogSDK.sharedInstance().style.iconColor)
+        callIcon = DrawableTint.tint(callIcon, DialogSDK.get().style.iconTintColor)
         callBtn.setCompoundDrawablesWithIntrinsicBounds(callIcon, null, null, null)
 
         // Calls are clickable only when calls are enabled and the user is not a bot; otherwise the
         // button is disabled.
-        if (DialogSDK.sharedInstance().callsConfig.enabled) {
+        if (DialogSDK.get().isSupportCall) {
             if (!user.isBot) {
                 callBtn.setOnClickListener {
                     DialogOpener.startCall(activity as BaseActivity, peer)
@@ -140,7 +138,7 @@ class ProfileFragment : BaseProfileFragment() {
         val contactsContainer = root.findViewById<LinearLayout>(R.id.contacts_container)
 
         for (i in phones.indices) {
-            val phone = phones.getPhone(i)
+            val phone = phones[i]
             var phoneNumber: String
             try {
                 val phoneUtil = PhoneNumberUtil.getInstance()
@@ -227,8 +225,8 @@ class ProfileFragment : BaseProfileFragment() {
             val isMoreEmails = emails.size > 1
 
             emails.forEach { email ->
-                if (!TextUtils.isEmpty(email.email))
-                    emailList.add(email.email)
+                if (!TextUtils.isEmpty(email))
+                    emailList.add(email)
             }
 
             // Built from the filtered list, so picker indexes line up with emailList, not with the
@@ -320,7 +318,7 @@ class ProfileFragment : BaseProfileFragment() {
 
         val usernameContainer = root.findViewById<LinearLayout>(R.id.nick_container)
 
-        observe(user.nick, object : ValueObserver<String> {
+        observe(user.shortName, object : ValueObserver<String> {
 
             // Held across callbacks so a changing nickname updates the existing row rather than
             // adding a second one.
@@ -372,7 +370,7 @@ class ProfileFragment : BaseProfileFragment() {
 
         // Bots hide the about section and dim the call button; this runs after the about observer,
         // so it overrides that observer's visibility only until the observer fires again.
-        if (users().get(peer.peerId.toLong()).isBot) {
+        if (AppServices.messenger().user(peer.peerId).isBot) {
             root.findViewById<View>(R.id.about_container).visibility = View.GONE
             callBtn.isEnabled = false
             callBtn.alpha = 0.5f
@@ -385,12 +383,12 @@ class ProfileFragment : BaseProfileFragment() {
         val notificationsContainer = root.findViewById<View>(R.id.notifications_container)
         val notificationsSwitcher = root.findViewById<SwitchCompat>(R.id.notifications_switcher)
 
-        notificationsSwitcher.isChecked = messenger().isNotificationsEnabled(peer)
+        notificationsSwitcher.isChecked = AppServices.messenger().isNotificationsEnabled(peer)
 
         // Set after the initial isChecked so loading the saved state does not echo a change back
         // to the messenger.
         notificationsSwitcher.setOnCheckedChangeListener { _, isChecked ->
-            messenger().changeNotificationsEnabled(peer, isChecked)
+            AppServices.messenger().changeNotificationsEnabled(peer, isChecked)
         }
 
         // Toggling the switch fires the listener above, so tapping the row also persists the
@@ -398,7 +396,7 @@ class ProfileFragment : BaseProfileFragment() {
         notificationsContainer.setOnClickListener { notificationsSwitcher.isChecked = !notificationsSwitcher.isChecked }
 
         // Favourites are offered only for other users, never for one's own profile.
-        if (peer.peerId != myUid()) {
+        if (peer.peerId != AppServices.messenger().myUid()) {
             val favContainer = root.findViewById<View>(R.id.favourites_container)
 
             favContainer.visibility = View.VISIBLE
@@ -406,7 +404,7 @@ class ProfileFragment : BaseProfileFragment() {
             val favTitle = favContainer.findViewById<TextView>(R.id.favourites_title)
             val favIcon = favContainer.findViewById<ImageView>(R.id.favourites_icon)
 
-            var isResult = messenger().isFavourite(peer)
+            var isResult = AppServices.messenger().isFavourite(peer)
             favTitle.setFavouriteLabel(isResult)
 
             val icon = if (!isResult) R.drawable.ic_star else R.drawable.ic_star_fill
@@ -416,11 +414,11 @@ class ProfileFragment : BaseProfileFragment() {
             // The icon flips at once, but the label changes only on success; on error the two can
             // disagree until the next tap, which reads isFavourite again.
             favContainer.setOnClickListener {
-                if (messenger().isFavourite(peer)) {
+                if (AppServices.messenger().isFavourite(peer)) {
                     favIcon.setImageResource(R.drawable.ic_star)
 
-                    messenger().unfavourite(peer).start(object : CommandCallback<RpcResponse>() {
-                        override fun onResult(response: RpcResponse?) {
+                    AppServices.messenger().unfavourite(peer).start(object : ResponseHandle<RpcResponse> {
+                        override fun onResult(response: RpcResponse?) = MainThread.post {
                             favTitle.setFavouriteLabel(false)
                         }
 
@@ -430,8 +428,8 @@ class ProfileFragment : BaseProfileFragment() {
                 } else {
                     favIcon.setImageResource(R.drawable.ic_star_fill)
 
-                    messenger().favourite(peer).start(object : CommandCallback<RpcResponse>() {
-                        override fun onResult(response: RpcResponse?) {
+                    AppServices.messenger().favourite(peer).start(object : ResponseHandle<RpcResponse> {
+                        override fun onResult(response: RpcResponse?) = MainThread.post {
                             favTitle.setFavouriteLabel(true)
                         }
 
@@ -466,7 +464,7 @@ class ProfileFragment : BaseProfileFragment() {
                 val dialog = AlertDialog.Builder(activity)
                         .setMessage(title)
                         .setPositiveButton(R.string.dialog_yes) { di, _ ->
-                            execute(messenger().blockUser(user.id))
+                            execute(AppServices.messenger().blockUser(user.id))
 
                             di.dismiss()
                         }
@@ -478,9 +476,9 @@ class ProfileFragment : BaseProfileFragment() {
                 dialog.show()
 
                 // Applied after show(), since the dialog's buttons exist only once it is shown.
-                DialogTheme.apply(dialog, helper.dialogColor)
+                DialogTheme.apply(dialog, DialogSDK.get().style.primaryColor)
             } else {
-                execute(messenger().unblockUser(user.id))
+                execute(AppServices.messenger().unblockUser(user.id))
             }
         }
 

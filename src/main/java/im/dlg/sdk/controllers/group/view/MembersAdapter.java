@@ -1,0 +1,58 @@
+package im.dlg.sdk.controllers.group.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import im.dlg.core.entity.GroupMember;
+import im.dlg.sdk.util.AppServices;
+
+/**
+ * The members of a group, by user id, each row the member's name.
+ */
+public class MembersAdapter extends BaseAdapter {
+
+    private final Activity activity;
+    private List<GroupMember> members;
+
+    public MembersAdapter(HashSet<GroupMember> members, Activity activity) {
+        this.activity = activity;
+        setMembers(members);
+    }
+
+    public void setMembers(HashSet<GroupMember> members) {
+        this.members = new ArrayList<>(members);
+        Collections.sort(this.members, (a, b) -> Integer.compare(a.getUid(), b.getUid()));
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return members.size();
+    }
+
+    @Override
+    public GroupMember getItem(int position) {
+        return members.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return members.get(position).getUid();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) (convertView != null ? convertView
+                : activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
+        row.setText(AppServices.messenger().user(getItem(position).getUid()).name.get());
+        return row;
+    }
+}
