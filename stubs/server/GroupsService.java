@@ -8,7 +8,7 @@ import im.dlg.core.api.DialogEntryType;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.Peer;
 import im.dlg.core.api.User;
-import im.dlg.core.entity.AvatarFile;
+import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.GroupType;
 import im.dlg.core.entity.PeerType;
 import im.dlg.core.messages.CreateGroup;
@@ -48,7 +48,7 @@ class GroupsService {
         String about;
         String shortName;
         String token;
-        AvatarFile avatar;
+        FileLocation avatar;
         final Set<Integer> members = new LinkedHashSet<>();
         final Set<Long> rids = new HashSet<>();
     }

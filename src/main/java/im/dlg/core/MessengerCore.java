@@ -576,7 +576,7 @@ public class MessengerCore {
             group.shortName.set(info.getShortName());
             group.isMember.set(info.getMembers().contains(myUid()));
             group.membersCount.set(info.getMembers().size());
-            group.avatar.set(info.getAvatar());
+            group.avatar.set(info.getAvatar() == null ? null : new AvatarFile(new AvatarFile.Image(info.getAvatar())));
             group.creatorId = record.getCreatorId();
             group.onlineCount.set(record.getOnline());
             HashSet<GroupMember> members = new HashSet<>();
@@ -592,13 +592,11 @@ public class MessengerCore {
      * Uploads the picture at the path as the group's new avatar.
      */
     public ResponseListener<RpcResponse> changeGroupAvatar(int gid, String path) {
-        return handle -> files.startUpload(random.nextLong(), path).flatMap(location -> {
-            AvatarFile avatar = new AvatarFile(new AvatarFile.Image(location));
-            return host.request(new EditGroupAvatar(gid, avatar)).map(done -> {
-                group(gid).avatar.set(avatar);
-                return new RpcResponse();
-            });
-        }).then(handle::onResult).failure(handle::onError);
+        return handle -> files.startUpload(random.nextLong(), path).flatMap(location ->
+                host.request(new EditGroupAvatar(gid, location)).map(done -> {
+                    group(gid).avatar.set(new AvatarFile(new AvatarFile.Image(location)));
+                    return new RpcResponse();
+                })).then(handle::onResult).failure(handle::onError);
     }
 
     /**

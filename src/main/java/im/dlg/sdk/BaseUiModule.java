@@ -77,6 +77,13 @@ public class BaseUiModule {
         return new BaseGroupSettings();
     }
 
+    /**
+     * Whether the module is the elegant one, whose main screen tabs are icons.
+     */
+    public boolean isElegant() {
+        return false;
+    }
+
     public List<NewTab> getTabs() {
         return new ArrayList<>();
     }

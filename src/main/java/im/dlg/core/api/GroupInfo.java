@@ -1,6 +1,6 @@
 package im.dlg.core.api;
 
-import im.dlg.core.entity.AvatarFile;
+import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.GroupType;
 import im.dlg.runtime.bser.Bser;
 import im.dlg.runtime.bser.BserObject;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A group as the server describes it; where the server gives them, also its type, about, short
- * name, members and avatar.
+ * name, members and avatar's file.
  */
 public class GroupInfo extends BserObject {
 
@@ -24,7 +24,7 @@ public class GroupInfo extends BserObject {
     private String about;
     private String shortName;
     private List<Integer> members = new ArrayList<>();
-    private AvatarFile avatar;
+    private FileLocation avatar;
 
     public GroupInfo(int id, long accessHash, String title) {
         this.id = id;
@@ -33,7 +33,7 @@ public class GroupInfo extends BserObject {
     }
 
     public GroupInfo(int id, long accessHash, String title, GroupType type, String about, String shortName,
-            List<Integer> members, AvatarFile avatar) {
+            List<Integer> members, FileLocation avatar) {
         this(id, accessHash, title);
         this.avatar = avatar;
         this.type = type;
@@ -74,7 +74,7 @@ public class GroupInfo extends BserObject {
         return this.members;
     }
 
-    public AvatarFile getAvatar() {
+    public FileLocation getAvatar() {
         return this.avatar;
     }
 
@@ -88,7 +88,7 @@ public class GroupInfo extends BserObject {
         this.shortName = values.optString(6);
         this.members = values.readRepeatedInt(7);
         byte[] avatar = values.optBytes(8);
-        this.avatar = avatar == null ? null : Bser.parse(new AvatarFile(), avatar);
+        this.avatar = avatar == null ? null : Bser.parse(new FileLocation(), avatar);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package im.dlg.core.messages;
 
-import im.dlg.core.entity.AvatarFile;
+import im.dlg.core.entity.FileLocation;
 
 import java.io.IOException;
 
 /**
- * Request answered by VoidResponse: the group's new avatar, an uploaded picture.
+ * Request answered by VoidResponse: the group's new avatar, the file of an uploaded picture.
  */
 public class EditGroupAvatar extends im.dlg.core.network.parser.Request<VoidResponse> {
 
@@ -14,9 +14,9 @@ public class EditGroupAvatar extends im.dlg.core.network.parser.Request<VoidResp
     }
 
     private int groupId;
-    private AvatarFile avatar;
+    private FileLocation avatar;
 
-    public EditGroupAvatar(int groupId, AvatarFile avatar) {
+    public EditGroupAvatar(int groupId, FileLocation avatar) {
         this.groupId = groupId;
         this.avatar = avatar;
     }
@@ -29,14 +29,14 @@ public class EditGroupAvatar extends im.dlg.core.network.parser.Request<VoidResp
         return this.groupId;
     }
 
-    public AvatarFile getAvatar() {
+    public FileLocation getAvatar() {
         return this.avatar;
     }
 
     @Override
     public void parse(im.dlg.runtime.bser.BserValues values) {
         this.groupId = values.getInt(1);
-        this.avatar = values.getObj(2, new AvatarFile());
+        this.avatar = values.getObj(2, new FileLocation());
     }
 
     @Override

@@ -17,7 +17,7 @@ import im.dlg.sdk.util.AppServices;
 /**
  * The info of the group or channel of its intent (DialogSDK.viewGroup): a header (avatar, title,
  * creator, message and call buttons) for the UI module's info fragment, which is added once the
- * group and its members are loaded.
+ * group, its members and its creator are loaded.
  */
 public class GroupInfoActivity extends BaseActivity {
 
@@ -34,7 +34,8 @@ public class GroupInfoActivity extends BaseActivity {
         MessengerCore messenger = AppServices.messenger();
         Group group = messenger.group(gid);
         messenger.preloadGroup(gid).flatMap(loaded -> AsyncRunnerArray.parallel(group.members.get())
-                .mapEach(member -> messenger.preloadUser(member.getUid())).join()).after((users, e) -> MainThread.post(() -> {
+                .mapEach(member -> messenger.preloadUser(member.getUid())).join())
+                .flatMap(members -> messenger.preloadUser(group.creatorId)).after((creator, e) -> MainThread.post(() -> {
             BaseGroupSettings settings = DialogSDK.get().getMessageDelegate().getGroupSettings(gid);
             Fragment info = group.type == GroupType.CHANNEL
                     ? settings.createChannelInfoFragment(gid) : settings.createGroupInfoFragment(gid);

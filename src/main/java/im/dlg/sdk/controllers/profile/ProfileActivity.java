@@ -3,6 +3,7 @@ package im.dlg.sdk.controllers.profile;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import im.dlg.core.MessengerCore;
 import im.dlg.runtime.MainThread;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.R;
@@ -22,11 +23,12 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         int uid = getIntent().getIntExtra(EXTRA_UID, 0);
-        setTitle(AppServices.messenger().user(uid).name.get());
-        if (savedInstanceState != null) {
-            return;
-        }
-        AppServices.messenger().loadFullUser(uid).after((user, e) -> MainThread.post(() -> {
+        MessengerCore messenger = AppServices.messenger();
+        messenger.preloadUser(uid).flatMap(found -> messenger.loadFullUser(uid)).after((user, e) -> MainThread.post(() -> {
+            setTitle(messenger.user(uid).name.get());
+            if (savedInstanceState != null) {
+                return;
+            }
             Fragment profile = DialogSDK.get().getMessageDelegate().getProfileSettings(uid).createProfileFragment(uid);
             if (profile != null && !isFinishing()) {
                 getSupportFragmentManager().beginTransaction().add(R.id.profile_container, profile).commitAllowingStateLoss();

@@ -12,6 +12,7 @@ import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.R;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.calls.CallsHistoryFragment;
+import im.dlg.sdk.controllers.fragment.BaseFragment;
 import im.dlg.sdk.tabs.NewTab;
 
 /**
@@ -24,8 +25,10 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     public BasePagerAdapter(FragmentManager fm, Activity activity) {
         super(fm);
-        tabs.add(new NewTab(activity.getString(R.string.dialogs_title),
-                ((DialogMainActivity) activity).getController().createDialogsFragment(), R.drawable.ic_dialogs));
+        BaseFragment dialogs = ((DialogMainActivity) activity).getController().createDialogsFragment();
+        if (dialogs != null) {
+            tabs.add(new NewTab(activity.getString(R.string.dialogs_title), dialogs, R.drawable.ic_dialogs));
+        }
         if (DialogSDK.get().isSupportCall()) {
             tabs.add(new NewTab(activity.getString(R.string.calls_title), new CallsHistoryFragment(), R.drawable.ic_call_white));
         }

@@ -138,9 +138,7 @@ public class CallScreensTest {
 
         DialogSDK.get().setSupportCall(true);
         DialogMainActivity main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
-        // The calls history is the second page, after the dialogs list.
-        View page = main.getSupportFragmentManager().getFragments().get(1).getView();
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
         idleUntil(() -> list.getChildCount() == 1);
         app.grantPermissions(Manifest.permission.RECORD_AUDIO);
         list.getChildAt(0).performClick();
@@ -149,7 +147,7 @@ public class CallScreensTest {
         assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CallState.RINGING_OUTGOING, ann.findCall(started.getLongExtra("handle", 0)).getCallState().get());
 
-        page.findViewById(R.id.composeFab).performClick();
+        main.findViewById(R.id.composeFab).performClick();
         assertEquals("USER_CALL", app.getNextStartedActivity().getAction());
     }
 

@@ -12,7 +12,6 @@ import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.fragment.BaseFragment;
 import im.dlg.sdk.util.RecyclerListRow;
 import im.dlg.sdk.view.adapters.BasePagerAdapter;
-import im.dlg.ui.elegant.views.fragments.DialogsListFragment;
 
 /**
  * Builds the main screen: the UI module's pager with its tabs, and its menu rows.
@@ -33,7 +32,8 @@ public class MainActivityController {
         pager.setAdapter(adapter);
         TabLayout tabs = (TabLayout) mainActivity.findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
-        if (adapter instanceof BasePagerAdapter) {
+        // An elegant module's tabs are icons.
+        if (module.isElegant() && adapter instanceof BasePagerAdapter) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 tabs.getTabAt(i).setIcon(((BasePagerAdapter) adapter).getPageIcon(i));
             }
@@ -41,10 +41,10 @@ public class MainActivityController {
     }
 
     /**
-     * The main screen's first page: the dialogs list.
+     * The main screen's first page, the dialogs list; none by default.
      */
     public BaseFragment createDialogsFragment() {
-        return new DialogsListFragment();
+        return null;
     }
 
     public void onCreateOptionsMenu(Menu menu) {

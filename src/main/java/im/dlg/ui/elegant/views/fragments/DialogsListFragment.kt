@@ -162,12 +162,12 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                         when (which) {
                             0 -> DialogSDK.get().viewGroup(activity, id)
                             1 -> startActivity(ConversationIntents.editGroupTitleIntent(id, activity))
-                            2 -> {
+                            2, 3 -> {
                                 val rid = longArrayOf(dialog.rid)
                                 rid[0] = dialog.rid
-                                // Position 2 means leave when canLeave is true; otherwise the same
-                                // position falls back to a delete-group confirmation.
-                                if (canLeave) {
+                                // Position 2 means leave when canLeave is true; position 3, and 2
+                                // without leaving, ask to delete the group.
+                                if (which == 2 && canLeave) {
                                     // The "{group}" placeholder in the message is replaced with
                                     // the channel or group word after formatting.
                                     builder.setMessage(getString(R.string.alert_leave_group_message, dialog.title)

@@ -25,15 +25,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import im.dlg.core.MessengerCore;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.content.TextContent;
+import im.dlg.sdk.BaseUiModule;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.controllers.ConversationIntents;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.controllers.conversation.ChatActivity;
+import im.dlg.ui.elegant.ElegantModule;
 import im.dlg.ui.elegant.R;
 import server.MessengerServer;
 
 /**
- * The main screen's first page: Bob wrote to the SDK's user.
+ * The elegant main screen's first page: Bob wrote to the SDK's user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsListFragmentTest {
@@ -53,6 +55,7 @@ public class DialogsListFragmentTest {
         await(h -> bobs.dialogs().sendMessage(Peer.user(ann.myUid()), new TextContent("hi", new ArrayList<>()))
                 .then(h::onResult).failure(h::onError));
         idleUntil(() -> ann.dialogs().getMessages(Peer.user(bob)).size() == 1);
+        DialogSDK.get().setMessageDelegate(new ElegantModule());
         main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
         list = (RecyclerView) main.findViewById(R.id.list);
         idleUntil(() -> list.getChildCount() == 1);
@@ -61,6 +64,7 @@ public class DialogsListFragmentTest {
     @After
     public void tearDown() {
         System.clearProperty("im.dlg.endpoint");
+        DialogSDK.get().setMessageDelegate(new BaseUiModule());
         server.stop();
     }
 

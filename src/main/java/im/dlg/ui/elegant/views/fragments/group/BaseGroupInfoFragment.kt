@@ -184,7 +184,7 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
             linkEnabledSwitcher.showNext()
         }
 
-        linkEnabledSwitcher.findViewById(AppResources.Id.share).setOnClickListener {
+        linkEnabledSwitcher.findViewById<View>(AppResources.Id.share).setOnClickListener {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, inviteLink)

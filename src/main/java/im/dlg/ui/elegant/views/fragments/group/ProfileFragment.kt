@@ -157,7 +157,7 @@ class ProfileFragment : BaseProfileFragment() {
             var phoneTitle = phone.title
             // Only the exact English title, in any case, is swapped for the localized label; other
             // titles are shown as given.
-            if (phoneTitle.toLowerCase() == "mobile phone") {
+            if (phoneTitle.lowercase() == "mobile phone") {
                 phoneTitle = getString(R.string.settings_mobile_phone)
             }
 
