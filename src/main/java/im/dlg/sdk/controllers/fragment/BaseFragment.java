@@ -4,10 +4,13 @@ import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.MainThread;
+import im.dlg.runtime.mvvm.ObservableValue;
+import im.dlg.runtime.mvvm.ValueObserver;
 
 /**
  * Base of the SDK's screens.
@@ -18,6 +21,7 @@ public class BaseFragment extends Fragment {
      * Whether the host's action bar shows while this screen is the one in view.
      */
     public boolean showToolbar = true;
+    private final ValueBinder binder = new ValueBinder();
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -33,6 +37,23 @@ public class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             applyToolbar();
         }
+    }
+
+    /**
+     * The observer is told the value until the screen's view is destroyed.
+     */
+    protected <T> void observe(ObservableValue<T> value, ValueObserver<T> observer) {
+        binder.bind(value, observer);
+    }
+
+    protected void bindText(TextView view, ObservableValue<String> value) {
+        observe(value, (text, source) -> view.setText(text));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binder.unbindAll();
     }
 
     /**
