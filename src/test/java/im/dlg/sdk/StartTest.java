@@ -22,6 +22,7 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertSame(RuntimeEnvironment.getApplication(), DialogSDK.get().getApplication());
 
+        DialogSDK.get().setMessageDelegate(new BaseUiModule());
         DialogMainActivity activity = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertTrue(pager.getAdapter() instanceof BasePagerAdapter);

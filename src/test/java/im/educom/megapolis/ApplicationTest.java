@@ -70,6 +70,7 @@ public class ApplicationTest {
         await(messenger.validateCode(server.codeFor("+15551102")));
         main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the permission request
     }
 
     @After

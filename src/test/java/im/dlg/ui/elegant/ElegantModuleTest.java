@@ -45,6 +45,7 @@ public class ElegantModuleTest {
         await(messenger.startPhoneAuth("+15551001"));
         await(messenger.validateCode(server.codeFor("+15551001")));
         DialogSDK.get().setMessageDelegate(new ElegantModule());
+        DialogSDK.get().setSupportCall(false);
 
         DialogMainActivity main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
         assertTrue(main.getController() instanceof ComposeMenuController);

@@ -36,6 +36,7 @@ import im.dlg.core.call.CallState;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.ServiceContentType;
 import im.dlg.runtime.media.VideoSource;
+import im.dlg.sdk.BaseUiModule;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.R;
 import im.dlg.sdk.controllers.activity.DialogMainActivity;
@@ -137,6 +138,7 @@ public class CallScreensTest {
         idleUntil(() -> first.getCallState().get() == CallState.ENDED);
 
         DialogSDK.get().setSupportCall(true);
+        DialogSDK.get().setMessageDelegate(new BaseUiModule());
         DialogMainActivity main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
         idleUntil(() -> list.getChildCount() == 1);

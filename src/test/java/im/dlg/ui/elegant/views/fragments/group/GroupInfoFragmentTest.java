@@ -121,6 +121,6 @@ public class GroupInfoFragmentTest {
 
         boolean enabled = ann.isNotificationsEnabled(Peer.group(gid));
         activity.findViewById(R.id.notifications_switcher).performClick();
-        assertEquals(!enabled, ann.isNotificationsEnabled(Peer.group(gid)));
+        idleUntil(() -> ann.isNotificationsEnabled(Peer.group(gid)) == !enabled);
     }
 }
