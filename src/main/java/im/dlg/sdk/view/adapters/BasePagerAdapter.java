@@ -30,7 +30,7 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
             tabs.add(new NewTab(activity.getString(R.string.dialogs_title), dialogs, R.drawable.ic_dialogs));
         }
         if (DialogSDK.get().isSupportCall()) {
-            tabs.add(new NewTab(activity.getString(R.string.calls_title), new CallsHistoryFragment(), R.drawable.ic_call_white));
+            tabs.add(new NewTab(activity.getString(R.string.calls_title), new CallsHistoryFragment(), R.drawable.ic_calls));
         }
         tabs.addAll(DialogSDK.get().getMessageDelegate().getTabs());
     }

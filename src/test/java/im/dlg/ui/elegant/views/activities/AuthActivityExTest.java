@@ -3,7 +3,9 @@ package im.dlg.ui.elegant.views.activities;
 import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +28,10 @@ import im.dlg.sdk.controllers.activity.DialogMainActivity;
 import im.dlg.sdk.util.AppServices;
 import im.dlg.ui.elegant.R;
 import im.dlg.ui.elegant.views.fragments.signup.SignupConfirmFragment;
-import im.dlg.ui.elegant.views.fragments.signup.SignupFragment;
 import server.MessengerServer;
 
 /**
- * The app's module (an ElegantModule) supplies the sign-up screens; the SDK's default module
- * supplies none, so these tests host them in AuthActivityEx the way ElegantModule builds them.
+ * The app's module (an ElegantModule) supplies the sign-up screens that AuthActivityEx hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityExTest {
@@ -44,12 +44,17 @@ public class AuthActivityExTest {
         server = new MessengerServer().start();
         System.setProperty("im.dlg.endpoint", server.endpoint());
         activity = Robolectric.buildActivity(AuthActivityEx.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("im.dlg.endpoint");
         server.stop();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private View show(Fragment fragment) {
@@ -63,19 +68,39 @@ public class AuthActivityExTest {
         idleUntil(outcome);
     }
 
+    // Types the phone and taps "Send code" until the app itself shows the code screen.
+    private View sendCode(String number) throws InterruptedException {
+        View phone = shown().getView();
+        ((EditText) phone.findViewById(R.id.phone)).setText(number);
+        click(phone, R.id.send_code, () -> shown() instanceof SignupConfirmFragment);
+        return phone;
+    }
+
     @Test
     public void aNewUserSignsUpWithTheCodeTheServerSentAndTheMainScreenOpens() throws Exception {
-        View phone = show(new SignupFragment());
-        ((EditText) phone.findViewById(R.id.phone)).setText("+15550301");
-        click(phone, R.id.send_code, () -> server.codeFor("+15550301") != null);
-        Thread.sleep(200);
-        View code = show(new SignupConfirmFragment());
+        sendCode("+15550301");
+        View code = shown().getView();
         ((EditText) code.findViewById(R.id.code)).setText(server.codeFor("+15550301"));
         click(code, R.id.confirm, activity::isFinishing);
 
         assertTrue(AppServices.messenger().isLoggedIn());
         assertEquals(DialogMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnswerThatComesBackAfterTheCodeScreenOpenedIsDropped() throws Exception {
+        View phone = sendCode("+15550303");
+        Fragment code = shown();
+        // A second tap's answer reaches the sign-up screen after it was replaced
+        phone.findViewById(R.id.send_code).performClick();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(code, shown());
     }
 
     @Test

@@ -25,8 +25,11 @@ class SignupFragment : Fragment() {
         res.findViewById<View>(R.id.send_code)!!.setOnClickListener {
             AppServices.messenger().startPhoneAuth(phone.text.toString().trim()).start(object : ResponseHandle<String> {
                 override fun onResult(result: String) = MainThread.post {
-                    DialogSDK.get().messageDelegate.createSignupConfirmFragment()?.let {
-                        fragmentManager.beginTransaction().replace(id, it).commit()
+                    // An answer that comes back after the screen moved on is dropped
+                    if (isAdded) {
+                        DialogSDK.get().messageDelegate.createSignupConfirmFragment()?.let {
+                            fragmentManager.beginTransaction().replace(id, it).commitNow()
+                        }
                     }
                 }
 
