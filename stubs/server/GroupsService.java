@@ -262,6 +262,13 @@ class GroupsService {
         return group;
     }
 
+    /**
+     * The members of a group the user is one of.
+     */
+    synchronized List<Integer> members(int uid, int gid) throws MessengerServer.Refused {
+        return new ArrayList<>(member(uid, gid).members);
+    }
+
     private Group member(int uid, int gid) throws MessengerServer.Refused {
         Group group = group(gid);
         if (!group.members.contains(uid)) {

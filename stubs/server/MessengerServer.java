@@ -7,13 +7,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.DialogGroup;
+import im.dlg.core.api.Peer;
 import im.dlg.core.api.User;
+import im.dlg.core.api.updates.TypingUpdate;
+import im.dlg.core.entity.PeerType;
 import im.dlg.core.messages.DifferenceResponse;
 import im.dlg.core.messages.GetDifference;
 import im.dlg.core.messages.PhoneAuthResponse;
 import im.dlg.core.messages.StartPhoneAuth;
+import im.dlg.core.messages.Typing;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.messages.ValidatePassword;
+import im.dlg.core.messages.VoidResponse;
 import im.dlg.core.modules.Sequence;
 import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.bser.BserObject;
@@ -77,6 +82,7 @@ public class MessengerServer {
             return new PhoneAuthResponse(hash);
         });
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
+        on(3800, (uid, body) -> typing(uid, Typing.parse(body).getPeer()));
         dialogs = new DialogsService(this);
         groups = new GroupsService(this);
         new FilesService(this);
@@ -154,6 +160,22 @@ public class MessengerServer {
             bodies.add(update.toBytes());
         }
         return new DifferenceResponse(queue.size(), types, bodies);
+    }
+
+    /**
+     * The other side of a private chat, or the group's other members, learn that the user types.
+     */
+    private BserObject typing(int uid, Peer peer) throws Exception {
+        if (peer.getType() == PeerType.PRIVATE) {
+            push(peer.getId(), new TypingUpdate(new Peer(PeerType.PRIVATE, uid), uid));
+        } else {
+            for (int member : groups.members(uid, peer.getId())) {
+                if (member != uid) {
+                    push(member, new TypingUpdate(peer, uid));
+                }
+            }
+        }
+        return new VoidResponse();
     }
 
     private synchronized BserObject validateCode(HttpExchange exchange, byte[] body) throws Exception {

@@ -5,6 +5,7 @@ import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.api.SearchCondition;
 import im.dlg.core.api.messages.PresenceResponse;
+import im.dlg.core.api.updates.TypingUpdate;
 import im.dlg.core.call.ActiveCall;
 import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.dialog.bridge.DialogsController;
@@ -33,6 +34,7 @@ import im.dlg.core.messages.ReactionResponse;
 import im.dlg.core.messages.RemoveContact;
 import im.dlg.core.messages.ResolveShortName;
 import im.dlg.core.messages.StartPhoneAuth;
+import im.dlg.core.messages.Typing;
 import im.dlg.core.messages.ValidateCode;
 import im.dlg.core.messages.ValidatePassword;
 import im.dlg.core.modules.ActorHost;
@@ -49,6 +51,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.viewmodel.UploadCallback;
 import im.dlg.core.viewmodel.UploadTask;
 import im.dlg.core.network.parser.Request;
+import im.dlg.core.network.parser.Update;
 import im.dlg.core.viewmodel.Group;
 import im.dlg.core.viewmodel.User;
 import im.dlg.core.viewmodel.UserPresence;
@@ -68,6 +71,7 @@ import im.dlg.runtime.mvvm.ObservableValue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +112,7 @@ public class MessengerCore {
         sequence.addProcessor(new RequestRouter(host));
         contacts = new ActorHolder(host);
         sequence.addProcessor(calls = new CallsModule(host));
+        sequence.addProcessor(this::typing);
     }
 
     public boolean isLoggedIn() {
@@ -222,6 +227,10 @@ public class MessengerCore {
     private final ObservableValue<Boolean> emptyState = new ObservableValue<>(false);
     private final Map<Integer, ObservableValue<Boolean>> privateTyping = new ConcurrentHashMap<>();
     private final Map<Integer, ObservableValue<int[]>> groupTyping = new ConcurrentHashMap<>();
+    // Who types in each dialog, on the main thread: each typer with the mark of the last update.
+    private final Map<Peer, Map<Integer, Object>> typers = new HashMap<>();
+    // A typer stops typing this many milliseconds after the last typing update.
+    private static final long TYPING_TIMEOUT = 5000;
 
     /**
      * The dialogs list; it follows the updates while the dialogs are not paused.
@@ -275,17 +284,52 @@ public class MessengerCore {
     }
 
     /**
-     * Whether the user types to this one; the server sends no typing, so it stays false.
+     * Whether the user types to this one.
      */
     public ObservableValue<Boolean> privateTypingState(int uid) {
         return privateTyping.computeIfAbsent(uid, id -> new ObservableValue<>(false));
     }
 
     /**
-     * The users typing in the group; none, as the server sends no typing.
+     * The users typing in the group.
      */
     public ObservableValue<int[]> groupTypingState(int gid) {
         return groupTyping.computeIfAbsent(gid, id -> new ObservableValue<>(new int[0]));
+    }
+
+    /**
+     * Tells the server that the signed-in user types to the peer.
+     */
+    public void onTyping(Peer peer) {
+        host.request(new Typing(apiPeer(peer))).failure(e -> Logger.error("Typing", e));
+    }
+
+    private AsyncRunner<RpcResponse> typing(Update update) {
+        if (!(update instanceof TypingUpdate)) {
+            return null;
+        }
+        TypingUpdate typing = (TypingUpdate) update;
+        Peer peer = new Peer(typing.getPeer().getType(), typing.getPeer().getId());
+        Object mark = new Object();
+        MainThread.post(() -> {
+            Map<Integer, Object> typers = this.typers.computeIfAbsent(peer, p -> new HashMap<>());
+            typers.put(typing.getUid(), mark);
+            showTyping(peer, typers);
+            MainThread.postDelayed(() -> {
+                if (typers.remove(typing.getUid(), mark)) {
+                    showTyping(peer, typers);
+                }
+            }, TYPING_TIMEOUT);
+        });
+        return AsyncRunner.success(null);
+    }
+
+    private void showTyping(Peer peer, Map<Integer, Object> typers) {
+        if (peer.getPeerType() == PeerType.PRIVATE) {
+            privateTypingState(peer.getPeerId()).set(!typers.isEmpty());
+        } else {
+            groupTypingState(peer.getPeerId()).set(typers.keySet().stream().mapToInt(Integer::intValue).toArray());
+        }
     }
 
     // Groups (Bridges)

@@ -16,4 +16,11 @@ public final class MainThread {
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
+
+    /**
+     * Queues the runnable on the main looper to run after the delay in milliseconds.
+     */
+    public static void postDelayed(Runnable runnable, long delay) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delay);
+    }
 }

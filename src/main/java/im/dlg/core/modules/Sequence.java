@@ -29,7 +29,7 @@ public class Sequence {
             MessageSentUpdate.class, DialogFavouriteUpdate.class,
             AlphaUpdate.class, BetaUpdate.class, GammaUpdate.class, DeltaUpdate.class, EpsilonUpdate.class,
             ZetaUpdate.class, EtaUpdate.class, ThetaUpdate.class, IotaUpdate.class, KappaUpdate.class,
-            MuUpdate.class, NuUpdate.class);
+            MuUpdate.class, NuUpdate.class, TypingUpdate.class);
 
     private final ActorHost host;
     private final List<UpdateProcessor> processors = new CopyOnWriteArrayList<>();

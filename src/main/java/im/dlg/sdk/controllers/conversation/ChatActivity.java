@@ -12,6 +12,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ActionMode;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -84,6 +86,8 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
     private static final Object RECORD = "record";
     private static final Object STOP = "stop";
     private static final Random RANDOM = new Random();
+    // The peer is told the user types at most once in this many milliseconds.
+    private static final long TYPING_INTERVAL = 3000;
 
     Peer peer;
     private MessengerCore messenger;
@@ -114,6 +118,7 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
     private Message replyTo;
     private Message editing;
     private long recordStart;
+    private long typingSent;
 
     // Told the outcome of the screen's commands: a change shows in the messages, a failure in a toast.
     final ResponseHandle changes = new ResponseHandle() {
@@ -173,6 +178,23 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
         mentionNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         mentions.setAdapter(mentionNames);
         mentions.setOnItemClickListener(ChatItemClickListener.create(this));
+        text.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 0 && System.currentTimeMillis() - typingSent > TYPING_INTERVAL) {
+                    typingSent = System.currentTimeMillis();
+                    messenger.onTyping(peer);
+                }
+            }
+        });
 
         int id = peer.getPeerId();
         AsyncRunner<Boolean> loaded;

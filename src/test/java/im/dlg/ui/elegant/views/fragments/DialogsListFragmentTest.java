@@ -3,15 +3,18 @@ package im.dlg.ui.elegant.views.fragments;
 import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ public class DialogsListFragmentTest {
     private MessengerServer server;
     private DialogMainActivity main;
     private RecyclerView list;
+    private MessengerCore bobs;
     private int bob;
 
     @Before
@@ -50,7 +54,7 @@ public class DialogsListFragmentTest {
         server = new MessengerServer().start();
         System.setProperty("im.dlg.endpoint", server.endpoint());
         MessengerCore ann = signIn(DialogSDK.get().getMessenger(), "+15550801", "Ann");
-        MessengerCore bobs = signIn(new MessengerCore(server.endpoint(), new File("target/files")), "+15550802", "Bob");
+        bobs = signIn(new MessengerCore(server.endpoint(), new File("target/files")), "+15550802", "Bob");
         bob = bobs.myUid();
         await(h -> bobs.dialogs().sendMessage(Peer.user(ann.myUid()), new TextContent("hi", new ArrayList<>()))
                 .then(h::onResult).failure(h::onError));
@@ -91,6 +95,18 @@ public class DialogsListFragmentTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Peer.user(bob), Peer.fromBytes(chat.getByteArrayExtra(ConversationIntents.EXTRA_PEER)));
+    }
+
+    @Test
+    public void whileBobTypesHisRowSaysSo() throws Exception {
+        MessengerCore ann = DialogSDK.get().getMessenger();
+        View row = list.getChildAt(0);
+        bobs.onTyping(Peer.user(ann.myUid()));
+        idleUntil(() -> ann.privateTypingState(bob).get());
+        assertEquals("typing…", text(row, R.id.msg_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(ann.privateTypingState(bob).get());
+        assertEquals("hi", text(row, R.id.msg_text));
     }
 
     @Test
