@@ -90,7 +90,7 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
     private DialogsController dialogs;
     // The conversation's messages, as the screen's commands leave them.
     DisplayList<Message> messages;
-    final SelectionTracker selection = new SelectionTracker(ChatSelectionChangeListener.create(this));
+    public final SelectionTracker selection = new SelectionTracker(ChatSelectionChangeListener.create(this));
     private final ConversationDialogHost dialogHost = new ConversationDialogHost(this);
     private final ValueBinder binder = new ValueBinder();
     private ActorProxy voice;
@@ -475,6 +475,11 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
     // The selected messages: edit (one own text), reply (one), forward, and delete in the action mode.
 
     void onSelectionChanged(int before, int after) {
+        // The chat fragment shows the selection in its bubbles.
+        Fragment chat = getSupportFragmentManager().findFragmentById(R.id.chat_messages);
+        if (chat instanceof SelectionTracker.Listener) {
+            ((SelectionTracker.Listener) chat).onChanged(before, after);
+        }
         selectionBar.setVisibility(after == 0 ? View.GONE : View.VISIBLE);
         if (after == 0) {
             if (actionMode != null) {

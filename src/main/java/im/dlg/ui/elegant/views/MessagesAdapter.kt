@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.LongSparseArray
 import android.view.ViewGroup
 import im.dlg.core.entity.Message2
+import im.dlg.core.entity.content.CallEndedContent
+import im.dlg.core.entity.content.CallMissedContent
+import im.dlg.core.entity.content.CallRejectedContent
 import im.dlg.core.entity.content.ContactContent
 import im.dlg.core.entity.content.CustomContent
 import im.dlg.core.entity.content.DocumentContent
@@ -25,6 +28,7 @@ import im.dlg.sdk.controllers.conversation.messages.preprocessor.PreprocessedLis
 import im.dlg.sdk.controllers.fragment.ValueBinder
 import im.dlg.sdk.util.AppServices
 import im.dlg.ui.elegant.views.bubble.AttachmentHolder
+import im.dlg.ui.elegant.views.bubble.CallHolder
 import im.dlg.ui.elegant.views.bubble.ContactHolder
 import im.dlg.ui.elegant.views.bubble.CustomHolder
 import im.dlg.ui.elegant.views.bubble.DocHolder
@@ -59,6 +63,7 @@ class MessagesAdapter(
     private val typeVoice: Int = 7
     private val typeContact: Int = 8
     private val typeUnsupported: Int = 9
+    private val typeCall: Int = 10
 
     val observers = ValueBinder()
     var highlightId: Long = -1
@@ -161,6 +166,8 @@ class MessagesAdapter(
             CustomHolder(this, viewGroup)
         } else if (i == typeDocument) {
             ContactHolder(this, viewGroup)
+        } else if (i == typeCall) {
+            CallHolder(this, viewGroup)
         } else {
             UnsupportedHolder(this, viewGroup)
         }
@@ -195,6 +202,7 @@ class MessagesAdapter(
         } else {
             selectedMessages.remove(msg.rid)
         }
+        messagesFragment.onSelectionChanged(msg, selected)
         // A full refresh so every row can update its selection state.
         notifyDataSetChanged()
     }
@@ -231,6 +239,8 @@ class MessagesAdapter(
             }
         } else if (content is CustomContent) {
             typeUnsupported
+        } else if (content is CallEndedContent || content is CallMissedContent || content is CallRejectedContent) {
+            typeCall
         } else if (content is ServiceContent) {
             typeTextOutgoing
         } else if (content is PhotoContent) {

@@ -286,14 +286,9 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
     }
 
     fun bindTime(time: TextView) {
-        // The time is appended to the span text rather than shown alone, so the time view shows
-        // the message text followed by its time. The cast needs message to be set, which
+        // The time view shows the message's time alone. The cast needs message to be set, which
         // bindMessage does before calling here.
-        val spannable = spannedText?.let { SpannableStringBuilder(it).append(DateFormatting.formatTime(message?.date as Long)) }
-        time.text = spannable ?: DateFormatting.formatTime(message?.date as Long)
-        // LinkMovementMethod lets clickable spans carried over from the message text react to taps
-        // inside the time view.
-        time.movementMethod = LinkMovementMethod.getInstance()
+        time.text = DateFormatting.formatTime(message?.date as Long)
     }
 
 

@@ -22,4 +22,9 @@ abstract class ConversationActions : Fragment() {
     abstract fun handleMessageClick(message: Message): Boolean
 
     abstract fun handleMessageLongClick(message: Message, hasHighlight: Boolean): Boolean
+
+    /**
+     * Told each message selected or unselected in the bubbles.
+     */
+    abstract fun onSelectionChanged(message: Message, selected: Boolean)
 }

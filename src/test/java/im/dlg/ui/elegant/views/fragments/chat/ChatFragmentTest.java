@@ -28,7 +28,9 @@ import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.content.*;
 import im.dlg.sdk.DialogSDK;
+import im.dlg.sdk.util.DateFormatting;
 import im.dlg.ui.elegant.R;
+import im.dlg.ui.elegant.views.MessagesAdapter;
 import im.dlg.ui.elegant.views.bubble.*;
 import server.MessengerServer;
 
@@ -79,36 +81,39 @@ public class ChatFragmentTest {
                 new Object[]{new LocationContent(55.75, 37.61), LocationHolder.class},
                 new Object[]{new StickerContent(new StickerContent.Sticker(new FileLocation(2, 10), 512, 256)), StickerHolder.class},
                 new Object[]{new JsonContent("{\"dataType\":\"poll\"}"), UnsupportedHolder.class},
-                new Object[]{new CustomContent(), CustomHolder.class});
+                new Object[]{new CustomContent(), CustomHolder.class},
+                new Object[]{new CallMissedContent("Missed call"), CallHolder.class});
         for (Object[] kind : kinds) {
             send(bob, ann, (MessageContent) kind[0]);
         }
         send(ann, bob, new TextContent("mine", new ArrayList<>()));
-        idleUntil(() -> ann.dialogs().getMessages(Peer.user(bob.myUid())).size() == 13);
+        idleUntil(() -> ann.dialogs().getMessages(Peer.user(bob.myUid())).size() == 14);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ChatFragment.create(Peer.user(bob.myUid()))).commitNow();
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        idleUntil(() -> adapter.getItemCount() == 13);
+        MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
+        idleUntil(() -> adapter.getItemCount() == 14);
 
         // Newest first: the own message, then Bob's from the last sent
-        MessageHolder[] holders = new MessageHolder[13];
+        MessageHolder[] holders = new MessageHolder[14];
         int dividers = 0;
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 14; i++) {
             holders[i] = (MessageHolder) adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holders[i], i);
             dividers += holders[i].itemView.findViewById(R.id.text_divider_date).getVisibility() == View.VISIBLE ? 1 : 0;
-            assertEquals(i == 0 ? TextHolder.class : kinds.get(12 - i)[1], holders[i].getClass());
+            assertEquals(i == 0 ? TextHolder.class : kinds.get(13 - i)[1], holders[i].getClass());
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, holders[i].itemView.findViewById(R.id.state).getVisibility());
         }
         assertEquals(1, dividers);
         assertEquals("Sent", text(holders[0].itemView.findViewById(R.id.state)));
         assertEquals("mine", text(((TextHolder) holders[0]).getTextView()));
-        assertEquals("hi", text(((TextHolder) holders[12]).getTextView()));
-        assertEquals("Bob joined", text(((TextHolder) holders[10]).getTextView()));
-        assertEquals(activity.getString(R.string.chat_unsupported), text(((TextHolder) holders[2]).getTextView()));
+        assertEquals("hi", text(((TextHolder) holders[13]).getTextView()));
+        assertEquals(DateFormatting.INSTANCE.formatTime(adapter.getItem(13).getDate()),
+                text(holders[13].itemView.findViewById(R.id.time)));
+        assertEquals("Bob joined", text(((TextHolder) holders[11]).getTextView()));
+        assertEquals(activity.getString(R.string.chat_unsupported), text(((TextHolder) holders[3]).getTextView()));
     }
 
     private static String text(View view) {
