@@ -4,6 +4,7 @@ import im.dlg.core.api.Config;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.api.SearchCondition;
+import im.dlg.core.api.updates.MessageUpdate;
 import im.dlg.core.api.messages.PresenceResponse;
 import im.dlg.core.call.ActiveCall;
 import im.dlg.core.f.w.router.RouterActor;
@@ -72,6 +73,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -100,14 +102,23 @@ public class MessengerCore {
     public MessengerCore(String endpoint, File filesDir) {
         host = new ActorHost(new Transport(endpoint));
         files = new FilesModule(host, filesDir);
-        sequence = new Sequence(host);
         router = new RouterActor(host);
+        sequence = new Sequence(host, router);
         presenter = new DialogsPresenter(host);
         sequence.addProcessor(presenter);
         bridges = new Bridges(host);
         sequence.addProcessor(new RequestRouter(host));
         contacts = new ActorHolder(host);
         sequence.addProcessor(calls = new CallsModule(host));
+        dialogs().changes.subscribe((update, source) -> {
+            if (update instanceof MessageUpdate) {
+                MessageUpdate message = (MessageUpdate) update;
+                meet(message.getSenderId());
+                if (message.getPeer().getType() == PeerType.PRIVATE) {
+                    meet(message.getPeer().getId());
+                }
+            }
+        });
     }
 
     public boolean isLoggedIn() {
@@ -203,6 +214,8 @@ public class MessengerCore {
     private int signedIn(AuthResponse auth) {
         authConfig = auth.getConfig();
         host.setMyUid(auth.getUser().getId());
+        met.add(auth.getUser().getId());
+        fill(auth.getUser());
         sequence.start();
         return auth.getUser().getId();
     }
@@ -330,12 +343,14 @@ public class MessengerCore {
 
     static void access$7400(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
-        core.bridges.createGroup(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+        core.bridges.createGroup(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
+                .failure(handle::onError);
     }
 
     static void access$7700(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
-        core.bridges.createChannel(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+        core.bridges.createChannel(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
+                .failure(handle::onError);
     }
 
     static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
@@ -345,6 +360,7 @@ public class MessengerCore {
             group.pendingJoin.set(null);
             if (e == null) {
                 group.isMember.set(true);
+                core.loadMembers(gid);
             }
         }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
     }
@@ -398,6 +414,7 @@ public class MessengerCore {
                 Group group = group(gid);
                 HashSet<GroupMember> members = new HashSet<>(group.members.get());
                 if (added) {
+                    meet(uid);
                     members.add(new GroupMember(uid));
                 } else {
                     members.remove(new GroupMember(uid));
@@ -423,7 +440,8 @@ public class MessengerCore {
     }
 
     static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
-        core.bridges.editGroupTitle(gid, title).then(handle::onResult).failure(handle::onError);
+        core.bridges.editGroupTitle(gid, title).then((ResultListener<RpcResponse>) done -> MainThread.post(() -> core.group(gid).name.set(title)))
+                .then(handle::onResult).failure(handle::onError);
     }
 
     // Files (FilesModule): downloads, with their state, and uploads of the local files of messages
@@ -554,12 +572,33 @@ public class MessengerCore {
         return host.users().load(Collections.singletonList(id), UsersModule.USER).map(loaded -> {
             im.dlg.core.api.User found = loaded.get(id);
             if (found != null) {
-                User user = user(uid);
-                user.isBot = found.isBot();
-                user.name.set(found.getName());
-                user.shortName.set(found.getNick());
+                fill(found);
             }
             return found != null;
+        });
+    }
+
+    private void fill(im.dlg.core.api.User found) {
+        User user = user(found.getId());
+        user.isBot = found.isBot();
+        user.name.set(found.getName());
+        user.shortName.set(found.getNick());
+    }
+
+    // The users met so far: each is filled from the server the first time.
+    private final Set<Integer> met = ConcurrentHashMap.newKeySet();
+
+    private void meet(int uid) {
+        if (met.add(uid)) {
+            preloadUser(uid).failure(e -> Logger.error("Users", e));
+        }
+    }
+
+    // The group and its members' users, filled from the server; the result is the group's id.
+    private AsyncRunner<Integer> loadMembers(int gid) {
+        return preloadGroup(gid).map(loaded -> {
+            group(gid).members.get().forEach(member -> meet(member.getUid()));
+            return gid;
         });
     }
 

@@ -77,11 +77,11 @@ public class RouterTest {
         device.call(new ValidateCode(hash, server.codeFor("+15550101")));
         assertTrue(device.call(new GetDifference(0)).getTypes().contains(Sequence.TYPES.indexOf(AlphaUpdate.class)));
 
-        core.router.acknowledge(7);
-        for (int i = 0; i < 200 && server.usersService.handled(ann) != 7; i++) {
+        // The core's sequence, having handled the query's update (ann's first), acknowledges it.
+        for (int i = 0; i < 200 && server.usersService.handled(ann) != 1; i++) {
             Thread.sleep(20);
         }
-        assertEquals(7, server.usersService.handled(ann));
+        assertEquals(1, server.usersService.handled(ann));
     }
 
     @Test

@@ -2,6 +2,7 @@ package im.dlg.core.modules;
 
 import im.dlg.core.api.updates.*;
 import im.dlg.core.dialog.updates.processing.UpdateProcessor;
+import im.dlg.core.f.w.router.RouterActor;
 import im.dlg.core.messages.DifferenceResponse;
 import im.dlg.core.messages.GetDifference;
 import im.dlg.core.network.parser.Update;
@@ -14,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The signed-in user's updates, in sequence: asks the server for the updates after the last seq
- * and hands each to the first processor that accepts it.
+ * and hands each to the first processor that accepts it, then tells the server, through the users
+ * router, the seq handled.
  */
 public class Sequence {
 
@@ -32,12 +34,14 @@ public class Sequence {
             MuUpdate.class, NuUpdate.class);
 
     private final ActorHost host;
+    private final RouterActor router;
     private final List<UpdateProcessor> processors = new CopyOnWriteArrayList<>();
     private int seq;
     private Thread thread;
 
-    public Sequence(ActorHost host) {
+    public Sequence(ActorHost host, RouterActor router) {
         this.host = host;
+        this.router = router;
     }
 
     public void addProcessor(UpdateProcessor processor) {
@@ -61,7 +65,10 @@ public class Sequence {
                     Update update = TYPES.get(difference.getTypes().get(i)).getDeclaredConstructor().newInstance();
                     process(Bser.parse(update, difference.getUpdates().get(i)));
                 }
-                seq = difference.getSeq();
+                if (difference.getSeq() != seq) {
+                    seq = difference.getSeq();
+                    router.acknowledge(seq);
+                }
             } catch (Exception e) {
                 Logger.error("Sequence", e);
                 try {

@@ -33,6 +33,9 @@ import im.dlg.core.entity.content.VoiceContent
 import im.dlg.core.entity.content.ContactContent
 import im.dlg.core.viewmodel.Group
 import im.dlg.core.viewmodel.User
+import im.dlg.runtime.MainThread
+import im.dlg.runtime.mvvm.ObservableValue
+import im.dlg.runtime.mvvm.ValueObserver
 import im.dlg.sdk.AvatarColors
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.R
@@ -204,7 +207,7 @@ class ForwardReplyView : LinearLayout {
 
     /**
      * Colours the sender name by sender id and puts a tinted 15x12dp icon to its left. When the
-     * name is null, the view is left unbound, with no text, click action or icon.
+     * name is null, the view is bound once the name comes from the server.
      */
     fun bindSenderName(m: Message2, textView: DraweeTextView, iconRes: Int) {
         val user = AppServices.messenger().user(m.senderId)
@@ -236,6 +239,15 @@ class ForwardReplyView : LinearLayout {
                     .build()
 
             textView.setDrawableController(DraweeTextView.Position.LEFT, size, icon).applyCompoundDrawables()
+        } else {
+            user.name.subscribe(object : ValueObserver<String> {
+                override fun onChanged(value: String?, source: ObservableValue<String>) {
+                    if (value != null) {
+                        source.unsubscribe(this)
+                        MainThread.post { bindSenderName(m, textView, iconRes) }
+                    }
+                }
+            })
         }
     }
 

@@ -457,8 +457,15 @@ public class DialogsController extends BaseModule {
     private AsyncRunner apply(Update update, long time) {
         if (update instanceof MessageUpdate) {
             MessageUpdate message = (MessageUpdate) update;
-            activity.put(PeerConverter.convert(message.getPeer()), time);
+            Peer peer = PeerConverter.convert(message.getPeer());
+            UniqueId user = new UniqueId(UsersModule.USER, peer.getPeerId());
+            activity.put(peer, time);
             AsyncRunner loaded = presenter.loadHistory(message.getPeer(), Collections.singletonList(message));
+            // A private dialog's user met for the first time: its row's title.
+            if (peer.getPeerType() == PeerType.PRIVATE && !users.containsKey(user)) {
+                loaded = loaded.flatMap(done -> context().users().load(Collections.singletonList(user), UsersModule.USER))
+                        .then(MapMapper.create(this));
+            }
             return message.getSenderId() == myUid() ? loaded : loaded.flatMap(done -> confirm(message));
         }
         if (update instanceof MessageSentUpdate) {

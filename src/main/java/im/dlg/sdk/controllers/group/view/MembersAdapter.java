@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import im.dlg.core.entity.GroupMember;
+import im.dlg.runtime.MainThread;
+import im.dlg.runtime.mvvm.ValueObserver;
 import im.dlg.sdk.util.AppServices;
 
 /**
@@ -20,7 +22,9 @@ import im.dlg.sdk.util.AppServices;
 public class MembersAdapter extends BaseAdapter {
 
     private final Activity activity;
-    private List<GroupMember> members;
+    private List<GroupMember> members = new ArrayList<>();
+    // A member's name may come from the server after the row is shown.
+    private final ValueObserver<String> nameObserver = (name, source) -> MainThread.post(this::notifyDataSetChanged);
 
     public MembersAdapter(HashSet<GroupMember> members, Activity activity) {
         this.activity = activity;
@@ -28,8 +32,14 @@ public class MembersAdapter extends BaseAdapter {
     }
 
     public void setMembers(HashSet<GroupMember> members) {
+        for (GroupMember member : this.members) {
+            AppServices.messenger().user(member.getUid()).name.unsubscribe(nameObserver);
+        }
         this.members = new ArrayList<>(members);
         Collections.sort(this.members, (a, b) -> Integer.compare(a.getUid(), b.getUid()));
+        for (GroupMember member : this.members) {
+            AppServices.messenger().user(member.getUid()).name.subscribe(nameObserver);
+        }
         notifyDataSetChanged();
     }
 

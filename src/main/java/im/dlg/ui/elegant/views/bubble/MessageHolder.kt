@@ -17,6 +17,8 @@ import im.dlg.core.entity.MessageState
 import im.dlg.core.entity.Peer
 import im.dlg.core.entity.PeerType
 import im.dlg.core.viewmodel.User
+import im.dlg.runtime.MainThread
+import im.dlg.runtime.mvvm.ValueObserver
 import im.dlg.sdk.AvatarColors
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.DialogStyle
@@ -80,6 +82,15 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         private set
 
     private var user: User? = null
+    // The sender's name may come from the server after the bubble is bound.
+    private val senderName = ValueObserver<String> { value, source ->
+        MainThread.post {
+            if (user?.name === source) {
+                name.text = value?.trim()
+                avatar.showFileImage(user?.avatar?.get(), AvatarDrawable(value?.trim().toString(), user!!.id, 12F, context))
+            }
+        }
+    }
     private var spannedText: Spannable? = null
     private var hasHighlight = false
 
@@ -166,6 +177,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
         var title: String?
         var avatar: AvatarFile?
+        user?.name?.unsubscribe(senderName)
 
         if (peer.peerType == PeerType.GROUP && uid == 0) {
             uid = peer.peerId
@@ -176,6 +188,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
             user = AppServices.messenger().user(uid)
             title = user?.name?.get()?.trim()
             avatar = user?.avatar?.get()
+            user?.name?.subscribe(senderName)
         }
         name.text = title
         // The colour is picked from senderId, so one sender keeps the same colour. abs keeps the
@@ -299,6 +312,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     open fun unbind() {
         message = null
+        user?.name?.unsubscribe(senderName)
     }
 
     fun onUserClick(uid: Int) {

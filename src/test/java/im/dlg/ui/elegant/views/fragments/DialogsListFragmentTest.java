@@ -94,6 +94,14 @@ public class DialogsListFragmentTest {
     }
 
     @Test
+    public void aDialogArrivingWhileTheListShowsGetsItsTitle() throws Exception {
+        MessengerCore carl = signIn(new MessengerCore(server.endpoint(), new File("target/files")), "+15550803", "Carl");
+        await(h -> carl.dialogs().sendMessage(Peer.user(DialogSDK.get().getMessenger().myUid()), new TextContent("hello", new ArrayList<>()))
+                .then(h::onResult).failure(h::onError));
+        idleUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(0), R.id.title).equals("Carl"));
+    }
+
+    @Test
     public void deletingTheOnlyDialogLeavesTheWelcome() throws Exception {
         list.getChildAt(0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -93,14 +93,23 @@ public class GroupInfoFragmentTest {
             return String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).startsWith(server.endpoint() + "join/");
         });
 
-        // The members by id: Ann, Bob, Carl.
+        await(ann.editGroupTitle(gid, "Crew"));
+        idleUntil(() -> text(R.id.title).equals("Crew"));
+
+        // The members by id: Ann, Bob, Carl, and Dan, just added, whose row gets his name and menu.
         ListView members = (ListView) activity.findViewById(R.id.groupList);
+        int dan = server.addUser(null, "Dan", null, false);
+        await(ann.inviteMember(gid, dan));
+        idleUntil(() -> members.getAdapter().getCount() == 4
+                && "Dan".equals(((TextView) members.getAdapter().getView(3, null, members)).getText().toString()));
+        members.performItemClick(members.getAdapter().getView(3, null, members), 3, dan);
+        assertEquals("Remove Dan", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(2).toString());
         assertEquals("Bob", ((TextView) members.getAdapter().getView(1, null, members)).getText().toString());
         members.performItemClick(members.getAdapter().getView(1, null, members), 1, bob);
         assertEquals("Remove Bob", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(2).toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         confirm();
-        idleUntil(() -> members.getAdapter().getCount() == 2 && ann.group(gid).membersCount.get() == 2);
+        idleUntil(() -> members.getAdapter().getCount() == 3 && ann.group(gid).membersCount.get() == 3);
 
         activity.findViewById(R.id.leave).performClick();
         assertEquals("Leave group", text(R.id.leave));
