@@ -4,6 +4,7 @@ import im.dlg.core.api.Config;
 import im.dlg.core.api.GroupInfo;
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.api.SearchCondition;
+import im.dlg.core.api.updates.MessageUpdate;
 import im.dlg.core.api.messages.PresenceResponse;
 import im.dlg.core.api.updates.TypingUpdate;
 import im.dlg.core.call.ActiveCall;
@@ -76,6 +77,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -104,8 +106,8 @@ public class MessengerCore {
     public MessengerCore(String endpoint, File filesDir) {
         host = new ActorHost(new Transport(endpoint));
         files = new FilesModule(host, filesDir);
-        sequence = new Sequence(host);
         router = new RouterActor(host);
+        sequence = new Sequence(host, router);
         presenter = new DialogsPresenter(host);
         sequence.addProcessor(presenter);
         bridges = new Bridges(host);
@@ -113,6 +115,15 @@ public class MessengerCore {
         contacts = new ActorHolder(host);
         sequence.addProcessor(calls = new CallsModule(host));
         sequence.addProcessor(this::typing);
+        dialogs().changes.subscribe((update, source) -> {
+            if (update instanceof MessageUpdate) {
+                MessageUpdate message = (MessageUpdate) update;
+                meet(message.getSenderId());
+                if (message.getPeer().getType() == PeerType.PRIVATE) {
+                    meet(message.getPeer().getId());
+                }
+            }
+        });
     }
 
     public boolean isLoggedIn() {
@@ -208,6 +219,8 @@ public class MessengerCore {
     private int signedIn(AuthResponse auth) {
         authConfig = auth.getConfig();
         host.setMyUid(auth.getUser().getId());
+        met.add(auth.getUser().getId());
+        fill(auth.getUser());
         sequence.start();
         return auth.getUser().getId();
     }
@@ -374,12 +387,14 @@ public class MessengerCore {
 
     static void access$7400(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
-        core.bridges.createGroup(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+        core.bridges.createGroup(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
+                .failure(handle::onError);
     }
 
     static void access$7700(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
-        core.bridges.createChannel(title, about, shortName, members).then(handle::onResult).failure(handle::onError);
+        core.bridges.createChannel(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
+                .failure(handle::onError);
     }
 
     static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
@@ -389,6 +404,7 @@ public class MessengerCore {
             group.pendingJoin.set(null);
             if (e == null) {
                 group.isMember.set(true);
+                core.loadMembers(gid);
             }
         }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
     }
@@ -442,6 +458,7 @@ public class MessengerCore {
                 Group group = group(gid);
                 HashSet<GroupMember> members = new HashSet<>(group.members.get());
                 if (added) {
+                    meet(uid);
                     members.add(new GroupMember(uid));
                 } else {
                     members.remove(new GroupMember(uid));
@@ -467,7 +484,8 @@ public class MessengerCore {
     }
 
     static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
-        core.bridges.editGroupTitle(gid, title).then(handle::onResult).failure(handle::onError);
+        core.bridges.editGroupTitle(gid, title).then((ResultListener<RpcResponse>) done -> MainThread.post(() -> core.group(gid).name.set(title)))
+                .then(handle::onResult).failure(handle::onError);
     }
 
     // Files (FilesModule): downloads, with their state, and uploads of the local files of messages
@@ -598,12 +616,33 @@ public class MessengerCore {
         return host.users().load(Collections.singletonList(id), UsersModule.USER).map(loaded -> {
             im.dlg.core.api.User found = loaded.get(id);
             if (found != null) {
-                User user = user(uid);
-                user.isBot = found.isBot();
-                user.name.set(found.getName());
-                user.shortName.set(found.getNick());
+                fill(found);
             }
             return found != null;
+        });
+    }
+
+    private void fill(im.dlg.core.api.User found) {
+        User user = user(found.getId());
+        user.isBot = found.isBot();
+        user.name.set(found.getName());
+        user.shortName.set(found.getNick());
+    }
+
+    // The users met so far: each is filled from the server the first time.
+    private final Set<Integer> met = ConcurrentHashMap.newKeySet();
+
+    private void meet(int uid) {
+        if (met.add(uid)) {
+            preloadUser(uid).failure(e -> Logger.error("Users", e));
+        }
+    }
+
+    // The group and its members' users, filled from the server; the result is the group's id.
+    private AsyncRunner<Integer> loadMembers(int gid) {
+        return preloadGroup(gid).map(loaded -> {
+            group(gid).members.get().forEach(member -> meet(member.getUid()));
+            return gid;
         });
     }
 
