@@ -1,6 +1,6 @@
 // The stand-in server's dialogs and messages: each user's dialogs (newest first, some archived),
-// the messages between two users and their reactions, in memory. Each change is pushed as updates
-// to the users it concerns.
+// the messages of private chats and of groups and their reactions, in memory. Each change is pushed
+// as updates to the users it concerns.
 package server;
 
 import im.dlg.core.api.DialogEntry;
@@ -20,7 +20,9 @@ import im.dlg.core.api.updates.MessageReadUpdate;
 import im.dlg.core.api.updates.MessageReceivedUpdate;
 import im.dlg.core.api.updates.MessageSentUpdate;
 import im.dlg.core.api.updates.MessageUpdate;
+import im.dlg.core.entity.PeerConverter;
 import im.dlg.core.entity.PeerType;
+import im.dlg.core.entity.content.ServiceContent;
 import im.dlg.core.messages.ArchiveChat;
 import im.dlg.core.messages.ClearChat;
 import im.dlg.core.messages.DeleteChat;
@@ -40,6 +42,7 @@ import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.id.UniqueId;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,6 +50,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -55,11 +59,12 @@ class DialogsService {
     private static final byte[] STATE = new byte[0];
 
     private final MessengerServer server;
-    private final Map<Integer, List<Integer>> dialogs = new HashMap<>();
-    private final Map<Integer, Set<Integer>> archived = new HashMap<>();
-    // Each message as its receiver gets it, and its receiver.
+    private final Map<Integer, List<im.dlg.core.entity.Peer>> dialogs = new HashMap<>();
+    private final Map<Integer, Set<im.dlg.core.entity.Peer>> archived = new HashMap<>();
+    // Each message as its receivers get it, and the peer it was sent to.
     private final Map<UniqueId, MessageUpdate> messages = new LinkedHashMap<>();
-    private final Map<UniqueId, Integer> receivers = new HashMap<>();
+    private final Map<UniqueId, Peer> sent = new HashMap<>();
+    private final Random random = new Random();
     // The reactions set: (message id, code, user who set it).
     private final Set<List<Object>> reactions = new HashSet<>();
 
@@ -94,25 +99,24 @@ class DialogsService {
             MessageUpdate edited = new MessageUpdate(old.getPeer(), uid, old.getDate(), old.getMessageId(),
                     request.getUpdatedMessage(), old.getExtra());
             messages.put(old.getMessageId(), edited);
-            pushToBoth(edited, peer -> new MessageContentUpdate(peer, old.getMessageId(), request.getUpdatedMessage()));
+            pushToAll(edited, peer -> new MessageContentUpdate(peer, old.getMessageId(), request.getUpdatedMessage()));
             return done(uid, old.getDate());
         });
         on(3202, (uid, body) -> {
             MessageUpdate deleted = message(uid, DeleteMessage.parse(body).getMid());
-            pushToBoth(deleted, peer -> new MessageDeletedUpdate(peer, Collections.singletonList(deleted.getMessageId())));
+            pushToAll(deleted, peer -> new MessageDeletedUpdate(peer, Collections.singletonList(deleted.getMessageId())));
             messages.remove(deleted.getMessageId());
             return done(uid, deleted.getDate());
         });
         on(3204, (uid, body) -> {
             MessageUpdate read = message(uid, ReadMessages.parse(body).getMid());
-            int other = read.getSenderId() == uid ? receivers.get(read.getMessageId()) : read.getSenderId();
-            server.push(other, new MessageReadUpdate(peer(uid), read.getDate()));
-            server.push(uid, new MessageReadByMeUpdate(peer(other), read.getDate()));
+            sides(read).forEach((user, peer) -> server.push(user, user == uid
+                    ? new MessageReadByMeUpdate(peer, read.getDate()) : new MessageReadUpdate(peer, read.getDate())));
             return done(uid, read.getDate());
         });
         on(3205, (uid, body) -> {
             MessageUpdate received = message(uid, MessageReceived.parse(body).getMid());
-            server.push(received.getSenderId(), new MessageReceivedUpdate(peer(uid), received.getDate()));
+            server.push(received.getSenderId(), new MessageReceivedUpdate(sent.get(received.getMessageId()), received.getDate()));
             return done(uid, received.getDate());
         });
         on(3206, (uid, body) -> {
@@ -125,29 +129,30 @@ class DialogsService {
             });
         });
         on(3207, (uid, body) -> {
-            int other = uidOf(ClearChat.parse(body).getPeer());
-            messages.values().removeIf(m -> m.getSenderId() == uid && receivers.get(m.getMessageId()) == other
-                    || m.getSenderId() == other && receivers.get(m.getMessageId()) == uid);
-            server.push(uid, new ChatClearedUpdate(peer(other)));
-            server.push(other, new ChatClearedUpdate(peer(uid)));
+            Peer peer = ClearChat.parse(body).getPeer();
+            Map<Integer, Peer> sides = dialog(uid, peer);
+            im.dlg.core.entity.Peer cleared = PeerConverter.convert(peer);
+            messages.values().removeIf(m -> sides(m).containsKey(uid) && cleared.equals(PeerConverter.convert(sides(m).get(uid))));
+            sides.forEach((user, seen) -> server.push(user, new ChatClearedUpdate(seen)));
             return done(uid, 0);
         });
         on(3208, (uid, body) -> {
-            int other = uidOf(DeleteChat.parse(body).getPeer());
-            dialogsOf(uid).remove(Integer.valueOf(other));
-            archivedOf(uid).remove(other);
-            server.push(uid, new ChatDeletedUpdate(peer(other)));
+            Peer peer = DeleteChat.parse(body).getPeer();
+            dialog(uid, peer);
+            delete(uid, peer);
             return done(uid, 0);
         });
         on(2654, (uid, body) -> {
-            int other = uidOf(ArchiveChat.fromBytes(body).getPeer());
-            archivedOf(uid).add(other);
-            server.push(uid, new ChatArchivedUpdate(peer(other), true));
+            Peer peer = ArchiveChat.fromBytes(body).getPeer();
+            dialog(uid, peer);
+            archivedOf(uid).add(PeerConverter.convert(peer));
+            server.push(uid, new ChatArchivedUpdate(peer, true));
             return done(uid, 0);
         });
         on(3209, (uid, body) -> {
             FavouriteDialog request = FavouriteDialog.parse(body);
-            server.push(uid, new DialogFavouriteUpdate(peer(uidOf(request.getPeer())), request.isFavourite()));
+            dialog(uid, request.getPeer());
+            server.push(uid, new DialogFavouriteUpdate(request.getPeer(), request.isFavourite()));
             return done(uid, 0);
         });
         on(210, (uid, body) -> {
@@ -190,9 +195,9 @@ class DialogsService {
      */
     DialogGroup group(int uid, boolean archived) {
         List<DialogEntry> entries = new ArrayList<>();
-        for (int other : dialogsOf(uid)) {
-            if (archivedOf(uid).contains(other) == archived) {
-                entries.add(new DialogEntry(DialogEntryType.PRIVATE, other));
+        for (im.dlg.core.entity.Peer peer : dialogsOf(uid)) {
+            if (archivedOf(uid).contains(peer) == archived) {
+                entries.add(new DialogEntry(DialogEntryType.valueOf(peer.getPeerType().name()), peer.getPeerId()));
             }
         }
         return new DialogGroup(archived ? "archived" : "dialogs", entries);
@@ -200,37 +205,90 @@ class DialogsService {
 
     private BserObject send(int uid, Peer to, long rid, UniqueId mid, Message content, MessageUpdate.Extra extra)
             throws MessengerServer.Refused {
-        int other = uidOf(to);
-        if (server.contacts.blocks(other, uid)) {
+        dialog(uid, to);
+        if (to.getType() == PeerType.PRIVATE && server.contacts.blocks(to.getId(), uid)) {
             throw new MessengerServer.Refused("USER_BLOCKED");
         }
         long date = System.currentTimeMillis();
-        MessageUpdate message = new MessageUpdate(peer(uid), uid, date, mid, content, extra);
-        messages.put(mid, message);
-        receivers.put(mid, other);
-        for (int[] pair : new int[][]{{uid, other}, {other, uid}}) {
-            dialogsOf(pair[0]).remove(Integer.valueOf(pair[1]));
-            dialogsOf(pair[0]).add(0, pair[1]);
-        }
-        server.push(other, message);
-        server.push(uid, new MessageSentUpdate(peer(other), rid, mid, date));
+        post(to, new MessageUpdate(to.getType() == PeerType.GROUP ? to : peer(uid), uid, date, mid, content, extra), uid);
+        server.push(uid, new MessageSentUpdate(to, rid, mid, date));
         return done(uid, date);
+    }
+
+    /**
+     * A message the server writes about an event in the group, from the user who made it, to each
+     * of the group's members.
+     */
+    void post(int uid, int gid, String text) throws IOException {
+        Peer group = new Peer(PeerType.GROUP, gid);
+        UniqueId mid = new UniqueId(random.nextLong(), random.nextLong());
+        post(group, new MessageUpdate(group, uid, System.currentTimeMillis(), mid, new ServiceContent(text).toMessage(), null), 0);
+    }
+
+    // Keeps the message sent to the peer, puts its dialog first for each of its users and hands it
+    // to each of them but the one excepted (0 for none).
+    private void post(Peer to, MessageUpdate message, int except) {
+        messages.put(message.getMessageId(), message);
+        sent.put(message.getMessageId(), to);
+        sides(message).forEach((user, peer) -> {
+            dialogsOf(user).remove(PeerConverter.convert(peer));
+            dialogsOf(user).add(0, PeerConverter.convert(peer));
+            if (user != except) {
+                server.push(user, message);
+            }
+        });
+    }
+
+    /**
+     * The dialog with the peer leaves the user's lists.
+     */
+    void delete(int uid, Peer peer) {
+        dialogsOf(uid).remove(PeerConverter.convert(peer));
+        archivedOf(uid).remove(PeerConverter.convert(peer));
+        server.push(uid, new ChatDeletedUpdate(peer));
     }
 
     // A message of one of the user's dialogs.
     private MessageUpdate message(int uid, UniqueId mid) throws MessengerServer.Refused {
         MessageUpdate message = messages.get(mid);
-        if (message == null || message.getSenderId() != uid && receivers.get(mid) != uid) {
+        if (message == null || !sides(message).containsKey(uid)) {
             throw new MessengerServer.Refused("MESSAGE_INVALID");
         }
         return message;
     }
 
-    // The update, to the sender and to the receiver of the message, each with the other as peer.
-    private void pushToBoth(MessageUpdate message, Function<Peer, Update> update) {
-        int receiver = receivers.get(message.getMessageId());
-        server.push(message.getSenderId(), update.apply(peer(receiver)));
-        server.push(receiver, update.apply(peer(message.getSenderId())));
+    // The update, to each user of the message's dialog, with the peer they see it under.
+    private void pushToAll(MessageUpdate message, Function<Peer, Update> update) {
+        sides(message).forEach((user, peer) -> server.push(user, update.apply(peer)));
+    }
+
+    // The users of the dialog of from with the peer to, each with the peer they see it under: the
+    // group's members, or both sides of a private chat.
+    private Map<Integer, Peer> sides(int from, Peer to) {
+        Map<Integer, Peer> sides = new LinkedHashMap<>();
+        if (to.getType() == PeerType.GROUP) {
+            server.groups.members(to.getId()).forEach(member -> sides.put(member, to));
+        } else {
+            sides.put(to.getId(), peer(from));
+            sides.put(from, to);
+        }
+        return sides;
+    }
+
+    private Map<Integer, Peer> sides(MessageUpdate message) {
+        return sides(message.getSenderId(), sent.get(message.getMessageId()));
+    }
+
+    // The user's dialog with the peer, as sides gives it; none with an unknown peer or a group the
+    // user is not a member of.
+    private Map<Integer, Peer> dialog(int uid, Peer peer) throws MessengerServer.Refused {
+        Map<Integer, Peer> sides = sides(uid, peer);
+        if (peer.getType() != PeerType.GROUP) {
+            uidOf(peer);
+        } else if (!sides.containsKey(uid)) {
+            throw new MessengerServer.Refused(sides.isEmpty() ? "PEER_INVALID" : "NOT_MEMBER");
+        }
+        return sides;
     }
 
     private int uidOf(Peer peer) throws MessengerServer.Refused {
@@ -244,11 +302,11 @@ class DialogsService {
         return new Peer(PeerType.PRIVATE, uid);
     }
 
-    private List<Integer> dialogsOf(int uid) {
+    private List<im.dlg.core.entity.Peer> dialogsOf(int uid) {
         return dialogs.computeIfAbsent(uid, u -> new ArrayList<>());
     }
 
-    private Set<Integer> archivedOf(int uid) {
+    private Set<im.dlg.core.entity.Peer> archivedOf(int uid) {
         return archived.computeIfAbsent(uid, u -> new HashSet<>());
     }
 

@@ -1,8 +1,10 @@
 // Stand-in server, files: an upload's parts are kept by the user and the message's random id
-// (rid) until committed, then stored as one file under a new id; a download is served part by part.
+// (rid) until committed, then stored as one file under a new id, as a user's picture is; a
+// download is served part by part.
 package server;
 
 import im.dlg.core.api.UploadedFile;
+import im.dlg.core.entity.FileLocation;
 import im.dlg.core.messages.CommitFileUpload;
 import im.dlg.core.messages.DownloadFilePart;
 import im.dlg.core.messages.UploadFilePart;
@@ -39,11 +41,16 @@ class FilesService {
 
     private synchronized BserObject commit(int uid, CommitFileUpload request) {
         ByteArrayOutputStream upload = uploads.remove(uid + "/" + request.getRid());
-        // Random ids, so a client's files kept from another run of the server are not taken for these.
-        long id = random.nextLong() & Long.MAX_VALUE;
-        files.put(id, upload == null ? new byte[0] : upload.toByteArray());
+        long id = store(upload == null ? new byte[0] : upload.toByteArray()).getFileId();
         UploadedFile file = new UploadedFile(id, random.nextLong());
         return MessengerServer.response(writer -> writer.write(1, file));
+    }
+
+    synchronized FileLocation store(byte[] data) {
+        // Random ids, so a client's files kept from another run of the server are not taken for these.
+        long id = random.nextLong() & Long.MAX_VALUE;
+        files.put(id, data);
+        return new FileLocation(id, data.length);
     }
 
     private synchronized BserObject download(DownloadFilePart request) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in server, groups: groups and channels with their members, titles, abouts, short names,
 // avatars and invite links, in memory. A change whose random id (rid) was seen before is not
-// applied again.
+// applied again. Groups are dialogs: who creates, joins, leaves, adds or removes a member writes it
+// to the group as a service message, and a member who leaves or is removed loses the dialog.
 package server;
 
 import im.dlg.core.api.DialogEntry;
@@ -29,6 +30,7 @@ import im.dlg.runtime.bser.BserObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -59,19 +61,28 @@ class GroupsService {
 
     GroupsService(MessengerServer server) {
         this.server = server;
-        server.on(3400, (uid, body) -> create(uid, CreateGroup.parse(body)));
-        server.on(3401, (uid, body) -> load(LoadGroup.parse(body).getGroupId()));
-        server.on(3402, (uid, body) -> join(uid, JoinGroup.parse(body)));
-        server.on(3403, (uid, body) -> leave(uid, LeaveGroup.parse(body)));
-        server.on(3404, (uid, body) -> invite(uid, InviteUser.parse(body)));
-        server.on(3405, (uid, body) -> kick(uid, KickUser.parse(body)));
-        server.on(3406, (uid, body) -> editTitle(uid, EditGroupTitle.parse(body)));
-        server.on(3407, (uid, body) -> editAbout(uid, EditGroupAbout.parse(body)));
-        server.on(3408, (uid, body) -> editShortName(uid, EditGroupShortName.parse(body)));
-        server.on(3409, (uid, body) -> inviteUrl(uid, GetGroupInviteUrl.parse(body)));
-        server.on(3503, (uid, body) -> resolve(ResolveShortName.parse(body).getShortName()));
-        server.on(3504, (uid, body) -> revokeUrl(uid, RevokeInviteUrl.parse(body).getGroupId()));
-        server.on(3902, (uid, body) -> editAvatar(uid, EditGroupAvatar.parse(body)));
+        on(3400, (uid, body) -> create(uid, CreateGroup.parse(body)));
+        on(3401, (uid, body) -> load(LoadGroup.parse(body).getGroupId()));
+        on(3402, (uid, body) -> join(uid, JoinGroup.parse(body)));
+        on(3403, (uid, body) -> leave(uid, LeaveGroup.parse(body)));
+        on(3404, (uid, body) -> invite(uid, InviteUser.parse(body)));
+        on(3405, (uid, body) -> kick(uid, KickUser.parse(body)));
+        on(3406, (uid, body) -> editTitle(uid, EditGroupTitle.parse(body)));
+        on(3407, (uid, body) -> editAbout(uid, EditGroupAbout.parse(body)));
+        on(3408, (uid, body) -> editShortName(uid, EditGroupShortName.parse(body)));
+        on(3409, (uid, body) -> inviteUrl(uid, GetGroupInviteUrl.parse(body)));
+        on(3503, (uid, body) -> resolve(ResolveShortName.parse(body).getShortName()));
+        on(3504, (uid, body) -> revokeUrl(uid, RevokeInviteUrl.parse(body).getGroupId()));
+        on(3902, (uid, body) -> editAvatar(uid, EditGroupAvatar.parse(body)));
+    }
+
+    // The handlers take the server's lock first, as the dialogs they write to hold it.
+    private void on(int rpcId, MessengerServer.Handler handler) {
+        server.on(rpcId, (uid, body) -> {
+            synchronized (server) {
+                return handler.handle(uid, body);
+            }
+        });
     }
 
     private synchronized BserObject create(int uid, CreateGroup request) throws Exception {
@@ -92,6 +103,7 @@ class GroupsService {
             group.members.add(member);
         }
         groups.put(group.id, group);
+        server.dialogs.post(uid, group.id, name(uid) + " created the " + kind(group));
         List<User> users = new ArrayList<>();
         for (int member : group.members) {
             users.add(server.users.get(member));
@@ -122,8 +134,8 @@ class GroupsService {
 
     private synchronized BserObject join(int uid, JoinGroup request) throws Exception {
         Group group = group(request.getGroupId());
-        if (group.rids.add(request.getRid())) {
-            group.members.add(uid);
+        if (group.rids.add(request.getRid()) && group.members.add(uid)) {
+            server.dialogs.post(uid, group.id, name(uid) + " joined the " + kind(group));
         }
         return MessengerServer.response(writer -> writer.write(1, new Peer(PeerType.GROUP, group.id)));
     }
@@ -131,7 +143,7 @@ class GroupsService {
     private synchronized BserObject leave(int uid, LeaveGroup request) throws Exception {
         Group group = member(uid, request.getGroupId());
         if (group.rids.add(request.getRid())) {
-            group.members.remove(uid);
+            remove(uid, uid, group);
         }
         return date();
     }
@@ -141,8 +153,8 @@ class GroupsService {
         if (!server.users.containsKey(request.getUid())) {
             throw new MessengerServer.Refused("USER_NOT_FOUND");
         }
-        if (group.rids.add(request.getRid())) {
-            group.members.add(request.getUid());
+        if (group.rids.add(request.getRid()) && group.members.add(request.getUid())) {
+            server.dialogs.post(uid, group.id, name(uid) + " added " + name(request.getUid()));
         }
         return membersAndDate(group);
     }
@@ -153,7 +165,7 @@ class GroupsService {
             throw new MessengerServer.Refused("USER_NOT_MEMBER");
         }
         if (group.rids.add(request.getRid())) {
-            group.members.remove(request.getUid());
+            remove(uid, request.getUid(), group);
         }
         return date();
     }
@@ -242,6 +254,30 @@ class GroupsService {
             }
         }
         return entries;
+    }
+
+    /**
+     * The group's members, none for a group there is not.
+     */
+    synchronized Set<Integer> members(int gid) {
+        return groups.containsKey(gid) ? groups.get(gid).members : Collections.emptySet();
+    }
+
+    // The member leaves the group (uid is the member) or is removed by uid: the others are told,
+    // and the member loses the dialog.
+    private void remove(int uid, int member, Group group) throws Exception {
+        group.members.remove(member);
+        server.dialogs.post(uid, group.id, uid == member ? name(uid) + " left the " + kind(group)
+                : name(uid) + " removed " + name(member));
+        server.dialogs.delete(member, new Peer(PeerType.GROUP, group.id));
+    }
+
+    private String name(int uid) {
+        return server.users.get(uid).getName();
+    }
+
+    private static String kind(Group group) {
+        return group.type.name().toLowerCase();
     }
 
     /**

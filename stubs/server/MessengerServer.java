@@ -6,8 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import im.dlg.core.api.Config;
+import im.dlg.core.api.DialogEntryType;
 import im.dlg.core.api.DialogGroup;
 import im.dlg.core.api.User;
+import im.dlg.core.entity.FileLocation;
 import im.dlg.core.messages.DifferenceResponse;
 import im.dlg.core.messages.GetDifference;
 import im.dlg.core.messages.PhoneAuthResponse;
@@ -19,11 +21,13 @@ import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.bser.BserWriter;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +64,9 @@ public class MessengerServer {
     private final Map<String, Integer> awaitingPassword = new HashMap<>();
     private final Map<Integer, List<Update>> updates = new HashMap<>();
     final Map<Integer, Long> seen = new HashMap<>();
-    private final DialogsService dialogs;
-    private final GroupsService groups;
+    final DialogsService dialogs;
+    final GroupsService groups;
+    private final FilesService files;
     private final Random random = new Random();
     private HttpServer http;
     public final UsersService usersService = new UsersService(this);
@@ -70,6 +75,9 @@ public class MessengerServer {
     public MessengerServer() {
         on(3100, (uid, body) -> {
             String phone = StartPhoneAuth.parse(body).getPhone();
+            if (!phone.matches(".*\\d.*")) {
+                throw new Refused("PHONE_NUMBER_INVALID");
+            }
             String hash = UUID.randomUUID().toString();
             String code = String.format("%05d", random.nextInt(100000));
             transactions.put(hash, new String[]{phone, code});
@@ -79,7 +87,7 @@ public class MessengerServer {
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
         dialogs = new DialogsService(this);
         groups = new GroupsService(this);
-        new FilesService(this);
+        files = new FilesService(this);
         new CallsService(this);
     }
 
@@ -116,6 +124,24 @@ public class MessengerServer {
         if (phone != null) {
             phones.put(phone, uid);
         }
+        return uid;
+    }
+
+    /**
+     * A user with a picture: the file's bytes are kept as a file, which the user's records give as
+     * the avatar after the fields User writes.
+     */
+    public synchronized int addUser(String phone, String name, String nick, boolean bot, File picture)
+            throws IOException {
+        int uid = addUser(phone, name, nick, bot);
+        FileLocation avatar = files.store(Files.readAllBytes(picture.toPath()));
+        users.put(uid, new User(uid, users.get(uid).getAccessHash(), name, nick, bot) {
+            @Override
+            public void serialize(BserWriter writer) throws IOException {
+                super.serialize(writer);
+                writer.write(6, avatar);
+            }
+        });
         return uid;
     }
 
@@ -198,10 +224,12 @@ public class MessengerServer {
     }
 
     /**
-     * The user's dialogs, as the sign-in's config carries them, then the groups to discover.
+     * The user's private dialogs, as the sign-in's config carries them, then the user's groups and
+     * those to discover.
      */
     DialogGroup dialogsOf(int uid) {
         DialogGroup group = dialogs.group(uid, false);
+        group.getEntries().removeIf(entry -> entry.getType() == DialogEntryType.GROUP);
         group.getEntries().addAll(groups.entries(uid));
         return group;
     }

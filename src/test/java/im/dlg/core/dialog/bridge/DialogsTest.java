@@ -166,6 +166,27 @@ public class DialogsTest {
     }
 
     @Test
+    public void aGroupIsADialogOfEachMemberWhereEachWritesAndANonMemberCannot() throws Exception {
+        Peer walks = Peer.group(await(ann.createGroup("Walks", null, null, new int[]{bob.myUid()})));
+        until(() -> ann.dialogs().dialogs.contains(walks) && bob.dialogs().dialogs.contains(walks));
+        Message hi = send(ann, walks, "hi");
+        Message hello = send(bob, walks, "hello");
+        Map<UniqueId, Message> anns = ann.dialogs().conversation(key(walks));
+        Map<UniqueId, Message> bobs = bob.dialogs().conversation(key(walks));
+        until(() -> bobs.containsKey(hi.getMessageId()) && anns.containsKey(hello.getMessageId()));
+        assertEquals(ann.myUid(), bobs.get(hi.getMessageId()).getSenderId());
+        assertEquals(bob.myUid(), anns.get(hello.getMessageId()).getSenderId());
+        try {
+            send(signIn("+15550103"), walks, "hey");
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause().getMessage().contains("NOT_MEMBER"));
+        }
+        await(bob.leaveGroup(walks.getPeerId()));
+        until(() -> !bob.dialogs().dialogs.contains(walks));
+    }
+
+    @Test
     public void aRefusedRequestReachesTheHandlesOnError() throws Exception {
         try {
             await(ann.favourite(Peer.user(99)));

@@ -79,6 +79,15 @@ public class AuthActivityExTest {
     }
 
     @Test
+    public void anEmptyPhoneIsRefusedWithTheServersError() throws Exception {
+        View phone = show(new SignupFragment());
+        click(phone, R.id.send_code, () -> ((TextView) phone.findViewById(R.id.error)).length() > 0);
+
+        assertEquals("PHONE_NUMBER_INVALID", ((TextView) phone.findViewById(R.id.error)).getText().toString());
+        assertNull(server.codeFor(""));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersError() throws Exception {
         await(AppServices.messenger().startPhoneAuth("+15550302"));
         View code = show(new SignupConfirmFragment());
