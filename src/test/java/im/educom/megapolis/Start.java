@@ -44,8 +44,14 @@ public class Start {
         MessengerCore messenger = DialogSDK.get().getMessenger();
         await(messenger.startPhoneAuth("+70000000001"));
         System.out.println("Signed in as user " + await(messenger.validateCode(server.codeFor("+70000000001"))));
-        // Boris writes to her and she writes to the city's bot: her dialogs list shows both chats.
-        server.addUser("+70000000002", "Boris", "boris", false);
+        // Boris, with a picture, writes to her and she writes to the city's bot: her dialogs list shows
+        // both chats.
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF4CAF50);
+        try (FileOutputStream out = new FileOutputStream("target/boris.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.addUser("+70000000002", "Boris", "boris", false, new java.io.File("target/boris.png"));
         int bot = server.addUser("+70000000003", "Megapolis bot", "megapolisbot", true);
         MessengerCore boris = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
         await(boris.startPhoneAuth("+70000000002"));
