@@ -135,19 +135,13 @@ public class MessengerServer {
 
     /**
      * A user with a picture: the file's bytes are kept as a file, which the user's records give as
-     * the avatar after the fields User writes.
+     * the avatar.
      */
     public synchronized int addUser(String phone, String name, String nick, boolean bot, File picture)
             throws IOException {
         int uid = addUser(phone, name, nick, bot);
         FileLocation avatar = files.store(Files.readAllBytes(picture.toPath()));
-        users.put(uid, new User(uid, users.get(uid).getAccessHash(), name, nick, bot) {
-            @Override
-            public void serialize(BserWriter writer) throws IOException {
-                super.serialize(writer);
-                writer.write(6, avatar);
-            }
-        });
+        users.put(uid, new User(uid, users.get(uid).getAccessHash(), name, nick, bot, avatar));
         return uid;
     }
 

@@ -251,7 +251,7 @@ public class MessengerCore {
     public synchronized DisplayList<DialogItem> getDialogsDisplayList() {
         if (dialogsDisplayList == null) {
             dialogsDisplayList = new DisplayList<>(list -> {
-                List<DialogItem> items = dialogs().getDialogItems(gid -> group(gid).name.get());
+                List<DialogItem> items = dialogs().getDialogItems(this::groupTitle);
                 MainThread.post(() -> emptyState.set(items.isEmpty()));
                 list.resolve(items);
             });
@@ -627,6 +627,7 @@ public class MessengerCore {
         user.isBot = found.isBot();
         user.name.set(found.getName());
         user.shortName.set(found.getNick());
+        user.avatar.set(found.getAvatar() == null ? null : new AvatarFile(new AvatarFile.Image(found.getAvatar())));
     }
 
     // The users met so far: each is filled from the server the first time.
@@ -636,6 +637,18 @@ public class MessengerCore {
         if (met.add(uid)) {
             preloadUser(uid).failure(e -> Logger.error("Users", e));
         }
+    }
+
+    private final Set<Integer> metGroups = ConcurrentHashMap.newKeySet();
+
+    // A dialog's group title; a group met for the first time is filled, then the list shows it.
+    private String groupTitle(int gid) {
+        String title = group(gid).name.get();
+        if (title == null && metGroups.add(gid)) {
+            loadMembers(gid).then((ResultListener<Integer>) loaded -> getDialogsDisplayList().refresh())
+                    .failure(e -> Logger.error("Groups", e));
+        }
+        return title == null ? "" : title;
     }
 
     // The group and its members' users, filled from the server; the result is the group's id.

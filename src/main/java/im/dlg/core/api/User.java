@@ -1,5 +1,7 @@
 package im.dlg.core.api;
 
+import im.dlg.core.entity.FileLocation;
+import im.dlg.runtime.bser.Bser;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.bser.BserValues;
 import im.dlg.runtime.bser.BserWriter;
@@ -7,7 +9,7 @@ import im.dlg.runtime.bser.BserWriter;
 import java.io.IOException;
 
 /**
- * A user as the server describes it; the nick is optional.
+ * A user as the server describes it; the nick and the avatar's file are optional.
  */
 public class User extends BserObject {
 
@@ -16,13 +18,19 @@ public class User extends BserObject {
     private String name;
     private String nick;
     private boolean bot;
+    private FileLocation avatar;
 
     public User(int id, long accessHash, String name, String nick, boolean bot) {
+        this(id, accessHash, name, nick, bot, null);
+    }
+
+    public User(int id, long accessHash, String name, String nick, boolean bot, FileLocation avatar) {
         this.id = id;
         this.accessHash = accessHash;
         this.name = name;
         this.nick = nick;
         this.bot = bot;
+        this.avatar = avatar;
     }
 
     public User() {
@@ -49,6 +57,10 @@ public class User extends BserObject {
         return this.bot;
     }
 
+    public FileLocation getAvatar() {
+        return this.avatar;
+    }
+
     @Override
     public void parse(BserValues values) {
         this.id = values.getInt(1);
@@ -56,6 +68,8 @@ public class User extends BserObject {
         this.name = values.getString(3);
         this.nick = values.optString(4);
         this.bot = values.getBool(5);
+        byte[] avatar = values.optBytes(6);
+        this.avatar = avatar == null ? null : Bser.parse(new FileLocation(), avatar);
     }
 
     @Override
@@ -70,6 +84,9 @@ public class User extends BserObject {
             writer.write(4, this.nick);
         }
         writer.writeBool(5, this.bot);
+        if (this.avatar != null) {
+            writer.write(6, this.avatar);
+        }
     }
 
     @Override
