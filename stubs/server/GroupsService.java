@@ -305,6 +305,14 @@ class GroupsService {
         return new ArrayList<>(member(uid, gid).members);
     }
 
+    /**
+     * The group with its members, null when there is none.
+     */
+    synchronized GroupInfo find(int gid) {
+        Group group = groups.get(gid);
+        return group == null ? null : info(group);
+    }
+
     private Group member(int uid, int gid) throws MessengerServer.Refused {
         Group group = group(gid);
         if (!group.members.contains(uid)) {

@@ -1,5 +1,6 @@
-// The stand-in server's part for the users router: groups and their members over the server's
-// users, the peers it knows, update-queries and the seq each user has handled.
+// The stand-in server's part for the users router: groups (its own and the groups service's) and
+// their members over the server's users, the peers it knows, update-queries and the seq each user
+// has handled.
 package server;
 
 import im.dlg.core.api.GroupInfo;
@@ -67,7 +68,8 @@ public class UsersService {
                 if (!knows(peer)) {
                     throw new MessengerServer.Refused("PEER_INVALID");
                 }
-                for (int uid : peer.getType() == PeerType.GROUP ? members.get(peer.getId()) : Arrays.asList(peer.getId())) {
+                for (int uid : peer.getType() == PeerType.GROUP ? members.getOrDefault(peer.getId(), group(peer.getId()).getMembers())
+                        : Arrays.asList(peer.getId())) {
                     found.put(uid, server.users.get(uid));
                 }
             }
@@ -82,7 +84,7 @@ public class UsersService {
                 if (!knows(new OutPeer(PeerType.GROUP, group.getId(), group.getAccessHash()))) {
                     throw new MessengerServer.Refused("GROUP_INVALID");
                 }
-                found.add(groups.get(group.getId()));
+                found.add(group(group.getId()));
             }
             return MessengerServer.response(writer -> writer.writeRepeatedObj(1, found));
         }
@@ -102,11 +104,17 @@ public class UsersService {
 
     private boolean knows(OutPeer peer) {
         if (peer.getType() == PeerType.GROUP) {
-            GroupInfo group = groups.get(peer.getId());
+            GroupInfo group = group(peer.getId());
             return group != null && group.getAccessHash() == peer.getAccessHash();
         }
         User user = server.users.get(peer.getId());
         return peer.getType() == PeerType.PRIVATE && user != null && user.getAccessHash() == peer.getAccessHash();
+    }
+
+    // The router's own groups, then those the groups service keeps.
+    private GroupInfo group(int gid) {
+        GroupInfo group = groups.get(gid);
+        return group != null ? group : server.groups.find(gid);
     }
 
     // The update goes to the user's own sequence, which each of the user's sessions follows.

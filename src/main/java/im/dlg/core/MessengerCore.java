@@ -2,6 +2,7 @@ package im.dlg.core;
 
 import im.dlg.core.api.Config;
 import im.dlg.core.api.GroupInfo;
+import im.dlg.core.api.OutPeer;
 import im.dlg.core.api.ResponseListener;
 import im.dlg.core.api.SearchCondition;
 import im.dlg.core.api.updates.MessageUpdate;
@@ -651,10 +652,15 @@ public class MessengerCore {
         return title == null ? "" : title;
     }
 
-    // The group and its members' users, filled from the server; the result is the group's id.
+    // The group and its members' users, filled from the server; the users router fetches the
+    // members and confirms the group's dialog peer for its queries. The result is the group's id.
     private AsyncRunner<Integer> loadMembers(int gid) {
         return preloadGroup(gid).map(loaded -> {
-            group(gid).members.get().forEach(member -> meet(member.getUid()));
+            Group group = group(gid);
+            router.fetchUsers(Collections.singletonList(new GroupInfo(gid, group.accessHash, group.name.get())))
+                    .flatMap(fetched -> router.loadDialogs(Collections.singletonList(new OutPeer(PeerType.GROUP, gid, group.accessHash))))
+                    .failure(e -> Logger.error("Users", e));
+            group.members.get().forEach(member -> meet(member.getUid()));
             return gid;
         });
     }
@@ -674,6 +680,7 @@ public class MessengerCore {
             group.membersCount.set(info.getMembers().size());
             group.avatar.set(info.getAvatar() == null ? null : new AvatarFile(new AvatarFile.Image(info.getAvatar())));
             group.creatorId = record.getCreatorId();
+            group.accessHash = info.getAccessHash();
             group.onlineCount.set(record.getOnline());
             HashSet<GroupMember> members = new HashSet<>();
             for (int uid : info.getMembers()) {

@@ -16,6 +16,7 @@ public class Group {
     public final int id;
     public volatile GroupType type = GroupType.GROUP;
     public volatile int creatorId;
+    public volatile long accessHash;
     public final ObservableValue<String> name = new ObservableValue<>(null);
     public final ObservableValue<String> about = new ObservableValue<>(null);
     public final ObservableValue<String> shortName = new ObservableValue<>(null);
