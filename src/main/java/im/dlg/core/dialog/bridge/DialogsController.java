@@ -19,6 +19,7 @@ import im.dlg.core.api.updates.MessageReadUpdate;
 import im.dlg.core.api.updates.MessageReceivedUpdate;
 import im.dlg.core.api.updates.MessageSentUpdate;
 import im.dlg.core.api.updates.MessageUpdate;
+import im.dlg.core.entity.AvatarFile;
 import im.dlg.core.entity.DialogItem;
 import im.dlg.core.entity.Message;
 import im.dlg.core.entity.MessageState;
@@ -162,6 +163,8 @@ public class DialogsController extends BaseModule {
             User user = users.get(new UniqueId(UsersModule.USER, peer.getPeerId()));
             String title = peer.getPeerType() == PeerType.GROUP ? groupTitles.apply(peer.getPeerId())
                     : user != null ? user.getName() : "";
+            AvatarFile avatar = user == null || user.getAvatar() == null || peer.getPeerType() == PeerType.GROUP ? null
+                    : new AvatarFile(new AvatarFile.Image(user.getAvatar()));
             MessageContent content = last == null ? null : last.getContent();
             String text = content instanceof TextContent ? ((TextContent) content).getText()
                     : content instanceof ServiceContent ? ((ServiceContent) content).getText()
@@ -169,8 +172,8 @@ public class DialogsController extends BaseModule {
             ServiceContentType type = content instanceof CallEndedContent ? ServiceContentType.SERVICE_CALL_ENDED
                     : content instanceof CallMissedContent ? ServiceContentType.SERVICE_CALL_MISSED
                     : content instanceof CallRejectedContent ? ServiceContentType.SERVICE_CALL_REJECTED : ServiceContentType.TEXT;
-            items.add(last == null ? new DialogItem(peer, title, null, 0, 0, 0, "", type, 0, false, false)
-                    : new DialogItem(peer, title, null, last.getRid(), last.getDate(), last.getSenderId(), text, type, unread,
+            items.add(last == null ? new DialogItem(peer, title, avatar, 0, 0, 0, "", type, 0, false, false)
+                    : new DialogItem(peer, title, avatar, last.getRid(), last.getDate(), last.getSenderId(), text, type, unread,
                     last.getState() == MessageState.PENDING, last.getSortDate() <= receivedDates.getOrDefault(peer, 0L)));
         }
         return items;
