@@ -4,16 +4,19 @@ import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -110,11 +113,26 @@ public class DialogsListFragmentTest {
     }
 
     @Test
-    public void aDialogArrivingWhileTheListShowsGetsItsTitle() throws Exception {
-        MessengerCore carl = signIn(new MessengerCore(server.endpoint(), new File("target/files")), "+15550803", "Carl");
-        await(h -> carl.dialogs().sendMessage(Peer.user(DialogSDK.get().getMessenger().myUid()), new TextContent("hello", new ArrayList<>()))
+    public void dialogsArrivingWhileTheListShowsGetTheirTitles() throws Exception {
+        MessengerCore ann = DialogSDK.get().getMessenger();
+        // Carl, with a picture, writes for the first time: his row gets his name and picture
+        File picture = new File("target/carl.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.addUser("+15550803", "Carl", null, false, picture);
+        MessengerCore carl = new MessengerCore(server.endpoint(), new File("target/files"));
+        await(carl.startPhoneAuth("+15550803"));
+        await(carl.validateCode(server.codeFor("+15550803")));
+        await(h -> carl.dialogs().sendMessage(Peer.user(ann.myUid()), new TextContent("hello", new ArrayList<>()))
                 .then(h::onResult).failure(h::onError));
         idleUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(0), R.id.title).equals("Carl"));
+        assertNotNull(ann.dialogs().getDialogItems(gid -> "").stream()
+                .filter(item -> item.getPeer().equals(Peer.user(carl.myUid()))).findFirst().get().getAvatar());
+
+        // Bob makes a group with her: its row gets the group's title
+        await(bobs.createGroup("Team", null, null, new int[]{ann.myUid()}));
+        idleUntil(() -> list.getChildCount() == 3 && text(list.getChildAt(0), R.id.title).equals("Team"));
     }
 
     @Test
