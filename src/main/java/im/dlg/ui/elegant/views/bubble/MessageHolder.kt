@@ -3,8 +3,6 @@ package im.dlg.ui.elegant.views.bubble
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.Spannable
-import android.text.SpannableStringBuilder
-import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
