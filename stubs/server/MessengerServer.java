@@ -83,11 +83,19 @@ public class MessengerServer {
             if (!phone.matches(".*\\d.*")) {
                 throw new Refused("PHONE_NUMBER_INVALID");
             }
-            String hash = UUID.randomUUID().toString();
-            String code = String.format("%05d", random.nextInt(100000));
-            transactions.put(hash, new String[]{phone, code});
-            codes.put(phone, code);
-            return new PhoneAuthResponse(hash);
+            synchronized (this) {
+                // A phone keeps the code it was sent until the code is used.
+                for (Map.Entry<String, String[]> waiting : transactions.entrySet()) {
+                    if (waiting.getValue()[0].equals(phone)) {
+                        return new PhoneAuthResponse(waiting.getKey());
+                    }
+                }
+                String hash = UUID.randomUUID().toString();
+                String code = String.format("%05d", random.nextInt(100000));
+                transactions.put(hash, new String[]{phone, code});
+                codes.put(phone, code);
+                return new PhoneAuthResponse(hash);
+            }
         });
         on(3102, (uid, body) -> difference(uid, GetDifference.parse(body).getSeq()));
         on(3800, (uid, body) -> typing(uid, Typing.parse(body).getPeer()));

@@ -61,6 +61,16 @@ public class SignInTest {
     }
 
     @Test
+    public void aSecondCodeRequestKeepsThePhonesCode() throws Exception {
+        int uid = server.addUser("+15550003", "Bea", "bea", false);
+        await(core.startPhoneAuth("+15550003"));
+        String code = server.codeFor("+15550003");
+        await(core.startPhoneAuth("+15550003"));
+        assertEquals(code, server.codeFor("+15550003"));
+        assertEquals(uid, (int) await(core.validateCode(code)));
+    }
+
+    @Test
     public void aWrongCodeIsRefused() throws Exception {
         await(core.startPhoneAuth("+15550002"));
         String wrong = server.codeFor("+15550002").equals("00000") ? "00001" : "00000";
