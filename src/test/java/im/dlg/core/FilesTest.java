@@ -80,6 +80,17 @@ public class FilesTest {
         assertEquals(Arrays.asList("not downloaded", 0f, "not downloaded"), events);
     }
 
+    @Test
+    public void anUploadOfAFileThatCantBeReadFails() throws Exception {
+        try {
+            SignInTest.<FileLocation>await(handle -> core.startUpload(3, "target/no-such-file")
+                    .then(handle::onResult).failure(handle::onError));
+            throw new AssertionError("uploaded a missing file");
+        } catch (java.util.concurrent.ExecutionException e) {
+            assertEquals(java.io.FileNotFoundException.class, e.getCause().getClass());
+        }
+    }
+
     // Uploads the bytes as the file of the message with the rid; events get the upload's states.
     private FileLocation upload(byte[] bytes, long rid, List<Object> events) throws Exception {
         File local = File.createTempFile("upload", null);

@@ -166,7 +166,7 @@ public class FilesModule extends BaseModule {
 
     /**
      * Uploads the local file of the message with the rid; the runner gives the file's location
-     * once the server has stored all of it.
+     * once the server has stored all of it, or fails with the upload's error.
      */
     public synchronized AsyncRunner<FileLocation> startUpload(long rid, String path) {
         Transfer<UploadCallback> upload = upload(rid);
@@ -240,6 +240,7 @@ public class FilesModule extends BaseModule {
                 }
                 tellUploads(rid);
             }
+            upload.result.reject(e);
         }
     }
 
