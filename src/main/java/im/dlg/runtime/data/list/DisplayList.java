@@ -2,6 +2,7 @@ package im.dlg.runtime.data.list;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import im.dlg.runtime.Logger;
 import im.dlg.runtime.MainThread;
@@ -22,6 +23,9 @@ public class DisplayList<T> {
     private final ObservableValue<List<T>> items = new ObservableValue<>(Collections.emptyList());
     private final Mapper<List<T>, Object> processor;
     private volatile Object processed;
+    private final AtomicInteger loads = new AtomicInteger();
+    // The newest load whose list is set; read and written on the main thread.
+    private int shown;
 
     public DisplayList(Task<List<T>> loader) {
         this(loader, null);
@@ -38,12 +42,18 @@ public class DisplayList<T> {
     }
 
     public void refresh() {
+        int load = loads.incrementAndGet();
         new AsyncRunner<>(loader)
                 .then((ResultListener<List<T>>) list -> {
                     Object result = processor == null ? null : processor.apply(list);
                     MainThread.post(() -> {
-                        processed = result;
-                        items.set(list);
+                        // Loads run on the threads that refresh, so they may end out of order: an
+                        // older list never replaces a newer one.
+                        if (load > shown) {
+                            shown = load;
+                            processed = result;
+                            items.set(list);
+                        }
                     });
                 })
                 .failure(e -> Logger.error("DisplayList", e));
