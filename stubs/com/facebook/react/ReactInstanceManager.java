@@ -56,6 +56,15 @@ public class ReactInstanceManager {
         }
     }
 
+    /**
+     * Ends this instance: its context lets the activity go and its native modules are dropped.
+     */
+    public void destroy() {
+        reactContext.onHostDestroy();
+        nativeModules.clear();
+        lifecycleState = LifecycleState.BEFORE_CREATE;
+    }
+
     public LifecycleState getLifecycleState() {
         return lifecycleState;
     }

@@ -85,8 +85,8 @@ public class Message extends BserObject {
         if (extra == null || extra.messages.isEmpty()) {
             return null;
         }
-        return extra.forward ? new Attachment.ForwardedMessages(extra.messages)
-                : new Attachment.RepliedMessages(extra.messages);
+        return extra.forward ? new Attachment.ForwardedMessages(extra.messages, extra.peer)
+                : new Attachment.RepliedMessages(extra.messages, extra.peer);
     }
 
     @Override
@@ -126,22 +126,26 @@ public class Message extends BserObject {
     }
 
     /**
-     * What a message carries besides its content: the messages it forwards or replies to.
+     * What a message carries besides its content: the messages it forwards or replies to, and the
+     * dialog they come from.
      */
     public static class Extra extends BserObject {
 
         private boolean forward;
         private List<Message> messages = new ArrayList<Message>();
+        private Peer peer;
 
         /**
          * Builds the quoted messages of the wire extra (none when it is null). users are the users
-         * the history step loaded; a quoted message keeps only its sender's id.
+         * the history step loaded; a quoted message keeps only its sender's id, and the extra the
+         * dialog they come from.
          */
         public static Extra create(MessageUpdate.Extra extra, Map users) {
             Extra res = new Extra();
             if (extra != null) {
                 res.forward = extra.isForward();
                 for (MessageUpdate quoted : extra.getMessages()) {
+                    res.peer = quoted.getPeer() == null ? null : PeerConverter.convert(quoted.getPeer());
                     res.messages.add(new Message(0, quoted.getDate(), quoted.getDate(), quoted.getMessageId(),
                             quoted.getSenderId(), MessageState.SENT, MessageContent.create(quoted.getContent()), null));
                 }
@@ -157,33 +161,47 @@ public class Message extends BserObject {
                 messages.add(new Message());
             }
             values.getRepeatedObj(2, messages);
+            byte[] peerBytes = values.optBytes(3);
+            peer = peerBytes == null ? null : Bser.parse(new Peer(), peerBytes);
         }
 
         @Override
         public void serialize(BserWriter writer) throws IOException {
             writer.writeBool(1, forward);
             writer.writeRepeatedObj(2, messages);
+            if (peer != null) {
+                writer.write(3, peer);
+            }
         }
     }
 
     public abstract static class Attachment {
 
         private final Collection<Message> messages;
+        private final Peer peer;
 
-        Attachment(Collection<Message> messages) {
+        Attachment(Collection<Message> messages, Peer peer) {
             this.messages = messages;
+            this.peer = peer;
         }
 
         public Collection<Message> getMessages() {
             return messages;
         }
 
+        /**
+         * The dialog the messages come from, or null when it is not known.
+         */
+        public Peer getPeer() {
+            return peer;
+        }
+
         public abstract boolean isForward();
 
         public static class ForwardedMessages extends Attachment {
 
-            ForwardedMessages(Collection<Message> messages) {
-                super(messages);
+            ForwardedMessages(Collection<Message> messages, Peer peer) {
+                super(messages, peer);
             }
 
             @Override
@@ -194,8 +212,8 @@ public class Message extends BserObject {
 
         public static class RepliedMessages extends Attachment {
 
-            RepliedMessages(Collection<Message> messages) {
-                super(messages);
+            RepliedMessages(Collection<Message> messages, Peer peer) {
+                super(messages, peer);
             }
 
             @Override

@@ -51,8 +51,11 @@ class ReactFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// The host is told about destroy after the fragment itself is destroyed.
+		reactRootView.unmountReactApplication()
+		// The host is told about destroy after the fragment itself is destroyed; the manager is
+		// this fragment's own, so it ends with it.
 		reactInstanceManager.onHostDestroy(activity)
+		reactInstanceManager.destroy()
 	}
 
 	/**

@@ -165,9 +165,9 @@ class AvatarRippleView : AvatarView {
 
             waves = arrayOfNulls(numberOfWaves)
             for (i in 0..numberOfWaves - 1)
-                // The alpha component here is BASE_ALPHA + alphaStep, which is 56 with the
+                // Each wave is one step more opaque than the one inside it: 56, 72 and 88 with the
                 // defaults.
-                waves[i] = Wave(minRadius + i * step, Color.argb(BASE_ALPHA + alphaStep, 0xff, 0xff, 0xff))
+                waves[i] = Wave(minRadius + i * step, Color.argb(minAlpha + (i + 1) * alphaStep, 0xff, 0xff, 0xff))
         } else {
             waves = arrayOfNulls(0)
         }

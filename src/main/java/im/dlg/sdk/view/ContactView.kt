@@ -84,9 +84,9 @@ class ContactView : FrameLayout {
         if (phonesAndEmail.isNotEmpty()) {
             contactInfo.text = phonesAndEmail
                     .filter { it.isNotEmpty() }
-                    .reduce { acc, it ->
-                        "$acc\n$it"
-                    }
+                    .joinToString("\n")
+        } else {
+            contactInfo.text = ""
         }
     }
 

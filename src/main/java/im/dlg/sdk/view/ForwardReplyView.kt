@@ -98,6 +98,7 @@ class ForwardReplyView : LinearLayout {
             messages = emptyList()
         } else {
             this.removeAllViews()
+            peer = attach.peer
             val list: MutableList<Message2> = mutableListOf()
             when (attach) {
                 is Message.Attachment.ForwardedMessages -> {
@@ -115,9 +116,7 @@ class ForwardReplyView : LinearLayout {
     }
 
     /**
-     * Each item is inserted at index 0, so the last message ends up on top and the list shows in
-     * reverse order. Dividers are appended at the end instead, so they collect below the items
-     * rather than between them.
+     * Items are appended in list order, with a divider between two items.
      */
     private fun addReplyViews() {
         for ((i, m) in messages.withIndex()) {
@@ -136,14 +135,13 @@ class ForwardReplyView : LinearLayout {
             replyDate.text = DateFormatter.formatDate(m.date, true) +
                     "  " + DateFormatter.formatTime(m.date)
 
-            // add a divider unless the item is last
-            if (i != messages.size - 1) addView(DividerView(context), LinearLayout.LayoutParams(-1, -2))
             // add offset between reply items other than first
-            val offset = if (i != messages.size - 1) DensityUtils.dp(2f) else 0
+            val offset = if (i != 0) DensityUtils.dp(2f) else 0
             val params = LinearLayout.LayoutParams(-1, -2)
             params.topMargin = offset
-            // Index 0 puts this item above every item added earlier in this loop.
-            addView(rlv, 0, params)
+            addView(rlv, params)
+            // add a divider unless the item is last
+            if (i != messages.size - 1) addView(DividerView(context), LinearLayout.LayoutParams(-1, -2))
         }
     }
 
@@ -265,6 +263,8 @@ class ForwardReplyView : LinearLayout {
                 // The plain text is the fallback when the formatter returns null.
                 val formatted = TextFormatter.format(text)
                 replyText.setTextColor(DialogSDK.get().style.textColor)
+                // The autolink mask is set before the text, so links in it are made clickable.
+                replyText.autoLinkMask = Linkify.ALL
 
                 if (formatted != null) {
                     replyText.text = formatted
@@ -274,9 +274,6 @@ class ForwardReplyView : LinearLayout {
 
                 replyText.linksClickable = true
                 replyText.movementMethod = LinkMovementMethod.getInstance()
-                // The autolink mask is set after the text, so it applies only to text assigned
-                // later.
-                replyText.autoLinkMask = Linkify.ALL
 
                 layout.addView(replyText, params)
             }

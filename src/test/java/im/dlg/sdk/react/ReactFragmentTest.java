@@ -1,6 +1,7 @@
 package im.dlg.sdk.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -37,6 +38,10 @@ public class ReactFragmentTest {
         assertEquals(LifecycleState.RESUMED, fragment.getReactInstanceManager().getLifecycleState());
         host.pause();
         assertEquals(LifecycleState.BEFORE_RESUME, fragment.getReactInstanceManager().getLifecycleState());
+
+        host.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertNull(fragment.getReactRootView().getJSModuleName());
+        assertNull(fragment.getReactInstanceManager().getNativeModule("DialogBridge"));
     }
 
     @Test(expected = NullPointerException.class)

@@ -2,6 +2,7 @@ package im.dlg.sdk.view;
 
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import im.dlg.core.MessengerCore;
+import im.dlg.core.api.Peer;
 import im.dlg.core.api.updates.MessageUpdate;
 import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Message;
 import im.dlg.core.entity.MessageState;
+import im.dlg.core.entity.PeerType;
 import im.dlg.core.entity.content.ContactContent;
 import im.dlg.core.entity.content.DocumentContent;
 import im.dlg.core.entity.content.DocumentSource;
@@ -77,6 +80,11 @@ public class ViewsTest {
         ContactView view = new ContactView(activity);
         view.setContactContent(message);
         assertEquals("ann@example.org\n+15550702", view.getContactInfo().getText().toString());
+        view.setContactContent(message(2, new ContactContent("Bob", Arrays.asList(""), Arrays.asList(""), null)));
+        assertEquals("", view.getContactInfo().getText().toString());
+        view.setContactContent(message);
+        view.setContactContent(message(2, new ContactContent("Bob", new ArrayList<>(), new ArrayList<>(), null)));
+        assertEquals("", view.getContactInfo().getText().toString());
 
         Intent dial = choose(view, message, 0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -131,8 +139,8 @@ public class ViewsTest {
     @Test
     public void forwardedMessagesGetOneForwardItemEachWithSenderContentAndDate() throws Exception {
         await(handle -> messenger.preloadUser(uid).then(handle::onResult).failure(handle::onError));
-        MessageUpdate.Extra forwarded = new MessageUpdate.Extra(true, Arrays.asList(quoted("hello", 1_700_000_000_000L),
-                quoted("world", 1_700_000_100_000L)));
+        MessageUpdate.Extra forwarded = new MessageUpdate.Extra(true, Arrays.asList(quoted("hello", 1_700_000_000_000L, null),
+                quoted("world", 1_700_000_100_000L, null)));
         Message message = new Message(3, 0, 0, null, uid, MessageState.SENT, new TextContent("", new ArrayList<>()),
                 Message.Extra.create(forwarded, null));
         ForwardReplyView view = new ForwardReplyView(activity);
@@ -151,8 +159,28 @@ public class ViewsTest {
         assertEquals(uid, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
     }
 
-    private MessageUpdate quoted(String text, long date) throws Exception {
-        return new MessageUpdate(null, uid, date, null, new TextContent(text, new ArrayList<>()).toMessage(), null);
+    @Test
+    public void repliedMessagesShowInOrderWithDividersUnderTheirGroup() throws Exception {
+        int gid = await(messenger.createGroup("Walks", "", null, new int[]{uid}));
+        Peer group = new Peer(PeerType.GROUP, gid);
+        MessageUpdate.Extra replied = new MessageUpdate.Extra(false, Arrays.asList(quoted("hello", 1_700_000_000_000L, group),
+                quoted("world", 1_700_000_100_000L, group)));
+        Message message = new Message(4, 0, 0, null, uid, MessageState.SENT, new TextContent("", new ArrayList<>()),
+                Message.Extra.create(replied, null));
+        ForwardReplyView view = new ForwardReplyView(activity);
+        view.setAttach(message.getAttachment());
+
+        assertEquals(3, view.getChildCount());
+        assertTrue(view.getChildAt(1) instanceof DividerView);
+        FrameLayout first = view.getChildAt(0).findViewById(R.id.reply_content);
+        assertEquals("hello", ((TextView) first.getChildAt(0)).getText().toString());
+        TextView from = view.getChildAt(2).findViewById(R.id.reply_group);
+        assertEquals(View.VISIBLE, from.getVisibility());
+        assertEquals("Walks", from.getText().toString());
+    }
+
+    private MessageUpdate quoted(String text, long date, Peer peer) throws Exception {
+        return new MessageUpdate(peer, uid, date, null, new TextContent(text, new ArrayList<>()).toMessage(), null);
     }
 
     private FileLocation upload(long rid, byte[] bytes) throws Exception {

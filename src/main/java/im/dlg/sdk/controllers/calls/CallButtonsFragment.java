@@ -209,18 +209,21 @@ public class CallButtonsFragment extends BaseCallFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 149 matches startScreenShare; a cancelled capture prompt starts nothing.
+        // Request code 149 matches startScreenShare; a cancelled capture prompt starts nothing and
+        // gives the buttons back, as no track change will.
         if (requestCode == 149 && resultCode == Activity.RESULT_OK) {
             // The capture permission result is needed later to create the screen source
             ScreenCaptureData.resultIntent = data;
             AppServices.messenger().startVideo(getCall(), VideoSource.SCREEN_SHARE);
+        } else if (requestCode == 149) {
+            onVideoTracksChanged(this, getCall(), null, null);
         }
     }
 
     /**
      * Works as a toggle: stops sharing if a screen track exists, else asks the user for capture
      * consent. The three video buttons stay disabled until onVideoTracksChanged enables them
-     * again.
+     * again, or the prompt is cancelled.
      */
     private void startScreenShare() {
         videoButton.setEnabled(false);
@@ -281,7 +284,8 @@ public class CallButtonsFragment extends BaseCallFragment {
 
         videoContainer.setVisibility(videoEnabled ? View.VISIBLE : View.GONE);
         switchCameraContainer.setVisibility(videoEnabled ? View.VISIBLE : View.GONE);
-        screenShareContainer.setVisibility(screenShareEnabled ? View.VISIBLE : View.GONE);
+        screenShareContainer.setVisibility(screenShareEnabled
+                && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? View.VISIBLE : View.GONE);
 
         incomingCallLayout.setVisibility(newState == CallState.RINGING_INCOMING ? View.VISIBLE : View.GONE);
         ongoingCallLayout.setVisibility(newState != CallState.RINGING_INCOMING ? View.VISIBLE : View.INVISIBLE);

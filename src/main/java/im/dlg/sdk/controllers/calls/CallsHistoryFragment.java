@@ -3,6 +3,7 @@ package im.dlg.sdk.controllers.calls;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import im.dlg.core.entity.Dialog;
 import im.dlg.core.entity.Peer;
 import im.dlg.runtime.android.AppRuntime;
 import im.dlg.runtime.ui.adapters.DisplayListAdapter;
+import im.dlg.runtime.bser.Bser;
 import im.dlg.runtime.bser.BserObject;
 import im.dlg.runtime.data.list.DisplayList;
 import im.dlg.sdk.controllers.ConversationIntents;
@@ -25,6 +27,8 @@ import im.dlg.sdk.R;
 import im.dlg.sdk.util.AppServices;
 import im.dlg.sdk.util.PermissionUtils;
 
+import java.io.IOException;
+
 /**
  * Calls history list; starting a call from an entry needs record-audio permission.
  */
@@ -32,6 +36,27 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
 
     View emptyView, syncCallsView;
     private Dialog peer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // An entry still waiting for the permission result comes back with a recreated fragment.
+        if (savedInstanceState != null && savedInstanceState.containsKey("peer")) {
+            peer = Bser.parse(new Dialog(), savedInstanceState.getByteArray("peer"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (peer != null) {
+            try {
+                outState.putByteArray("peer", peer.toBytes());
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
 
     @Override
     protected void onViewReady(View view) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +122,10 @@ public class CallScreensTest {
         assertEquals(VideoSource.BACK, call.getVideoTracks().get().first().getSource());
 
         click(R.id.button_screen_share);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.findViewById(R.id.button_video).isEnabled()
+                && activity.findViewById(R.id.button_screen_share).isEnabled());
+        click(R.id.button_screen_share);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         ViewGroup tiles = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.call_video)).getChildAt(0);
         assertTrue(call.getScreenShareState().get() && tiles.getChildCount() == 2);
@@ -130,8 +136,10 @@ public class CallScreensTest {
         assertTrue(call.getVideoTracks().get().isEmpty() && tiles.getChildCount() == 0);
     }
 
-    @Test
-    public void theHistoryPageListsAFinishedCallAndTappingItCallsAgain() throws Exception {
+    /**
+     * Ann's call to Bob, ended by Bob, on the calls page of Ann's main screen.
+     */
+    private ActivityController<DialogMainActivity> historyPage() throws Exception {
         ActiveCall first = await(h -> ann.doCall(Peer.user(bob.myUid())).then(h::onResult).failure(h::onError));
         idleUntil(() -> bob.findCall(first.getHandle()) != null);
         bob.endCall(Peer.user(ann.myUid()));
@@ -139,18 +147,42 @@ public class CallScreensTest {
 
         DialogSDK.get().setSupportCall(true);
         DialogSDK.get().setMessageDelegate(new BaseUiModule());
-        DialogMainActivity main = Robolectric.buildActivity(DialogMainActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        ActivityController<DialogMainActivity> main = Robolectric.buildActivity(DialogMainActivity.class).setup();
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.list);
         idleUntil(() -> list.getChildCount() == 1);
-        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
-        list.getChildAt(0).performClick();
+        return main;
+    }
+
+    private void assertCallStarted() throws Exception {
         idleUntil(() -> app.peekNextStartedActivity() != null);
         Intent started = app.getNextStartedActivity();
         assertEquals(CallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CallState.RINGING_OUTGOING, ann.findCall(started.getLongExtra("handle", 0)).getCallState().get());
+    }
+
+    @Test
+    public void theHistoryPageListsAFinishedCallAndTappingItCallsAgain() throws Exception {
+        DialogMainActivity main = historyPage().get();
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ((RecyclerView) main.findViewById(R.id.list)).getChildAt(0).performClick();
+        assertCallStarted();
 
         main.findViewById(R.id.composeFab).performClick();
         assertEquals("USER_CALL", app.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCallTappedBeforeTheMicrophoneIsAllowedStartsOnceAllowedAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<DialogMainActivity> main = historyPage();
+        ((RecyclerView) main.get().findViewById(R.id.list)).getChildAt(0).performClick();
+        int requestCode = shadowOf(main.get()).getLastRequestedPermission().requestCode;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.getNextStartedActivity().getAction());
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.get().onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertCallStarted();
     }
 
     @Test
