@@ -3,6 +3,8 @@ package im.dlg.ui.elegant;
 import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +35,7 @@ import im.dlg.core.entity.FileLocation;
 import im.dlg.core.entity.Peer;
 import im.dlg.core.entity.ServiceContentType;
 import im.dlg.core.entity.content.TextContent;
+import im.dlg.core.viewmodel.UserPresence.PresenceStatus;
 import im.dlg.sdk.DialogSDK;
 import im.dlg.sdk.view.avatar.AvatarDrawable;
 import im.dlg.ui.elegant.animation.TabLayoutAnimator;
@@ -63,7 +67,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void anOnlineUsersPictureGetsTheGreenDot() throws Exception {
+    public void anOnlineUsersPictureGetsTheGreenDotAndReboundViewsOnlyTheirNewUser() throws Exception {
         MessengerServer server = new MessengerServer().start();
         System.setProperty("im.dlg.endpoint", server.endpoint());
         MessengerCore ann = signIn(server, DialogSDK.get().getMessenger(), "+15551001");
@@ -89,6 +93,30 @@ public class WidgetsTest {
             Integer[] dot = view.computeStatusIconCenter();
             return shown.getPixel(dot[0], dot[1]) == activity.getColor(R.color.online_status);
         });
+
+        // Views rebound in a list: a download begun for the earlier bind, and Bob's presence, no
+        // longer reach them; a group's sender avatar and mask go when the new sender has none
+        FileLocation second = await(h -> ann.startUpload(2, png.getPath()).then(h::onResult).failure(h::onError));
+        PresenceAvatarView other = new PresenceAvatarView(activity);
+        other.bindItem(item(Peer.user(bob.myUid()), "Bob", new AvatarFile(new AvatarFile.Image(second))));
+        other.bindItem(item(Peer.user(bob.myUid()), "Bob", null));
+        Drawable placeholder = other.getDrawable();
+        Bitmap bobs = view.getResource();
+        view.bindItem(item(Peer.user(ann.myUid()), "Ann", new AvatarFile(new AvatarFile.Image(second))));
+        idleUntil(() -> view.getResource() != bobs);
+        assertSame(placeholder, other.getDrawable());
+        int[] presences = {0};
+        ann.user(bob.myUid()).presence.subscribe((value, source) -> presences[0]++);
+        ann.resumeDialogs();
+        idleUntil(() -> presences[0] == 2);
+        assertEquals(PresenceStatus.OFFLINE, view.getCurrentPresence());
+
+        ann.user(bob.myUid()).avatar.set(new AvatarFile(new AvatarFile.Image(location)));
+        AvatarContainer group = new AvatarContainer(activity);
+        group.bindStatusItem(new DialogItem(Peer.group(6), "Team", null, 0, 0, bob.myUid(), "", ServiceContentType.TEXT, 0, false, false));
+        group.bindStatusItem(item(Peer.group(6), "Team", null));
+        assertEquals(1, group.getChildCount());
+        assertNull(group.getAvatarView().getClipMask());
         System.clearProperty("im.dlg.endpoint");
         server.stop();
     }

@@ -37,6 +37,10 @@ class AvatarContainer : FrameLayout {
      * unmasked.
      */
     fun bindStatusItem(item: DialogItem) {
+        // A reused container first drops the sender avatar and the mask of its previous bind.
+        removeView(statusAvatarView)
+        statusAvatarView = null
+        avatarView?.clipMask = null
         lastSenderUserAvatar = AppServices.messenger().user(item.senderId).avatar.get()
         if (lastSenderUserAvatar != null) {
             val oneAvatarView = PresenceAvatarView(context)

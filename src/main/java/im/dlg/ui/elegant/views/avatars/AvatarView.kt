@@ -95,9 +95,10 @@ open class AvatarView : ImageView {
     fun showFileImage(file: AvatarFile?, placeholder: Drawable?) {
         val image = file?.image
         if (image == null || image.fileReference.fileId != currentId) {
-            // A null file cancels any running Glide request on this view, so a late result cannot
-            // overwrite the placeholder.
-            if (file == null) {
+            // The earlier download is unbound, and with no image any running Glide request on this
+            // view is cancelled, so a late result cannot overwrite the placeholder.
+            fileVM?.detach()
+            if (image == null) {
                 Glide.clear(this)
                 setImageDrawable(null)
             }

@@ -45,6 +45,8 @@ open class PresenceAvatarView : AvatarView {
     }
 
     fun bindPresence(user: User) {
+        // The presence bound for an earlier bitmap is dropped, so only this user's sets the dot.
+        binder.unbindAll()
         // Bots get no presence binding and so never show a dot.
         if (!user.isBot)
             presenceBind = binder.bind(user.presence, object : ValueObserver<UserPresence> {
