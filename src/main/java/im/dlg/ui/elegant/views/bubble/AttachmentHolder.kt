@@ -20,10 +20,15 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
 
         val fastThumb = textContent.extensions
 
+        // A recycled holder drops the player of its previous message and takes back the text view
+        // that player showed as its caption.
+        containerContent.removeAllViews()
+        (textView.parent as? ViewGroup)?.removeView(textView)
+        containerContent.addView(textView)
+
         if (fastThumb.size > 0) {
             if (fastThumb[0].audio != null) {
                 val playerView = VoicePlayerView(context)
-                // Adds a new player view on every bind.
                 containerContent.addView(playerView.view)
                 playerView.bind(isOutgoing, fastThumb[0].audio,  message)
                 if (textContent.text.length > 0) {

@@ -77,6 +77,8 @@ class LocationHolder(
             // Failures here are only logged, so a click that cannot open a map does nothing
             // visible.
             e.printStackTrace()
+        } catch (e: android.content.ActivityNotFoundException) {
+            e.printStackTrace()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }

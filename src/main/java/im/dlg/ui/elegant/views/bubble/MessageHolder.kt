@@ -283,6 +283,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
                     }
                     MessageState.ERROR -> {
                         state.text = context.getString(R.string.message_status_error)
+                        state.setTextColor(errorColor)
                         DrawableTint.tint(stateIcon, errorColor)
                     }
                     MessageState.UNKNOWN -> state.visibility = View.GONE

@@ -37,8 +37,8 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
 
         if (sticker1!=null){
 
-            // Everything else in the bind runs only when the sticker is present; with null, the
-            // base bind is also skipped.
+            // The image and its size are bound only when the sticker is present; with null, the
+            // previous image is released.
             sticker.bind(sticker1.image,512)
 
             val width = sticker1.width
@@ -58,9 +58,10 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
             val layoutParams = this.sticker.getLayoutParams()
             layoutParams.height = (height * scale).toInt()
             layoutParams.width = (width * scale).toInt()
-
-            super.bindMessageDetails(message, position, outgoing, spanInfo)
+        } else {
+            sticker.release()
         }
+        super.bindMessageDetails(message, position, outgoing, spanInfo)
     }
 
     override fun unbind() {

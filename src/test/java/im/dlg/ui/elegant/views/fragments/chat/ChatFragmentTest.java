@@ -3,6 +3,7 @@ package im.dlg.ui.elegant.views.fragments.chat;
 import static im.dlg.core.CallsTest.idleUntil;
 import static im.dlg.core.SignInTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -114,6 +115,13 @@ public class ChatFragmentTest {
                 text(holders[13].itemView.findViewById(R.id.time)));
         assertEquals("Bob joined", text(((TextHolder) holders[11]).getTextView()));
         assertEquals(activity.getString(R.string.chat_unsupported), text(((TextHolder) holders[3]).getTextView()));
+
+        // A tapped location with no map app to open it does nothing; a rebound voice attachment
+        // keeps one player
+        shadowOf(activity.getApplication()).checkActivities(true);
+        holders[5].itemView.findViewById(R.id.container_main).performClick();
+        adapter.bindViewHolder(holders[12], 12);
+        assertEquals(1, ((ViewGroup) holders[12].itemView.findViewById(R.id.container_content)).getChildCount());
     }
 
     private static String text(View view) {
