@@ -217,7 +217,8 @@ class ProfileFragment : BaseProfileFragment() {
             }
         }
 
-        if (emails != null && emails.size != 0) {
+        // Only addresses that are not empty get a row.
+        if (emails != null && emails.any { !TextUtils.isEmpty(it) }) {
             var emailList = arrayListOf<String>()
 
             // isMoreEmails counts raw entries, before empty addresses are dropped, so two entries
@@ -245,7 +246,6 @@ class ProfileFragment : BaseProfileFragment() {
                 res = stringWriter.toString()
 
             } else {
-                // Throws if the only email entry is empty, since the filtered list is then empty.
                 res = emailList[0]
             }
 
@@ -411,8 +411,7 @@ class ProfileFragment : BaseProfileFragment() {
 
             favIcon.setImageResource(icon)
 
-            // The icon flips at once, but the label changes only on success; on error the two can
-            // disagree until the next tap, which reads isFavourite again.
+            // The icon flips at once and the label on success; on error the icon flips back.
             favContainer.setOnClickListener {
                 if (AppServices.messenger().isFavourite(peer)) {
                     favIcon.setImageResource(R.drawable.ic_star)
@@ -422,7 +421,8 @@ class ProfileFragment : BaseProfileFragment() {
                             favTitle.setFavouriteLabel(false)
                         }
 
-                        override fun onError(e: Exception) {
+                        override fun onError(e: Exception) = MainThread.post {
+                            favIcon.setImageResource(R.drawable.ic_star_fill)
                         }
                     })
                 } else {
@@ -433,7 +433,8 @@ class ProfileFragment : BaseProfileFragment() {
                             favTitle.setFavouriteLabel(true)
                         }
 
-                        override fun onError(e: Exception) {
+                        override fun onError(e: Exception) = MainThread.post {
+                            favIcon.setImageResource(R.drawable.ic_star)
                         }
                     })
                 }

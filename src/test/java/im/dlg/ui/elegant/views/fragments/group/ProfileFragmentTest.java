@@ -11,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,8 @@ public class ProfileFragmentTest {
         MessengerCore ann = DialogSDK.get().getMessenger();
         await(ann.startPhoneAuth("+15550701"));
         await(ann.validateCode(server.codeFor("+15550701")));
+        // An empty email address gets no row
+        ann.user(bob).emails.set(Collections.singletonList(""));
         activity = Robolectric.buildActivity(ProfileActivity.class, new Intent()
                 .putExtra(ProfileActivity.EXTRA_UID, bob)).setup().get();
         idleUntil(() -> activity.findViewById(R.id.block_container) != null);
@@ -81,6 +85,7 @@ public class ProfileFragmentTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> text(R.id.settings_block_title).equals("Unblock user"));
 
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.contacts_container)).getChildCount());
         ((ViewGroup) activity.findViewById(R.id.contacts_container)).getChildAt(0).performClick();
         dialog().getListView().performItemClick(null, 0, 0);
         Intent dial = shadowOf(activity).getNextStartedActivity();
