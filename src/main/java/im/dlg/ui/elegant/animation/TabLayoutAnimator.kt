@@ -1,13 +1,13 @@
 package im.dlg.ui.elegant.animation
 
 import android.view.View
-import android.view.ViewGroup
 
 object TabLayoutAnimator {
 
     fun expand(v: View) {
-        // The raw MATCH_PARENT and WRAP_CONTENT constants are passed as measure specs here.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Measured as MATCH_PARENT wide and WRAP_CONTENT high: the parent's width, any height.
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
 
         val targetHeight = v.measuredHeight
 

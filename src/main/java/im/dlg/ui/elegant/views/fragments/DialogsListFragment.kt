@@ -146,10 +146,10 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                                 else -> getString(R.string.dialogs_menu_group_rename)
                             },
                             when {
-                                // Channels always get a leave label; plain groups get one only
-                                // when leaving is allowed, otherwise the third item has an empty
-                                // label but is still shown and clickable.
-                                isChannel -> getString(R.string.dialogs_menu_channel_leave)
+                                // Channels and groups get a leave label only when leaving is
+                                // allowed, otherwise the third item has an empty label but is
+                                // still shown and clickable.
+                                isChannel && canLeave -> getString(R.string.dialogs_menu_channel_leave)
                                 canLeave -> getString(R.string.dialogs_menu_group_leave)
                                 else -> ""
                             },

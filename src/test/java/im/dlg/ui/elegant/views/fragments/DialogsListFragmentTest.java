@@ -143,4 +143,14 @@ public class DialogsListFragmentTest {
         View welcome = main.findViewById(R.id.emptyList);
         idleUntil(() -> list.getChildCount() == 0 && welcome.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aGroupsMenuDeletesItWithItsFourthEntry() throws Exception {
+        await(bobs.createGroup("Team", null, null, new int[]{DialogSDK.get().getMessenger().myUid()}));
+        idleUntil(() -> list.getChildCount() == 2 && text(list.getChildAt(0), R.id.title).equals("Team"));
+        list.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.title).equals("Bob"));
+    }
 }

@@ -280,11 +280,11 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item!!.itemId == AppResources.Id.editTitle) {
             startActivity(ConversationIntents.editGroupTitleIntent(chatId, getActivity()))
+            return true
         } else if (item.itemId == AppResources.Id.changePhoto) {
             startActivity(ViewAvatarActivity.changeAvatarIntent(chatId, getActivity()))
+            return true
         }
-        // Handled items still fall through to the superclass result, so they are not reported as
-        // consumed here.
         return super.onOptionsItemSelected(item)
     }
 }
