@@ -13,7 +13,6 @@ import im.dlg.runtime.locale.LocaleProvider
 import im.dlg.sdk.BaseApplication
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.controllers.ConversationIntents
-import im.dlg.sdk.controllers.fragment.BaseFragment
 import im.dlg.sdk.tabs.NewTab
 import im.dlg.sdk.util.PermissionUtils
 import im.dlg.sdk.util.RecyclerListRow
@@ -78,9 +77,9 @@ class Application : BaseApplication() {
             // The one bundle carrying the current locale is passed to all three screens.
             bundle.putString("locale", LocaleProvider().locale)
             return listOf<NewTab>(
-                    NewTab(resources.getString(R.string.main_bar_discover), reactApp.createFragment("MegapolisExplore", bundle) as BaseFragment, R.drawable.ic_discover),
-                    NewTab(resources.getString(R.string.main_bar_schedule), reactApp.createFragment("MegapolisSchedule", bundle) as BaseFragment, R.drawable.ic_list),
-                    NewTab(resources.getString(R.string.main_bar_sights), reactApp.createFragment("MegapolisSights", bundle) as BaseFragment, R.drawable.ic_showplace)
+                    NewTab(resources.getString(R.string.main_bar_discover), reactApp.createFragment("MegapolisExplore", bundle), R.drawable.ic_discover),
+                    NewTab(resources.getString(R.string.main_bar_schedule), reactApp.createFragment("MegapolisSchedule", bundle), R.drawable.ic_list),
+                    NewTab(resources.getString(R.string.main_bar_sights), reactApp.createFragment("MegapolisSights", bundle), R.drawable.ic_showplace)
             )
         }
 
