@@ -54,10 +54,10 @@ class Application : BaseApplication() {
         dialog.setVersion("1.0")
 
         // Enable Crashlytics
-        val c = Crashlytics.Builder()
+        val crashlytics = Crashlytics.Builder()
                 .core(CrashlyticsCore.Builder().disabled(false).build())
                 .build()
-        Fabric.with(this, c)
+        Fabric.with(this, crashlytics)
     }
 
     inner class MegapolisDelegate : ElegantModule() {

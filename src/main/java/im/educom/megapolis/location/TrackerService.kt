@@ -57,7 +57,7 @@ class TrackerService : Service(), LocationCallbacks, LocationListener {
     /**
      * The provider in use went off: tracking goes on with the other one if it is on.
      */
-    override fun onSuspended(i: Int) {
+    override fun onSuspended(cause: Int) {
         locationManager.removeUpdates(this)
         if (status.isLocationEnabled) onConnected(null)
     }

@@ -9,5 +9,5 @@ import com.google.android.gms.common.ConnectionResult
 interface LocationCallbacks {
     fun onConnected(bundle: Bundle?)
     fun onConnectionFailed(connectionResult: ConnectionResult)
-    fun onSuspended(i: Int)
+    fun onSuspended(cause: Int)
 }
