@@ -26,8 +26,7 @@ class MegapolisReactModule(context: ReactApplicationContext) : ReactContextBaseJ
     override fun getConstants(): Map<String, Any>? {
         val sdk = DialogSDK.get()
 
-        val provider = LocaleProvider()
-        val locale = provider.getLocale()
+        val locale = LocaleProvider().getLocale()
 
         return mapOf(
                 "locale" to (locale ?: "en"),
