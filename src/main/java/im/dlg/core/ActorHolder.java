@@ -42,7 +42,7 @@ final class ActorHolder {
         return ActorMapper.create(this);
     }
 
-    static Actor access$3100(ActorHolder holder) {
+    static Actor createActor(ActorHolder holder) {
         return new Actor() {
             @Override
             protected Object onReceive(Object message) {
@@ -54,7 +54,7 @@ final class ActorHolder {
         };
     }
 
-    static Object access$4200(ActorHolder holder, Continuation continuation) {
+    static Object loadContacts(ActorHolder holder, Continuation continuation) {
         return holder.actor.ask(LOAD).then(continuation::resolve).failure(continuation::reject);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.runtime.dispatch.Continuation;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Mapper that hands each input, cast to Continuation, to ActorHolder.access$4200 and returns its
+ * Mapper that hands each input, cast to Continuation, to ActorHolder.loadContacts and returns its
  * result.
  */
 final class ActorMapper implements Mapper {
@@ -23,6 +23,6 @@ final class ActorMapper implements Mapper {
     public Object apply(Object response) {
         // A non-Continuation input throws ClassCastException. The mapped value is returned
         // unchanged.
-        return ActorHolder.access$4200(actor, (Continuation) response);
+        return ActorHolder.loadContacts(actor, (Continuation) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.runtime.actors.Actor;
 import im.dlg.runtime.actors.ActorSupplier;
 
 /**
- * ActorSupplier that takes the actor from ActorHolder.access$3100 each time get is called.
+ * ActorSupplier that takes the actor from ActorHolder.createActor each time get is called.
  */
 final class ActorResponder implements ActorSupplier {
 
@@ -20,7 +20,7 @@ final class ActorResponder implements ActorSupplier {
 
     @Override
     public Actor get() {
-        // Returns whatever the holder's accessor yields. This factory adds no caching.
-        return ActorHolder.access$3100(actor);
+        // Returns whatever the holder's createActor yields. This factory adds no caching.
+        return ActorHolder.createActor(actor);
     }
 }

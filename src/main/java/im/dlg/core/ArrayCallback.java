@@ -5,7 +5,7 @@ import im.dlg.core.api.User;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to User[] and forwards it with the handle to MessengerCore.access$10500.
+ * Casts each result to User[] and forwards it with the handle to MessengerCore.onSearchUsersResult.
  */
 final class ArrayCallback implements ResultListener {
 
@@ -23,6 +23,6 @@ final class ArrayCallback implements ResultListener {
     public void accept(Object response) {
         // The array is passed on as received, not copied. Any other result type throws
         // ClassCastException.
-        MessengerCore.access$10500(callback, (User[]) response);
+        MessengerCore.onSearchUsersResult(callback, (User[]) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$10600 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onSearchUsersError along with the stored
  * handle.
  */
 final class ArrayErrorCallback implements ResultListener {
@@ -23,6 +23,6 @@ final class ArrayErrorCallback implements ResultListener {
     public void accept(Object response) {
         // A result that is not an Exception throws ClassCastException. A null result passes the
         // cast.
-        MessengerCore.access$10600(callback, (Exception) response);
+        MessengerCore.onSearchUsersError(callback, (Exception) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$11200 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onLoadArchivedDialogsError along with the stored
  * handle.
  */
 final class ErrorCallback implements ResultListener {
@@ -22,6 +22,6 @@ final class ErrorCallback implements ResultListener {
     @Override
     public void accept(Object response) {
         // A result that is not an Exception throws ClassCastException. A null result is passed on.
-        MessengerCore.access$11200(callback, (Exception) response);
+        MessengerCore.onLoadArchivedDialogsError(callback, (Exception) response);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.function.ResultListener;
 
 /**
  * Adapts a ResultListener to a ResponseHandle by forwarding each result, cast to Exception, to
- * MessengerCore.access$3100.
+ * MessengerCore.onContactChangeError.
  */
 final class ExceptionCallback implements ResultListener {
 
@@ -23,6 +23,6 @@ final class ExceptionCallback implements ResultListener {
     public void accept(Object response) {
         // A result that is not an Exception throws ClassCastException here. A null result passes
         // the cast unchanged.
-        MessengerCore.access$3100(callback, (Exception) response);
+        MessengerCore.onContactChangeError(callback, (Exception) response);
     }
 }

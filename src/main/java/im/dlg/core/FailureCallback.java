@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$11500 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onLeaveGroupError along with the stored
  * handle.
  */
 final class FailureCallback implements ResultListener {
@@ -23,6 +23,6 @@ final class FailureCallback implements ResultListener {
     public void accept(Object response) {
         // A result that is not an Exception fails the cast with ClassCastException. A null result
         // passes through.
-        MessengerCore.access$11500(callback, (Exception) response);
+        MessengerCore.onLeaveGroupError(callback, (Exception) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores an index for a deferred call to MessengerCore.access$10100. Creating the listener
+ * Stores an index for a deferred call to MessengerCore.runJoinGroup. Creating the listener
  * performs no work.
  */
 final class IndexDelete implements ResponseListener {
@@ -25,6 +25,6 @@ final class IndexDelete implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index is forwarded without a range check, and each start call repeats it with its
         // own handle.
-        MessengerCore.access$10100(owner, index, handle);
+        MessengerCore.runJoinGroup(owner, index, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores an index and forwards it to MessengerCore.access$11300 once start supplies a handle.
+ * Stores an index and forwards it to MessengerCore.runLeaveGroup once start supplies a handle.
  */
 final class IndexReload implements ResponseListener {
 
@@ -24,6 +24,6 @@ final class IndexReload implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index reaches the owner unchecked. Repeated starts repeat the same call with each
         // handle.
-        MessengerCore.access$11300(owner, index, handle);
+        MessengerCore.runLeaveGroup(owner, index, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores an index and calls MessengerCore.access$8900 with it and the handle when started.
+ * Stores an index and calls MessengerCore.runRequestInviteLink with it and the handle when started.
  */
 final class IndexRemoval implements ResponseListener {
 
@@ -24,6 +24,6 @@ final class IndexRemoval implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index is unchecked, and repeated start calls repeat the same call with each new
         // handle.
-        MessengerCore.access$8900(owner, index, handle);
+        MessengerCore.runRequestInviteLink(owner, index, handle);
     }
 }

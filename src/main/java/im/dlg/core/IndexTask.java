@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores a single index and forwards it with the handle to MessengerCore.access$8000 once started.
+ * Stores a single index and forwards it with the handle to MessengerCore.runAddContact once started.
  */
 final class IndexTask implements ResponseListener {
 
@@ -24,6 +24,6 @@ final class IndexTask implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index is passed without a bounds check, and each start repeats the call with its own
         // handle.
-        MessengerCore.access$8000(owner, index, handle);
+        MessengerCore.runAddContact(owner, index, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Binds an index now and forwards it to MessengerCore.access$9500 when start supplies a handle.
+ * Binds an index now and forwards it to MessengerCore.runRevokeInviteLink when start supplies a handle.
  */
 final class IndexUpdate implements ResponseListener {
 
@@ -24,6 +24,6 @@ final class IndexUpdate implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index is passed through unchecked. The field is final, so it cannot change between
         // starts.
-        MessengerCore.access$9500(owner, index, handle);
+        MessengerCore.runRevokeInviteLink(owner, index, handle);
     }
 }

@@ -26,6 +26,6 @@ final class IndexedNamedDelete implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index and name are passed through unchecked, and the handle is appended as the last
         // argument.
-        MessengerCore.access$7100(owner, index, name, handle);
+        MessengerCore.runInviteMemberByShortname(owner, index, name, handle);
     }
 }

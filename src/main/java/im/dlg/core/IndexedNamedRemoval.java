@@ -27,6 +27,6 @@ final class IndexedNamedRemoval implements ResponseListener {
     public void start(ResponseHandle handle) {
         // Repeated start calls forward the same index and name each time, with whichever handle is
         // given.
-        MessengerCore.access$6500(owner, index, name, handle);
+        MessengerCore.runEditGroupShortName(owner, index, name, handle);
     }
 }

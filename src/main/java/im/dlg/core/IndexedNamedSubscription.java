@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores an index and a name for a deferred call to MessengerCore.access$6200. Creating the
+ * Stores an index and a name for a deferred call to MessengerCore.runEditGroupAbout. Creating the
  * listener does nothing else.
  */
 final class IndexedNamedSubscription implements ResponseListener {
@@ -27,6 +27,6 @@ final class IndexedNamedSubscription implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The index is forwarded without any range check, so negative or out-of-range values reach
         // the owner unchanged.
-        MessengerCore.access$6200(owner, index, name, handle);
+        MessengerCore.runEditGroupAbout(owner, index, name, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Binds an int index and a name at construction. Both reach MessengerCore.access$5900 only when
+ * Binds an int index and a name at construction. Both reach MessengerCore.runEditGroupTitle only when
  * start runs.
  */
 final class IndexedNamedTask implements ResponseListener {
@@ -27,6 +27,6 @@ final class IndexedNamedTask implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The arguments keep the order owner, index, name, handle. Swapping them would mismatch
         // the accessor's parameter list.
-        MessengerCore.access$5900(owner, index, name, handle);
+        MessengerCore.runEditGroupTitle(owner, index, name, handle);
     }
 }

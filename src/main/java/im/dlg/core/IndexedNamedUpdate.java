@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Captures an index and a name, and forwards both with the handle to MessengerCore.access$6800
+ * Captures an index and a name, and forwards both with the handle to MessengerCore.runSendMessage
  * when started.
  */
 final class IndexedNamedUpdate implements ResponseListener {
@@ -27,6 +27,6 @@ final class IndexedNamedUpdate implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The fields are final, so every start uses the values given at creation, whatever happens
         // after that.
-        MessengerCore.access$6800(owner, index, name, handle);
+        MessengerCore.runSendMessage(owner, index, name, handle);
     }
 }

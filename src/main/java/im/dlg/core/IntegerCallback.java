@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to Integer and forwards it with the handle to MessengerCore.access$9900.
+ * Casts each result to Integer and forwards it with the handle to MessengerCore.onValidateCodeResult.
  */
 final class IntegerCallback implements ResultListener {
 
@@ -22,6 +22,6 @@ final class IntegerCallback implements ResultListener {
     public void accept(Object response) {
         // A null Integer passes the cast and reaches the owner unboxed-free. Any other type throws
         // ClassCastException.
-        MessengerCore.access$9900(callback, (Integer) response);
+        MessengerCore.onValidateCodeResult(callback, (Integer) response);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to RpcResponse, to MessengerCore.access$11400 along with the stored
+ * Forwards each result, cast to RpcResponse, to MessengerCore.onLeaveGroupResult along with the stored
  * handle.
  */
 final class ItemCallback implements ResultListener {
@@ -24,6 +24,6 @@ final class ItemCallback implements ResultListener {
     public void accept(Object response) {
         // A result of any other type throws ClassCastException here. A null result passes the cast
         // unchanged.
-        MessengerCore.access$11400(callback, (RpcResponse) response);
+        MessengerCore.onLeaveGroupResult(callback, (RpcResponse) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$10300 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onJoinGroupError along with the stored
  * handle.
  */
 final class ItemErrorHandler implements ResultListener {
@@ -23,6 +23,6 @@ final class ItemErrorHandler implements ResultListener {
     public void accept(Object response) {
         // A result that is not an Exception fails the cast. A null result is passed on to the
         // owner.
-        MessengerCore.access$10300(callback, (Exception) response);
+        MessengerCore.onJoinGroupError(callback, (Exception) response);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to RpcResponse and forwards it with the handle to MessengerCore.access$11100.
+ * Casts each result to RpcResponse and forwards it with the handle to MessengerCore.onLoadArchivedDialogsResult.
  */
 final class ItemResultCallback implements ResultListener {
 
@@ -23,6 +23,6 @@ final class ItemResultCallback implements ResultListener {
     public void accept(Object response) {
         // Any other result type throws ClassCastException before the owner is reached. A null
         // result passes the cast.
-        MessengerCore.access$11100(callback, (RpcResponse) response);
+        MessengerCore.onLoadArchivedDialogsResult(callback, (RpcResponse) response);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.function.ResultListener;
 import java.util.List;
 
 /**
- * Casts each result to a raw List and forwards it with the handle to MessengerCore.access$10800.
+ * Casts each result to a raw List and forwards it with the handle to MessengerCore.onLoadContactsResult.
  */
 final class ListCallback implements ResultListener {
 
@@ -23,6 +23,6 @@ final class ListCallback implements ResultListener {
     public void accept(Object response) {
         // The cast is raw, so element types are not checked here. A non-List result throws
         // ClassCastException.
-        MessengerCore.access$10800(callback, (List) response);
+        MessengerCore.onLoadContactsResult(callback, (List) response);
     }
 }

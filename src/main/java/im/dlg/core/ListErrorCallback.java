@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$10900 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onLoadContactsError along with the stored
  * handle.
  */
 final class ListErrorCallback implements ResultListener {
@@ -23,6 +23,6 @@ final class ListErrorCallback implements ResultListener {
     public void accept(Object response) {
         // A result that is not an Exception fails the cast. A null result passes through to the
         // owner.
-        MessengerCore.access$10900(callback, (Exception) response);
+        MessengerCore.onLoadContactsError(callback, (Exception) response);
     }
 }

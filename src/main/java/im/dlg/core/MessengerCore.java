@@ -192,19 +192,19 @@ public class MessengerCore {
         dialogs().changeNotificationsEnabled(peer, enabled);
     }
 
-    static void access$3200(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runFavourite(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().favourite(peer, true).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$3500(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runUnfavourite(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().favourite(peer, false).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$3800(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runArchiveChat(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().archive(peer).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$5000(MessengerCore core, String phone, ResponseHandle handle) {
+    static void runStartPhoneAuth(MessengerCore core, String phone, ResponseHandle handle) {
         core.host.request(new StartPhoneAuth(phone)).then(response -> {
             core.phone = phone;
             core.transactionHash = response.getTransactionHash();
@@ -212,7 +212,7 @@ public class MessengerCore {
         }).failure(handle::onError);
     }
 
-    static void access$9800(MessengerCore core, String code, ResponseHandle handle) {
+    static void runValidateCode(MessengerCore core, String code, ResponseHandle handle) {
         core.host.request(new ValidateCode(core.transactionHash, code)).map(core::signedIn)
                 .then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
     }
@@ -226,11 +226,11 @@ public class MessengerCore {
         return auth.getUser().getId();
     }
 
-    static void access$9900(ResponseHandle handle, Integer uid) {
+    static void onValidateCodeResult(ResponseHandle handle, Integer uid) {
         handle.onResult(uid);
     }
 
-    static void access$10000(ResponseHandle handle, Exception e) {
+    static void onValidateCodeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
@@ -386,19 +386,19 @@ public class MessengerCore {
         return IndexedNamedTask.create(this, gid, title);
     }
 
-    static void access$7400(MessengerCore core, String title, String about, String shortName, int[] members,
+    static void runCreateGroup(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
         core.bridges.createGroup(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
                 .failure(handle::onError);
     }
 
-    static void access$7700(MessengerCore core, String title, String about, String shortName, int[] members,
+    static void runCreateChannel(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
         core.bridges.createChannel(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
                 .failure(handle::onError);
     }
 
-    static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runJoinGroup(MessengerCore core, int gid, ResponseHandle handle) {
         Group group = core.group(gid);
         group.pendingJoin.set(true);
         core.bridges.joinGroup(gid).after((joined, e) -> {
@@ -410,15 +410,15 @@ public class MessengerCore {
         }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
     }
 
-    static void access$10200(ResponseHandle handle, RpcResponse response) {
+    static void onJoinGroupResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$10300(ResponseHandle handle, Exception e) {
+    static void onJoinGroupError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$11300(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runLeaveGroup(MessengerCore core, int gid, ResponseHandle handle) {
         core.bridges.leaveGroup(gid).after((left, e) -> {
             if (e == null) {
                 core.group(gid).isMember.set(false);
@@ -426,28 +426,28 @@ public class MessengerCore {
         }).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
     }
 
-    static void access$11400(ResponseHandle handle, RpcResponse response) {
+    static void onLeaveGroupResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$11500(ResponseHandle handle, Exception e) {
+    static void onLeaveGroupError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$8900(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runRequestInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
         core.bridges.requestInviteLink(gid).then(StringValueCallback.create(handle))
                 .failure(DeleteErrorCallback.create(handle));
     }
 
-    static void access$9000(ResponseHandle handle, String link) {
+    static void onRequestInviteLinkResult(ResponseHandle handle, String link) {
         handle.onResult(link);
     }
 
-    static void access$9100(ResponseHandle handle, Exception e) {
+    static void onRequestInviteLinkError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$8300(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+    static void runInviteMember(MessengerCore core, int gid, int uid, ResponseHandle handle) {
         core.bridges.inviteMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, true, e))
                 .then(handle::onResult).failure(handle::onError);
     }
@@ -470,21 +470,21 @@ public class MessengerCore {
         }
     }
 
-    static void access$8600(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+    static void runKickMember(MessengerCore core, int gid, int uid, ResponseHandle handle) {
         core.bridges.kickMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, false, e))
                 .then(DeleteResultCallback.create(handle))
                 .failure(DeleteFailureCallback.create(handle));
     }
 
-    static void access$8700(ResponseHandle handle, RpcResponse response) {
+    static void onKickMemberResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$8800(ResponseHandle handle, Exception e) {
+    static void onKickMemberError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
+    static void runEditGroupTitle(MessengerCore core, int gid, String title, ResponseHandle handle) {
         core.bridges.editGroupTitle(gid, title).then((ResultListener<RpcResponse>) done -> MainThread.post(() -> core.group(gid).name.set(title)))
                 .then(handle::onResult).failure(handle::onError);
     }
@@ -768,15 +768,15 @@ public class MessengerCore {
     }
 
     public ResponseListener<RpcResponse> removeContact(int uid) {
-        return handle -> access$2900(this, new RemoveContact(uid, random.nextLong()), handle);
+        return handle -> runContactChange(this, new RemoveContact(uid, random.nextLong()), handle);
     }
 
     public ResponseListener<RpcResponse> blockUser(int uid) {
-        return handle -> access$2900(this, new BlockUser(uid, true), handle);
+        return handle -> runContactChange(this, new BlockUser(uid, true), handle);
     }
 
     public ResponseListener<RpcResponse> unblockUser(int uid) {
-        return handle -> access$2900(this, new BlockUser(uid, false), handle);
+        return handle -> runContactChange(this, new BlockUser(uid, false), handle);
     }
 
     /**
@@ -816,54 +816,54 @@ public class MessengerCore {
         return IndexedNamedDelete.create(this, gid, shortName);
     }
 
-    // The chat screen (S4): a message by the rid the screen keeps it under
+    // The chat screen: a message by the rid the screen keeps it under
 
     public ResponseListener<RpcResponse> deleteMessage(Peer peer, long rid) {
         return handle -> dialogs().deleteMessage(peer, host.messages().messageId(rid))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$5600(MessengerCore core, String password, ResponseHandle handle) {
+    static void runValidatePassword(MessengerCore core, String password, ResponseHandle handle) {
         core.host.request(new ValidatePassword(core.transactionHash, password)).map(core::signedIn)
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$9200(MessengerCore core, ResponseHandle handle) {
+    static void runResendCode(MessengerCore core, ResponseHandle handle) {
         core.host.request(new StartPhoneAuth(core.phone)).map(response -> {
             core.transactionHash = response.getTransactionHash();
             return core.phone;
         }).then(StringResultCallback.create(handle)).failure(StringFailureCallback.create(handle));
     }
 
-    static void access$9300(ResponseHandle handle, String phone) {
+    static void onResendCodeResult(ResponseHandle handle, String phone) {
         handle.onResult(phone);
     }
 
-    static void access$9400(ResponseHandle handle, Exception e) {
+    static void onResendCodeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$10400(MessengerCore core, String query, ResponseHandle handle) {
+    static void runSearchUsers(MessengerCore core, String query, ResponseHandle handle) {
         core.host.request(new PeerSearch(Collections.singletonList(new SearchCondition(query)), Collections.emptyList()))
                 .map(found -> found.getUsers().toArray(new im.dlg.core.api.User[0]))
                 .then(ArrayCallback.create(handle)).failure(ArrayErrorCallback.create(handle));
     }
 
-    static void access$10500(ResponseHandle handle, im.dlg.core.api.User[] users) {
+    static void onSearchUsersResult(ResponseHandle handle, im.dlg.core.api.User[] users) {
         handle.onResult(users);
     }
 
-    static void access$10600(ResponseHandle handle, Exception e) {
+    static void onSearchUsersError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$5300(MessengerCore core, String shortName, ResponseHandle handle) {
+    static void runFindPeerByShortname(MessengerCore core, String shortName, ResponseHandle handle) {
         core.host.request(new ResolveShortName(shortName))
                 .map(record -> new Peer(record.getPeer().getType(), record.getPeer().getId()))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$4100(MessengerCore core, Peer peer, long rid, String code, ResponseHandle handle) {
+    static void runSetReaction(MessengerCore core, Peer peer, long rid, String code, ResponseHandle handle) {
         core.react(new MessageSetReaction(apiPeer(peer), core.host.messages().messageId(rid), code), handle);
     }
 
@@ -875,12 +875,12 @@ public class MessengerCore {
         return new im.dlg.core.api.Peer(peer.getPeerType(), peer.getPeerId());
     }
 
-    static void access$8000(MessengerCore core, int uid, ResponseHandle handle) {
-        access$2900(core, new AddContact(uid, core.random.nextLong()), handle);
+    static void runAddContact(MessengerCore core, int uid, ResponseHandle handle) {
+        runContactChange(core, new AddContact(uid, core.random.nextLong()), handle);
     }
 
     // A change of the contacts, in its turn.
-    static void access$2900(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
+    static void runContactChange(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
         core.contacts.change(change).after((done, e) -> MainThread.post(() -> {
             if (e == null && change instanceof BlockUser) {
                 core.user(((BlockUser) change).getUid()).blocked.set(((BlockUser) change).isBlocked());
@@ -891,65 +891,65 @@ public class MessengerCore {
         })).then(handle::onResult).failure(ExceptionCallback.create(handle));
     }
 
-    static void access$3100(ResponseHandle handle, Exception e) {
+    static void onContactChangeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$10700(MessengerCore core, ResponseHandle handle) {
+    static void runLoadContacts(MessengerCore core, ResponseHandle handle) {
         new AsyncRunner<>(ResultHandler.create(core.contacts.loader()))
                 .then(ListCallback.create(handle)).failure(ListErrorCallback.create(handle));
     }
 
-    static void access$10800(ResponseHandle handle, List contacts) {
+    static void onLoadContactsResult(ResponseHandle handle, List contacts) {
         handle.onResult(contacts);
     }
 
-    static void access$10900(ResponseHandle handle, Exception e) {
+    static void onLoadContactsError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$11600(Mapper mapper, Continuation continuation) {
+    static void runLoader(Mapper mapper, Continuation continuation) {
         mapper.apply(continuation);
     }
 
-    static void access$11000(MessengerCore core, ResponseHandle handle) {
+    static void runLoadArchivedDialogs(MessengerCore core, ResponseHandle handle) {
         core.presenter.loadArchivedDialogs().then(ItemResultCallback.create(handle)).failure(ErrorCallback.create(handle));
     }
 
-    static void access$11100(ResponseHandle handle, RpcResponse response) {
+    static void onLoadArchivedDialogsResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$11200(ResponseHandle handle, Exception e) {
+    static void onLoadArchivedDialogsError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$6200(MessengerCore core, int gid, String about, ResponseHandle handle) {
+    static void runEditGroupAbout(MessengerCore core, int gid, String about, ResponseHandle handle) {
         core.bridges.editGroupAbout(gid, about).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$6500(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+    static void runEditGroupShortName(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
         core.bridges.editGroupShortName(gid, shortName).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$9500(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runRevokeInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
         core.bridges.revokeInviteLink(gid).then(StringCallback.create(handle)).failure(StringErrorCallback.create(handle));
     }
 
-    static void access$9600(ResponseHandle handle, String link) {
+    static void onRevokeInviteLinkResult(ResponseHandle handle, String link) {
         handle.onResult(link);
     }
 
-    static void access$9700(ResponseHandle handle, Exception e) {
+    static void onRevokeInviteLinkError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$6800(MessengerCore core, int uid, String text, ResponseHandle handle) {
+    static void runSendMessage(MessengerCore core, int uid, String text, ResponseHandle handle) {
         core.dialogs().sendMessage(Peer.user(uid), new TextContent(text, new ArrayList<>()))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$7100(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+    static void runInviteMemberByShortname(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
         core.host.request(new ResolveShortName(shortName)).flatMap(record -> record.getPeer().getType() == PeerType.PRIVATE
                 ? core.bridges.inviteMember(gid, record.getPeer().getId())
                 : new AsyncRunner<>(c -> c.reject(new IllegalArgumentException("Not a user: " + shortName))))

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Same shape as MultiPartTask but forwards to access$7700. The url, method, body and mentions
+ * Same shape as MultiPartTask but forwards to runCreateChannel. The url, method, body and mentions
  * arguments are kept as name, kind, tag and ids.
  */
 final class MultiPartSubscription implements ResponseListener {
@@ -31,6 +31,6 @@ final class MultiPartSubscription implements ResponseListener {
 
     @Override
     public void start(ResponseHandle handle) {
-        MessengerCore.access$7700(owner, name, kind, tag, ids, handle);
+        MessengerCore.runCreateChannel(owner, name, kind, tag, ids, handle);
     }
 }

@@ -31,6 +31,6 @@ final class MultiPartTask implements ResponseListener {
 
     @Override
     public void start(ResponseHandle handle) {
-        MessengerCore.access$7400(owner, name, kind, tag, ids, handle);
+        MessengerCore.runCreateGroup(owner, name, kind, tag, ids, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Stores a name until start and then forwards it to MessengerCore.access$10400 with the handle.
+ * Stores a name until start and then forwards it to MessengerCore.runSearchUsers with the handle.
  */
 final class NamedDelete implements ResponseListener {
 
@@ -23,6 +23,6 @@ final class NamedDelete implements ResponseListener {
     @Override
     public void start(ResponseHandle handle) {
         // The name is forwarded as given, with no null or empty check done in this class.
-        MessengerCore.access$10400(owner, name, handle);
+        MessengerCore.runSearchUsers(owner, name, handle);
     }
 }

@@ -24,6 +24,6 @@ final class NamedRemoval implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The name is stored exactly as passed, with no null or empty check, and forwarded
         // unchanged on every start.
-        MessengerCore.access$5600(owner, name, handle);
+        MessengerCore.runValidatePassword(owner, name, handle);
     }
 }

@@ -25,6 +25,6 @@ final class NamedSubscription implements ResponseListener {
     public void start(ResponseHandle handle) {
         // Every start forwards the stored name, so starting this listener twice repeats the same
         // call with each handle.
-        MessengerCore.access$5300(owner, name, handle);
+        MessengerCore.runFindPeerByShortname(owner, name, handle);
     }
 }

@@ -25,6 +25,6 @@ final class NamedTask implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The owner and name are fixed at construction. Each start call forwards the same pair
         // with the new handle.
-        MessengerCore.access$5000(owner, name, handle);
+        MessengerCore.runStartPhoneAuth(owner, name, handle);
     }
 }

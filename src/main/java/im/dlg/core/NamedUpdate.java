@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Holds a name until start and then forwards it to MessengerCore.access$9800 with the handle.
+ * Holds a name until start and then forwards it to MessengerCore.runValidateCode with the handle.
  */
 final class NamedUpdate implements ResponseListener {
 
@@ -24,6 +24,6 @@ final class NamedUpdate implements ResponseListener {
     public void start(ResponseHandle handle) {
         // A null or empty name is not rejected here. It reaches the owner exactly as passed to
         // create.
-        MessengerCore.access$9800(owner, name, handle);
+        MessengerCore.runValidateCode(owner, name, handle);
     }
 }

@@ -21,6 +21,6 @@ final class OwnerOnlyTask implements ResponseListener {
     @Override
     public void start(ResponseHandle handle) {
         // Each start forwards the owner and handle, making repeated starts repeat the call.
-        MessengerCore.access$9200(owner, handle);
+        MessengerCore.runResendCode(owner, handle);
     }
 }

@@ -21,6 +21,6 @@ final class OwnerRefresh implements ResponseListener {
     @Override
     public void start(ResponseHandle handle) {
         // Every start repeats the call, so starting this listener twice issues it twice.
-        MessengerCore.access$10700(owner, handle);
+        MessengerCore.runLoadContacts(owner, handle);
     }
 }

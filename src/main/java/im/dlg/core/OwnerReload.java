@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Carries only the owner and forwards it with the handle to MessengerCore.access$11000 on start.
+ * Carries only the owner and forwards it with the handle to MessengerCore.runLoadArchivedDialogs on start.
  */
 final class OwnerReload implements ResponseListener {
 
@@ -21,6 +21,6 @@ final class OwnerReload implements ResponseListener {
     @Override
     public void start(ResponseHandle handle) {
         // Nothing is cached between starts, so each start forwards a fresh call with its handle.
-        MessengerCore.access$11000(owner, handle);
+        MessengerCore.runLoadArchivedDialogs(owner, handle);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.core.api.ResponseListener;
 
 /**
- * Captures from and to at construction, then forwards them with the handle to access$8600 on
+ * Captures from and to at construction, then forwards them with the handle to runKickMember on
  * start.
  */
 final class RangeSubscription implements ResponseListener {
@@ -27,6 +27,6 @@ final class RangeSubscription implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The arguments keep the order from, then to. No check is made that the range is valid or
         // non-empty.
-        MessengerCore.access$8600(owner, from, to, handle);
+        MessengerCore.runKickMember(owner, from, to, handle);
     }
 }

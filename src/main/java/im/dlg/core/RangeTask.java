@@ -25,6 +25,6 @@ final class RangeTask implements ResponseListener {
     @Override
     public void start(ResponseHandle handle) {
         // The values are passed as given, so from may exceed to and still be forwarded unchanged.
-        MessengerCore.access$8300(owner, from, to, handle);
+        MessengerCore.runInviteMember(owner, from, to, handle);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.core.api.ResponseListener;
 import im.dlg.core.entity.Peer;
 
 /**
- * Holds a Peer and defers the call to MessengerCore.access$3800 until start supplies a handle.
+ * Holds a Peer and defers the call to MessengerCore.runArchiveChat until start supplies a handle.
  */
 final class RequestRemoval implements ResponseListener {
 
@@ -25,6 +25,6 @@ final class RequestRemoval implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The stored Peer is forwarded on every start. Its state when start runs is what gets
         // used.
-        MessengerCore.access$3800(owner, request, handle);
+        MessengerCore.runArchiveChat(owner, request, handle);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.core.api.ResponseListener;
 import im.dlg.core.entity.Peer;
 
 /**
- * Holds a Peer and defers the call to MessengerCore.access$3500 until start supplies a handle.
+ * Holds a Peer and defers the call to MessengerCore.runUnfavourite until start supplies a handle.
  */
 final class RequestSubscription implements ResponseListener {
 
@@ -25,6 +25,6 @@ final class RequestSubscription implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The same Peer is forwarded on every start. Its state at start time, not at creation, is
         // what the owner sees.
-        MessengerCore.access$3500(owner, request, handle);
+        MessengerCore.runUnfavourite(owner, request, handle);
     }
 }

@@ -25,6 +25,6 @@ final class RequestTask implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The same Peer instance is forwarded on every start. Its state when start runs is what
         // the owner sees.
-        MessengerCore.access$3200(owner, request, handle);
+        MessengerCore.runFavourite(owner, request, handle);
     }
 }

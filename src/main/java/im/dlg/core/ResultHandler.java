@@ -6,7 +6,7 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Task that passes each Continuation, together with the stored Mapper, to
- * MessengerCore.access$11600.
+ * MessengerCore.runLoader.
  */
 final class ResultHandler implements Task {
 
@@ -23,6 +23,6 @@ final class ResultHandler implements Task {
     @Override
     public void run(Continuation response) {
         // The mapper is fixed at construction and shared by every run of this task.
-        MessengerCore.access$11600(handler, response);
+        MessengerCore.runLoader(handler, response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to String and forwards it with the handle to MessengerCore.access$9600.
+ * Casts each result to String and forwards it with the handle to MessengerCore.onRevokeInviteLinkResult.
  */
 final class StringCallback implements ResultListener {
 
@@ -21,6 +21,6 @@ final class StringCallback implements ResultListener {
     @Override
     public void accept(Object response) {
         // A null String passes the cast. Any non-String result throws ClassCastException here.
-        MessengerCore.access$9600(callback, (String) response);
+        MessengerCore.onRevokeInviteLinkResult(callback, (String) response);
     }
 }

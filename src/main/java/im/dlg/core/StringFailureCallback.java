@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Forwards each result, cast to Exception, to MessengerCore.access$9400 along with the stored
+ * Forwards each result, cast to Exception, to MessengerCore.onResendCodeError along with the stored
  * handle.
  */
 final class StringFailureCallback implements ResultListener {
@@ -22,6 +22,6 @@ final class StringFailureCallback implements ResultListener {
     @Override
     public void accept(Object response) {
         // A result that is not an Exception throws ClassCastException. A null result is passed on.
-        MessengerCore.access$9400(callback, (Exception) response);
+        MessengerCore.onResendCodeError(callback, (Exception) response);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to String and forwards it with the handle to MessengerCore.access$9300.
+ * Casts each result to String and forwards it with the handle to MessengerCore.onResendCodeResult.
  */
 final class StringResultCallback implements ResultListener {
 
@@ -22,6 +22,6 @@ final class StringResultCallback implements ResultListener {
     public void accept(Object response) {
         // A null String passes the cast. Any other result type throws ClassCastException before
         // forwarding.
-        MessengerCore.access$9300(callback, (String) response);
+        MessengerCore.onResendCodeResult(callback, (String) response);
     }
 }

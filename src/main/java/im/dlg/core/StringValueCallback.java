@@ -4,7 +4,7 @@ import im.dlg.core.viewmodel.ResponseHandle;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Casts each result to String and forwards it with the handle to MessengerCore.access$9000.
+ * Casts each result to String and forwards it with the handle to MessengerCore.onRequestInviteLinkResult.
  */
 final class StringValueCallback implements ResultListener {
 
@@ -21,6 +21,6 @@ final class StringValueCallback implements ResultListener {
     @Override
     public void accept(Object response) {
         // A null String passes the cast. A result of any other type throws ClassCastException.
-        MessengerCore.access$9000(callback, (String) response);
+        MessengerCore.onRequestInviteLinkResult(callback, (String) response);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.core.api.ResponseListener;
 import im.dlg.core.entity.Peer;
 
 /**
- * Captures a Peer, a long timestamp and a key, and defers the call to MessengerCore.access$4100
+ * Captures a Peer, a long timestamp and a key, and defers the call to MessengerCore.runSetReaction
  * until start.
  */
 final class TimedRequestTask implements ResponseListener {
@@ -30,6 +30,6 @@ final class TimedRequestTask implements ResponseListener {
     public void start(ResponseHandle handle) {
         // The argument order is owner, peer, timestamp, key, handle. The timestamp and key are
         // forwarded unchecked and stay identical on every start.
-        MessengerCore.access$4100(owner, request, timestamp, key, handle);
+        MessengerCore.runSetReaction(owner, request, timestamp, key, handle);
     }
 }
