@@ -28,7 +28,7 @@ final class ActorHolder {
     ActorHolder(ActorHost host) {
         this.host = host;
         actor = new ActorProxy(ActorSystem.instance().actorOf("contacts/" + System.identityHashCode(host),
-                ActorResponder.create(this)));
+                ContactsActorSupplier.create(this)));
     }
 
     AsyncRunner<RpcResponse> change(Request<ChangeResponse> request) {
@@ -39,7 +39,7 @@ final class ActorHolder {
      * The step that settles a runner's continuation with the contacts, as api.User.
      */
     Mapper loader() {
-        return ActorMapper.create(this);
+        return ContactsLoader.create(this);
     }
 
     static Actor createActor(ActorHolder holder) {

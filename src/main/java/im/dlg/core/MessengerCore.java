@@ -143,14 +143,14 @@ public class MessengerCore {
      * Sign-in, first step: the server sends a code to the phone. The result is the phone.
      */
     public ResponseListener<String> startPhoneAuth(String phone) {
-        return NamedTask.create(this, phone);
+        return StartPhoneAuthCommand.create(this, phone);
     }
 
     /**
      * Sign-in, second step: the code sent to the phone. The result is the signed-in user's id.
      */
     public ResponseListener<Integer> validateCode(String code) {
-        return NamedUpdate.create(this, code);
+        return ValidateCodeCommand.create(this, code);
     }
 
     /**
@@ -169,15 +169,15 @@ public class MessengerCore {
     }
 
     public ResponseListener<RpcResponse> favourite(Peer peer) {
-        return RequestTask.create(this, peer);
+        return FavouriteCommand.create(this, peer);
     }
 
     public ResponseListener<RpcResponse> unfavourite(Peer peer) {
-        return RequestSubscription.create(this, peer);
+        return UnfavouriteCommand.create(this, peer);
     }
 
     public ResponseListener<RpcResponse> archiveChat(Peer peer) {
-        return RequestRemoval.create(this, peer);
+        return ArchiveChatCommand.create(this, peer);
     }
 
     public boolean isFavourite(Peer peer) {
@@ -214,7 +214,7 @@ public class MessengerCore {
 
     static void runValidateCode(MessengerCore core, String code, ResponseHandle handle) {
         core.host.request(new ValidateCode(core.transactionHash, code)).map(core::signedIn)
-                .then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
+                .then(ValidateCodeResultCallback.create(handle)).failure(ValidateCodeErrorCallback.create(handle));
     }
 
     private int signedIn(AuthResponse auth) {
@@ -352,38 +352,38 @@ public class MessengerCore {
      * A group of the signed-in user and the members; the result is its id.
      */
     public ResponseListener<Integer> createGroup(String title, String about, String shortName, int[] members) {
-        return MultiPartTask.create(this, title, about, shortName, members);
+        return CreateGroupCommand.create(this, title, about, shortName, members);
     }
 
     /**
      * A channel of the signed-in user and the members; the result is its id.
      */
     public ResponseListener<Integer> createChannel(String title, String about, String shortName, int[] members) {
-        return MultiPartSubscription.create(this, title, about, shortName, members);
+        return CreateChannelCommand.create(this, title, about, shortName, members);
     }
 
     public ResponseListener<RpcResponse> joinGroup(int gid) {
-        return IndexDelete.create(this, gid);
+        return JoinGroupCommand.create(this, gid);
     }
 
     public ResponseListener<RpcResponse> leaveGroup(int gid) {
-        return IndexReload.create(this, gid);
+        return LeaveGroupCommand.create(this, gid);
     }
 
     public ResponseListener<String> requestInviteLink(int gid) {
-        return IndexRemoval.create(this, gid);
+        return RequestInviteLinkCommand.create(this, gid);
     }
 
     public ResponseListener<RpcResponse> inviteMember(int gid, int uid) {
-        return RangeTask.create(this, gid, uid);
+        return InviteMemberCommand.create(this, gid, uid);
     }
 
     public ResponseListener<RpcResponse> kickMember(int gid, int uid) {
-        return RangeSubscription.create(this, gid, uid);
+        return KickMemberCommand.create(this, gid, uid);
     }
 
     public ResponseListener<RpcResponse> editGroupTitle(int gid, String title) {
-        return IndexedNamedTask.create(this, gid, title);
+        return EditGroupTitleCommand.create(this, gid, title);
     }
 
     static void runCreateGroup(MessengerCore core, String title, String about, String shortName, int[] members,
@@ -407,7 +407,7 @@ public class MessengerCore {
                 group.isMember.set(true);
                 core.loadMembers(gid);
             }
-        }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
+        }).then(JoinGroupResultCallback.create(handle)).failure(JoinGroupErrorCallback.create(handle));
     }
 
     static void onJoinGroupResult(ResponseHandle handle, RpcResponse response) {
@@ -423,7 +423,7 @@ public class MessengerCore {
             if (e == null) {
                 core.group(gid).isMember.set(false);
             }
-        }).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
+        }).then(LeaveGroupResultCallback.create(handle)).failure(LeaveGroupErrorCallback.create(handle));
     }
 
     static void onLeaveGroupResult(ResponseHandle handle, RpcResponse response) {
@@ -435,8 +435,8 @@ public class MessengerCore {
     }
 
     static void runRequestInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.requestInviteLink(gid).then(StringValueCallback.create(handle))
-                .failure(DeleteErrorCallback.create(handle));
+        core.bridges.requestInviteLink(gid).then(RequestInviteLinkResultCallback.create(handle))
+                .failure(RequestInviteLinkErrorCallback.create(handle));
     }
 
     static void onRequestInviteLinkResult(ResponseHandle handle, String link) {
@@ -472,8 +472,8 @@ public class MessengerCore {
 
     static void runKickMember(MessengerCore core, int gid, int uid, ResponseHandle handle) {
         core.bridges.kickMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, false, e))
-                .then(DeleteResultCallback.create(handle))
-                .failure(DeleteFailureCallback.create(handle));
+                .then(KickMemberResultCallback.create(handle))
+                .failure(KickMemberErrorCallback.create(handle));
     }
 
     static void onKickMemberResult(ResponseHandle handle, RpcResponse response) {
@@ -727,28 +727,28 @@ public class MessengerCore {
      * the signed-in user's id.
      */
     public ResponseListener<Integer> validatePassword(String password) {
-        return NamedRemoval.create(this, password);
+        return ValidatePasswordCommand.create(this, password);
     }
 
     /**
      * Sign-in: a new code sent to the phone given to startPhoneAuth. The result is the phone.
      */
     public ResponseListener<String> resendCode() {
-        return OwnerOnlyTask.create(this);
+        return ResendCodeCommand.create(this);
     }
 
     /**
      * The users whose name or short name contains the query.
      */
     public ResponseListener<im.dlg.core.api.User[]> searchUsers(String query) {
-        return NamedDelete.create(this, query);
+        return SearchUsersCommand.create(this, query);
     }
 
     /**
      * The user or group with that short name.
      */
     public ResponseListener<Peer> findPeerByShortname(String shortName) {
-        return NamedSubscription.create(this, shortName);
+        return FindPeerByShortnameCommand.create(this, shortName);
     }
 
     /**
@@ -756,7 +756,7 @@ public class MessengerCore {
      * the peer.
      */
     public ResponseListener<RpcResponse> setReaction(Peer peer, long rid, String code) {
-        return TimedRequestTask.create(this, peer, rid, code);
+        return SetReactionCommand.create(this, peer, rid, code);
     }
 
     public ResponseListener<RpcResponse> removeReaction(Peer peer, long rid, String code) {
@@ -764,7 +764,7 @@ public class MessengerCore {
     }
 
     public ResponseListener<RpcResponse> addContact(int uid) {
-        return IndexTask.create(this, uid);
+        return AddContactCommand.create(this, uid);
     }
 
     public ResponseListener<RpcResponse> removeContact(int uid) {
@@ -783,37 +783,37 @@ public class MessengerCore {
      * The signed-in user's contacts, in the order they were added.
      */
     public ResponseListener<List<im.dlg.core.api.User>> loadContacts() {
-        return OwnerRefresh.create(this);
+        return LoadContactsCommand.create(this);
     }
 
     public ResponseListener<RpcResponse> loadArchivedDialogs() {
-        return OwnerReload.create(this);
+        return LoadArchivedDialogsCommand.create(this);
     }
 
     public ResponseListener<RpcResponse> editGroupAbout(int gid, String about) {
-        return IndexedNamedSubscription.create(this, gid, about);
+        return EditGroupAboutCommand.create(this, gid, about);
     }
 
     public ResponseListener<RpcResponse> editGroupShortName(int gid, String shortName) {
-        return IndexedNamedRemoval.create(this, gid, shortName);
+        return EditGroupShortNameCommand.create(this, gid, shortName);
     }
 
     public ResponseListener<String> revokeInviteLink(int gid) {
-        return IndexUpdate.create(this, gid);
+        return RevokeInviteLinkCommand.create(this, gid);
     }
 
     /**
      * A text message to the user; the result is the message as sent.
      */
     public ResponseListener<im.dlg.core.entity.Message> sendMessage(int uid, String text) {
-        return IndexedNamedUpdate.create(this, uid, text);
+        return SendMessageCommand.create(this, uid, text);
     }
 
     /**
      * Adds the user with that short name to the group.
      */
     public ResponseListener<RpcResponse> inviteMemberByShortname(int gid, String shortName) {
-        return IndexedNamedDelete.create(this, gid, shortName);
+        return InviteMemberByShortnameCommand.create(this, gid, shortName);
     }
 
     // The chat screen: a message by the rid the screen keeps it under
@@ -832,7 +832,7 @@ public class MessengerCore {
         core.host.request(new StartPhoneAuth(core.phone)).map(response -> {
             core.transactionHash = response.getTransactionHash();
             return core.phone;
-        }).then(StringResultCallback.create(handle)).failure(StringFailureCallback.create(handle));
+        }).then(ResendCodeResultCallback.create(handle)).failure(ResendCodeErrorCallback.create(handle));
     }
 
     static void onResendCodeResult(ResponseHandle handle, String phone) {
@@ -846,7 +846,7 @@ public class MessengerCore {
     static void runSearchUsers(MessengerCore core, String query, ResponseHandle handle) {
         core.host.request(new PeerSearch(Collections.singletonList(new SearchCondition(query)), Collections.emptyList()))
                 .map(found -> found.getUsers().toArray(new im.dlg.core.api.User[0]))
-                .then(ArrayCallback.create(handle)).failure(ArrayErrorCallback.create(handle));
+                .then(SearchUsersResultCallback.create(handle)).failure(SearchUsersErrorCallback.create(handle));
     }
 
     static void onSearchUsersResult(ResponseHandle handle, im.dlg.core.api.User[] users) {
@@ -888,7 +888,7 @@ public class MessengerCore {
                 boolean added = change instanceof AddContact;
                 core.user(added ? ((AddContact) change).getUid() : ((RemoveContact) change).getUid()).contact.set(added);
             }
-        })).then(handle::onResult).failure(ExceptionCallback.create(handle));
+        })).then(handle::onResult).failure(ContactChangeErrorCallback.create(handle));
     }
 
     static void onContactChangeError(ResponseHandle handle, Exception e) {
@@ -896,8 +896,8 @@ public class MessengerCore {
     }
 
     static void runLoadContacts(MessengerCore core, ResponseHandle handle) {
-        new AsyncRunner<>(ResultHandler.create(core.contacts.loader()))
-                .then(ListCallback.create(handle)).failure(ListErrorCallback.create(handle));
+        new AsyncRunner<>(LoaderTask.create(core.contacts.loader()))
+                .then(LoadContactsResultCallback.create(handle)).failure(LoadContactsErrorCallback.create(handle));
     }
 
     static void onLoadContactsResult(ResponseHandle handle, List contacts) {
@@ -913,7 +913,8 @@ public class MessengerCore {
     }
 
     static void runLoadArchivedDialogs(MessengerCore core, ResponseHandle handle) {
-        core.presenter.loadArchivedDialogs().then(ItemResultCallback.create(handle)).failure(ErrorCallback.create(handle));
+        core.presenter.loadArchivedDialogs().then(LoadArchivedDialogsResultCallback.create(handle))
+                .failure(LoadArchivedDialogsErrorCallback.create(handle));
     }
 
     static void onLoadArchivedDialogsResult(ResponseHandle handle, RpcResponse response) {
@@ -933,7 +934,7 @@ public class MessengerCore {
     }
 
     static void runRevokeInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.revokeInviteLink(gid).then(StringCallback.create(handle)).failure(StringErrorCallback.create(handle));
+        core.bridges.revokeInviteLink(gid).then(RevokeInviteLinkResultCallback.create(handle)).failure(RevokeInviteLinkErrorCallback.create(handle));
     }
 
     static void onRevokeInviteLinkResult(ResponseHandle handle, String link) {
