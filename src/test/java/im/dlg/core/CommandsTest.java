@@ -50,7 +50,7 @@ public class CommandsTest {
     }
 
     @Test
-    public void c9TheOtherCommandsAndTheViewModels() throws Exception {
+    public void theOtherCommandsAndTheViewModels() throws Exception {
         int cidUid = server.addUser("+15550203", "Cid", "cid", true);
         server.setPassword("+15550203", "secret");
         MessengerCore cid = new MessengerCore(server.endpoint(), new java.io.File("target/files"));
@@ -84,7 +84,7 @@ public class CommandsTest {
     }
 
     @Test
-    public void c10UsersAreFoundByQueryAndPeersByShortName() throws Exception {
+    public void usersAreFoundByQueryAndPeersByShortName() throws Exception {
         User[] found = await(ann.searchUsers("BO"));
         assertEquals(1, found.length);
         assertEquals(bob.myUid(), found[0].getId());
@@ -95,7 +95,7 @@ public class CommandsTest {
     }
 
     @Test
-    public void c11AReactionIsSetAndRemovedOnce() throws Exception {
+    public void aReactionIsSetAndRemovedOnce() throws Exception {
         Peer peer = Peer.user(bob.myUid());
         Message sent = await(ann.sendMessage(bob.myUid(), "hi"));
         await(ann.setReaction(peer, sent.getRid(), "+1"));
@@ -104,7 +104,7 @@ public class CommandsTest {
     }
 
     @Test
-    public void c12ContactsAreAddedRemovedBlockedAndUnblocked() throws Exception {
+    public void contactsAreAddedRemovedBlockedAndUnblocked() throws Exception {
         await(ann.addContact(bob.myUid()));
         assertEquals(bob.myUid(), await(ann.loadContacts()).get(0).getId());
         await(ann.removeContact(bob.myUid()));
