@@ -28,7 +28,7 @@ final class ActorHolder {
     ActorHolder(ActorHost host) {
         this.host = host;
         actor = new ActorProxy(ActorSystem.instance().actorOf("contacts/" + System.identityHashCode(host),
-                ActorResponder.create(this)));
+                ContactsActorSupplier.create(this)));
     }
 
     AsyncRunner<RpcResponse> change(Request<ChangeResponse> request) {
@@ -39,10 +39,10 @@ final class ActorHolder {
      * The step that settles a runner's continuation with the contacts, as api.User.
      */
     Mapper loader() {
-        return ActorMapper.create(this);
+        return ContactsLoader.create(this);
     }
 
-    static Actor access$3100(ActorHolder holder) {
+    static Actor createActor(ActorHolder holder) {
         return new Actor() {
             @Override
             protected Object onReceive(Object message) {
@@ -54,7 +54,7 @@ final class ActorHolder {
         };
     }
 
-    static Object access$4200(ActorHolder holder, Continuation continuation) {
+    static Object loadContacts(ActorHolder holder, Continuation continuation) {
         return holder.actor.ask(LOAD).then(continuation::resolve).failure(continuation::reject);
     }
 }

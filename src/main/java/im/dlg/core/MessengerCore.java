@@ -143,14 +143,14 @@ public class MessengerCore {
      * Sign-in, first step: the server sends a code to the phone. The result is the phone.
      */
     public ResponseListener<String> startPhoneAuth(String phone) {
-        return NamedTask.create(this, phone);
+        return StartPhoneAuthCommand.create(this, phone);
     }
 
     /**
      * Sign-in, second step: the code sent to the phone. The result is the signed-in user's id.
      */
     public ResponseListener<Integer> validateCode(String code) {
-        return NamedUpdate.create(this, code);
+        return ValidateCodeCommand.create(this, code);
     }
 
     /**
@@ -169,15 +169,15 @@ public class MessengerCore {
     }
 
     public ResponseListener<RpcResponse> favourite(Peer peer) {
-        return RequestTask.create(this, peer);
+        return FavouriteCommand.create(this, peer);
     }
 
     public ResponseListener<RpcResponse> unfavourite(Peer peer) {
-        return RequestSubscription.create(this, peer);
+        return UnfavouriteCommand.create(this, peer);
     }
 
     public ResponseListener<RpcResponse> archiveChat(Peer peer) {
-        return RequestRemoval.create(this, peer);
+        return ArchiveChatCommand.create(this, peer);
     }
 
     public boolean isFavourite(Peer peer) {
@@ -192,19 +192,19 @@ public class MessengerCore {
         dialogs().changeNotificationsEnabled(peer, enabled);
     }
 
-    static void access$3200(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runFavourite(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().favourite(peer, true).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$3500(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runUnfavourite(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().favourite(peer, false).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$3800(MessengerCore core, Peer peer, ResponseHandle handle) {
+    static void runArchiveChat(MessengerCore core, Peer peer, ResponseHandle handle) {
         core.dialogs().archive(peer).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$5000(MessengerCore core, String phone, ResponseHandle handle) {
+    static void runStartPhoneAuth(MessengerCore core, String phone, ResponseHandle handle) {
         core.host.request(new StartPhoneAuth(phone)).then(response -> {
             core.phone = phone;
             core.transactionHash = response.getTransactionHash();
@@ -212,9 +212,9 @@ public class MessengerCore {
         }).failure(handle::onError);
     }
 
-    static void access$9800(MessengerCore core, String code, ResponseHandle handle) {
+    static void runValidateCode(MessengerCore core, String code, ResponseHandle handle) {
         core.host.request(new ValidateCode(core.transactionHash, code)).map(core::signedIn)
-                .then(IntegerCallback.create(handle)).failure(ExceptionHandler.create(handle));
+                .then(ValidateCodeResultCallback.create(handle)).failure(ValidateCodeErrorCallback.create(handle));
     }
 
     private int signedIn(AuthResponse auth) {
@@ -226,11 +226,11 @@ public class MessengerCore {
         return auth.getUser().getId();
     }
 
-    static void access$9900(ResponseHandle handle, Integer uid) {
+    static void onValidateCodeResult(ResponseHandle handle, Integer uid) {
         handle.onResult(uid);
     }
 
-    static void access$10000(ResponseHandle handle, Exception e) {
+    static void onValidateCodeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
@@ -352,53 +352,53 @@ public class MessengerCore {
      * A group of the signed-in user and the members; the result is its id.
      */
     public ResponseListener<Integer> createGroup(String title, String about, String shortName, int[] members) {
-        return MultiPartTask.create(this, title, about, shortName, members);
+        return CreateGroupCommand.create(this, title, about, shortName, members);
     }
 
     /**
      * A channel of the signed-in user and the members; the result is its id.
      */
     public ResponseListener<Integer> createChannel(String title, String about, String shortName, int[] members) {
-        return MultiPartSubscription.create(this, title, about, shortName, members);
+        return CreateChannelCommand.create(this, title, about, shortName, members);
     }
 
     public ResponseListener<RpcResponse> joinGroup(int gid) {
-        return IndexDelete.create(this, gid);
+        return JoinGroupCommand.create(this, gid);
     }
 
     public ResponseListener<RpcResponse> leaveGroup(int gid) {
-        return IndexReload.create(this, gid);
+        return LeaveGroupCommand.create(this, gid);
     }
 
     public ResponseListener<String> requestInviteLink(int gid) {
-        return IndexRemoval.create(this, gid);
+        return RequestInviteLinkCommand.create(this, gid);
     }
 
     public ResponseListener<RpcResponse> inviteMember(int gid, int uid) {
-        return RangeTask.create(this, gid, uid);
+        return InviteMemberCommand.create(this, gid, uid);
     }
 
     public ResponseListener<RpcResponse> kickMember(int gid, int uid) {
-        return RangeSubscription.create(this, gid, uid);
+        return KickMemberCommand.create(this, gid, uid);
     }
 
     public ResponseListener<RpcResponse> editGroupTitle(int gid, String title) {
-        return IndexedNamedTask.create(this, gid, title);
+        return EditGroupTitleCommand.create(this, gid, title);
     }
 
-    static void access$7400(MessengerCore core, String title, String about, String shortName, int[] members,
+    static void runCreateGroup(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
         core.bridges.createGroup(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
                 .failure(handle::onError);
     }
 
-    static void access$7700(MessengerCore core, String title, String about, String shortName, int[] members,
+    static void runCreateChannel(MessengerCore core, String title, String about, String shortName, int[] members,
             ResponseHandle handle) {
         core.bridges.createChannel(title, about, shortName, members).flatMap(core::loadMembers).then(handle::onResult)
                 .failure(handle::onError);
     }
 
-    static void access$10100(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runJoinGroup(MessengerCore core, int gid, ResponseHandle handle) {
         Group group = core.group(gid);
         group.pendingJoin.set(true);
         core.bridges.joinGroup(gid).after((joined, e) -> {
@@ -407,47 +407,47 @@ public class MessengerCore {
                 group.isMember.set(true);
                 core.loadMembers(gid);
             }
-        }).then(ItemResultHandler.create(handle)).failure(ItemErrorHandler.create(handle));
+        }).then(JoinGroupResultCallback.create(handle)).failure(JoinGroupErrorCallback.create(handle));
     }
 
-    static void access$10200(ResponseHandle handle, RpcResponse response) {
+    static void onJoinGroupResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$10300(ResponseHandle handle, Exception e) {
+    static void onJoinGroupError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$11300(MessengerCore core, int gid, ResponseHandle handle) {
+    static void runLeaveGroup(MessengerCore core, int gid, ResponseHandle handle) {
         core.bridges.leaveGroup(gid).after((left, e) -> {
             if (e == null) {
                 core.group(gid).isMember.set(false);
             }
-        }).then(ItemCallback.create(handle)).failure(FailureCallback.create(handle));
+        }).then(LeaveGroupResultCallback.create(handle)).failure(LeaveGroupErrorCallback.create(handle));
     }
 
-    static void access$11400(ResponseHandle handle, RpcResponse response) {
+    static void onLeaveGroupResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$11500(ResponseHandle handle, Exception e) {
+    static void onLeaveGroupError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$8900(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.requestInviteLink(gid).then(StringValueCallback.create(handle))
-                .failure(DeleteErrorCallback.create(handle));
+    static void runRequestInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.requestInviteLink(gid).then(RequestInviteLinkResultCallback.create(handle))
+                .failure(RequestInviteLinkErrorCallback.create(handle));
     }
 
-    static void access$9000(ResponseHandle handle, String link) {
+    static void onRequestInviteLinkResult(ResponseHandle handle, String link) {
         handle.onResult(link);
     }
 
-    static void access$9100(ResponseHandle handle, Exception e) {
+    static void onRequestInviteLinkError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$8300(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+    static void runInviteMember(MessengerCore core, int gid, int uid, ResponseHandle handle) {
         core.bridges.inviteMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, true, e))
                 .then(handle::onResult).failure(handle::onError);
     }
@@ -470,21 +470,21 @@ public class MessengerCore {
         }
     }
 
-    static void access$8600(MessengerCore core, int gid, int uid, ResponseHandle handle) {
+    static void runKickMember(MessengerCore core, int gid, int uid, ResponseHandle handle) {
         core.bridges.kickMember(gid, uid).after((done, e) -> core.memberChanged(gid, uid, false, e))
-                .then(DeleteResultCallback.create(handle))
-                .failure(DeleteFailureCallback.create(handle));
+                .then(KickMemberResultCallback.create(handle))
+                .failure(KickMemberErrorCallback.create(handle));
     }
 
-    static void access$8700(ResponseHandle handle, RpcResponse response) {
+    static void onKickMemberResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$8800(ResponseHandle handle, Exception e) {
+    static void onKickMemberError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$5900(MessengerCore core, int gid, String title, ResponseHandle handle) {
+    static void runEditGroupTitle(MessengerCore core, int gid, String title, ResponseHandle handle) {
         core.bridges.editGroupTitle(gid, title).then((ResultListener<RpcResponse>) done -> MainThread.post(() -> core.group(gid).name.set(title)))
                 .then(handle::onResult).failure(handle::onError);
     }
@@ -727,28 +727,28 @@ public class MessengerCore {
      * the signed-in user's id.
      */
     public ResponseListener<Integer> validatePassword(String password) {
-        return NamedRemoval.create(this, password);
+        return ValidatePasswordCommand.create(this, password);
     }
 
     /**
      * Sign-in: a new code sent to the phone given to startPhoneAuth. The result is the phone.
      */
     public ResponseListener<String> resendCode() {
-        return OwnerOnlyTask.create(this);
+        return ResendCodeCommand.create(this);
     }
 
     /**
      * The users whose name or short name contains the query.
      */
     public ResponseListener<im.dlg.core.api.User[]> searchUsers(String query) {
-        return NamedDelete.create(this, query);
+        return SearchUsersCommand.create(this, query);
     }
 
     /**
      * The user or group with that short name.
      */
     public ResponseListener<Peer> findPeerByShortname(String shortName) {
-        return NamedSubscription.create(this, shortName);
+        return FindPeerByShortnameCommand.create(this, shortName);
     }
 
     /**
@@ -756,7 +756,7 @@ public class MessengerCore {
      * the peer.
      */
     public ResponseListener<RpcResponse> setReaction(Peer peer, long rid, String code) {
-        return TimedRequestTask.create(this, peer, rid, code);
+        return SetReactionCommand.create(this, peer, rid, code);
     }
 
     public ResponseListener<RpcResponse> removeReaction(Peer peer, long rid, String code) {
@@ -764,106 +764,106 @@ public class MessengerCore {
     }
 
     public ResponseListener<RpcResponse> addContact(int uid) {
-        return IndexTask.create(this, uid);
+        return AddContactCommand.create(this, uid);
     }
 
     public ResponseListener<RpcResponse> removeContact(int uid) {
-        return handle -> access$2900(this, new RemoveContact(uid, random.nextLong()), handle);
+        return handle -> runContactChange(this, new RemoveContact(uid, random.nextLong()), handle);
     }
 
     public ResponseListener<RpcResponse> blockUser(int uid) {
-        return handle -> access$2900(this, new BlockUser(uid, true), handle);
+        return handle -> runContactChange(this, new BlockUser(uid, true), handle);
     }
 
     public ResponseListener<RpcResponse> unblockUser(int uid) {
-        return handle -> access$2900(this, new BlockUser(uid, false), handle);
+        return handle -> runContactChange(this, new BlockUser(uid, false), handle);
     }
 
     /**
      * The signed-in user's contacts, in the order they were added.
      */
     public ResponseListener<List<im.dlg.core.api.User>> loadContacts() {
-        return OwnerRefresh.create(this);
+        return LoadContactsCommand.create(this);
     }
 
     public ResponseListener<RpcResponse> loadArchivedDialogs() {
-        return OwnerReload.create(this);
+        return LoadArchivedDialogsCommand.create(this);
     }
 
     public ResponseListener<RpcResponse> editGroupAbout(int gid, String about) {
-        return IndexedNamedSubscription.create(this, gid, about);
+        return EditGroupAboutCommand.create(this, gid, about);
     }
 
     public ResponseListener<RpcResponse> editGroupShortName(int gid, String shortName) {
-        return IndexedNamedRemoval.create(this, gid, shortName);
+        return EditGroupShortNameCommand.create(this, gid, shortName);
     }
 
     public ResponseListener<String> revokeInviteLink(int gid) {
-        return IndexUpdate.create(this, gid);
+        return RevokeInviteLinkCommand.create(this, gid);
     }
 
     /**
      * A text message to the user; the result is the message as sent.
      */
     public ResponseListener<im.dlg.core.entity.Message> sendMessage(int uid, String text) {
-        return IndexedNamedUpdate.create(this, uid, text);
+        return SendMessageCommand.create(this, uid, text);
     }
 
     /**
      * Adds the user with that short name to the group.
      */
     public ResponseListener<RpcResponse> inviteMemberByShortname(int gid, String shortName) {
-        return IndexedNamedDelete.create(this, gid, shortName);
+        return InviteMemberByShortnameCommand.create(this, gid, shortName);
     }
 
-    // The chat screen (S4): a message by the rid the screen keeps it under
+    // The chat screen: a message by the rid the screen keeps it under
 
     public ResponseListener<RpcResponse> deleteMessage(Peer peer, long rid) {
         return handle -> dialogs().deleteMessage(peer, host.messages().messageId(rid))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$5600(MessengerCore core, String password, ResponseHandle handle) {
+    static void runValidatePassword(MessengerCore core, String password, ResponseHandle handle) {
         core.host.request(new ValidatePassword(core.transactionHash, password)).map(core::signedIn)
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$9200(MessengerCore core, ResponseHandle handle) {
+    static void runResendCode(MessengerCore core, ResponseHandle handle) {
         core.host.request(new StartPhoneAuth(core.phone)).map(response -> {
             core.transactionHash = response.getTransactionHash();
             return core.phone;
-        }).then(StringResultCallback.create(handle)).failure(StringFailureCallback.create(handle));
+        }).then(ResendCodeResultCallback.create(handle)).failure(ResendCodeErrorCallback.create(handle));
     }
 
-    static void access$9300(ResponseHandle handle, String phone) {
+    static void onResendCodeResult(ResponseHandle handle, String phone) {
         handle.onResult(phone);
     }
 
-    static void access$9400(ResponseHandle handle, Exception e) {
+    static void onResendCodeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$10400(MessengerCore core, String query, ResponseHandle handle) {
+    static void runSearchUsers(MessengerCore core, String query, ResponseHandle handle) {
         core.host.request(new PeerSearch(Collections.singletonList(new SearchCondition(query)), Collections.emptyList()))
                 .map(found -> found.getUsers().toArray(new im.dlg.core.api.User[0]))
-                .then(ArrayCallback.create(handle)).failure(ArrayErrorCallback.create(handle));
+                .then(SearchUsersResultCallback.create(handle)).failure(SearchUsersErrorCallback.create(handle));
     }
 
-    static void access$10500(ResponseHandle handle, im.dlg.core.api.User[] users) {
+    static void onSearchUsersResult(ResponseHandle handle, im.dlg.core.api.User[] users) {
         handle.onResult(users);
     }
 
-    static void access$10600(ResponseHandle handle, Exception e) {
+    static void onSearchUsersError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$5300(MessengerCore core, String shortName, ResponseHandle handle) {
+    static void runFindPeerByShortname(MessengerCore core, String shortName, ResponseHandle handle) {
         core.host.request(new ResolveShortName(shortName))
                 .map(record -> new Peer(record.getPeer().getType(), record.getPeer().getId()))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$4100(MessengerCore core, Peer peer, long rid, String code, ResponseHandle handle) {
+    static void runSetReaction(MessengerCore core, Peer peer, long rid, String code, ResponseHandle handle) {
         core.react(new MessageSetReaction(apiPeer(peer), core.host.messages().messageId(rid), code), handle);
     }
 
@@ -875,12 +875,12 @@ public class MessengerCore {
         return new im.dlg.core.api.Peer(peer.getPeerType(), peer.getPeerId());
     }
 
-    static void access$8000(MessengerCore core, int uid, ResponseHandle handle) {
-        access$2900(core, new AddContact(uid, core.random.nextLong()), handle);
+    static void runAddContact(MessengerCore core, int uid, ResponseHandle handle) {
+        runContactChange(core, new AddContact(uid, core.random.nextLong()), handle);
     }
 
     // A change of the contacts, in its turn.
-    static void access$2900(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
+    static void runContactChange(MessengerCore core, Request<ChangeResponse> change, ResponseHandle handle) {
         core.contacts.change(change).after((done, e) -> MainThread.post(() -> {
             if (e == null && change instanceof BlockUser) {
                 core.user(((BlockUser) change).getUid()).blocked.set(((BlockUser) change).isBlocked());
@@ -888,68 +888,69 @@ public class MessengerCore {
                 boolean added = change instanceof AddContact;
                 core.user(added ? ((AddContact) change).getUid() : ((RemoveContact) change).getUid()).contact.set(added);
             }
-        })).then(handle::onResult).failure(ExceptionCallback.create(handle));
+        })).then(handle::onResult).failure(ContactChangeErrorCallback.create(handle));
     }
 
-    static void access$3100(ResponseHandle handle, Exception e) {
+    static void onContactChangeError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$10700(MessengerCore core, ResponseHandle handle) {
-        new AsyncRunner<>(ResultHandler.create(core.contacts.loader()))
-                .then(ListCallback.create(handle)).failure(ListErrorCallback.create(handle));
+    static void runLoadContacts(MessengerCore core, ResponseHandle handle) {
+        new AsyncRunner<>(LoaderTask.create(core.contacts.loader()))
+                .then(LoadContactsResultCallback.create(handle)).failure(LoadContactsErrorCallback.create(handle));
     }
 
-    static void access$10800(ResponseHandle handle, List contacts) {
+    static void onLoadContactsResult(ResponseHandle handle, List contacts) {
         handle.onResult(contacts);
     }
 
-    static void access$10900(ResponseHandle handle, Exception e) {
+    static void onLoadContactsError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$11600(Mapper mapper, Continuation continuation) {
+    static void runLoader(Mapper mapper, Continuation continuation) {
         mapper.apply(continuation);
     }
 
-    static void access$11000(MessengerCore core, ResponseHandle handle) {
-        core.presenter.loadArchivedDialogs().then(ItemResultCallback.create(handle)).failure(ErrorCallback.create(handle));
+    static void runLoadArchivedDialogs(MessengerCore core, ResponseHandle handle) {
+        core.presenter.loadArchivedDialogs().then(LoadArchivedDialogsResultCallback.create(handle))
+                .failure(LoadArchivedDialogsErrorCallback.create(handle));
     }
 
-    static void access$11100(ResponseHandle handle, RpcResponse response) {
+    static void onLoadArchivedDialogsResult(ResponseHandle handle, RpcResponse response) {
         handle.onResult(response);
     }
 
-    static void access$11200(ResponseHandle handle, Exception e) {
+    static void onLoadArchivedDialogsError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$6200(MessengerCore core, int gid, String about, ResponseHandle handle) {
+    static void runEditGroupAbout(MessengerCore core, int gid, String about, ResponseHandle handle) {
         core.bridges.editGroupAbout(gid, about).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$6500(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+    static void runEditGroupShortName(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
         core.bridges.editGroupShortName(gid, shortName).then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$9500(MessengerCore core, int gid, ResponseHandle handle) {
-        core.bridges.revokeInviteLink(gid).then(StringCallback.create(handle)).failure(StringErrorCallback.create(handle));
+    static void runRevokeInviteLink(MessengerCore core, int gid, ResponseHandle handle) {
+        core.bridges.revokeInviteLink(gid).then(RevokeInviteLinkResultCallback.create(handle)).failure(RevokeInviteLinkErrorCallback.create(handle));
     }
 
-    static void access$9600(ResponseHandle handle, String link) {
+    static void onRevokeInviteLinkResult(ResponseHandle handle, String link) {
         handle.onResult(link);
     }
 
-    static void access$9700(ResponseHandle handle, Exception e) {
+    static void onRevokeInviteLinkError(ResponseHandle handle, Exception e) {
         handle.onError(e);
     }
 
-    static void access$6800(MessengerCore core, int uid, String text, ResponseHandle handle) {
+    static void runSendMessage(MessengerCore core, int uid, String text, ResponseHandle handle) {
         core.dialogs().sendMessage(Peer.user(uid), new TextContent(text, new ArrayList<>()))
                 .then(handle::onResult).failure(handle::onError);
     }
 
-    static void access$7100(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
+    static void runInviteMemberByShortname(MessengerCore core, int gid, String shortName, ResponseHandle handle) {
         core.host.request(new ResolveShortName(shortName)).flatMap(record -> record.getPeer().getType() == PeerType.PRIVATE
                 ? core.bridges.inviteMember(gid, record.getPeer().getId())
                 : new AsyncRunner<>(c -> c.reject(new IllegalArgumentException("Not a user: " + shortName))))
