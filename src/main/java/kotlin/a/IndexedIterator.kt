@@ -1,16 +1,16 @@
 package kotlin.a
 
-class r<out T>(iterator: Iterator<T>) : MutableIterator<p<T>> {
-    private var a = 0
-    private val b: Iterator<T> = iterator
+class IndexedIterator<out T>(iterator: Iterator<T>) : MutableIterator<IndexedItem<T>> {
+    private var index = 0
+    private val iterator: Iterator<T> = iterator
 
     override fun hasNext(): Boolean {
-        return b.hasNext()
+        return iterator.hasNext()
     }
 
-    override fun next(): p<T> {
+    override fun next(): IndexedItem<T> {
         // The index is read before it is incremented, so the first element gets 0.
-        return p<T>((a++), b.next())
+        return IndexedItem<T>((index++), iterator.next())
     }
 
     /**

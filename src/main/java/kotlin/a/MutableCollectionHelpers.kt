@@ -3,11 +3,11 @@ package kotlin.a
 /**
  * Removes every element that predicate accepts and reports whether anything was removed.
  */
-fun <T> MutableIterable<T?>.a(predicate: (T?) -> Boolean): Boolean {
-    return a(predicate, true)
+fun <T> MutableIterable<T?>.removeAll(predicate: (T?) -> Boolean): Boolean {
+    return filterInPlace(predicate, true)
 }
 
-public fun <T> MutableCollection<in T?>.a(elements: Iterable<T?>): Boolean {
+public fun <T> MutableCollection<in T?>.addAll(elements: Iterable<T?>): Boolean {
     // Collections go through one addAll call, other iterables are added one by one, and the result
     // is true if any add changed the target.
     if (elements is Collection) return addAll(elements)
@@ -19,7 +19,7 @@ public fun <T> MutableCollection<in T?>.a(elements: Iterable<T?>): Boolean {
 }
 
 
-private fun <T> MutableIterable<T?>.a(predicate: (T?) -> Boolean, predicateResultToRemove: Boolean): Boolean {
+private fun <T> MutableIterable<T?>.filterInPlace(predicate: (T?) -> Boolean, predicateResultToRemove: Boolean): Boolean {
     var result = false
     val each = iterator()
     while (each.hasNext()) {
