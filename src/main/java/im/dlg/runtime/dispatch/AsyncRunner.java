@@ -53,7 +53,7 @@ public final class AsyncRunner<T> {
      * Chains a step that returns the next runner; the runner returned settles as that one does.
      */
     public <R> AsyncRunner<R> then(Mapper<T, AsyncRunner<R>> step) {
-        return (AsyncRunner<R>) ExceptionMapperFunction.of(step).apply(this);
+        return (AsyncRunner<R>) TransformingMapper.of(step).apply(this);
     }
 
     public <R> AsyncRunner<R> map(Mapper<T, R> mapper) {

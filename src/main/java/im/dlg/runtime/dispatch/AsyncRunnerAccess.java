@@ -37,7 +37,7 @@ final class AsyncRunnerAccess {
     static Object remap(Mapper step, AsyncRunner runner) {
         AsyncRunner next = new AsyncRunner();
         Continuation continuation = new Continuation(next);
-        runner.listen(ServiceCallbackBinder.of(step, continuation), FailConsumer.of(continuation));
+        runner.listen(DeliverBinder.of(step, continuation), FailConsumer.of(continuation));
         return next;
     }
 
@@ -67,11 +67,11 @@ final class AsyncRunnerAccess {
     static AsyncRunner join(List<? extends AsyncRunner> runners) {
         AsyncRunner joined = new AsyncRunner();
         next(new Input(runners), new Continuation(joined));
-        return joined.map(MapperFunctionSingleton.instance());
+        return joined.map(ReceivedValuesMapper.instance());
     }
 
     static void next(Input input, Continuation continuation) {
-        if (PredicateSingleton.instance().test(input)) {
+        if (AllReceivedPredicate.instance().test(input)) {
             continuation.resolve(input);
             return;
         }
@@ -79,11 +79,11 @@ final class AsyncRunnerAccess {
         runner.listen(ResolveWithBinder.of(continuation, input), RecoverConsumer.of(continuation));
     }
 
-    static boolean check(Input input) {
+    static boolean allReceived(Input input) {
         return input.values.size() == input.sources.size();
     }
 
-    static Object extract(Input input) {
+    static Object receivedValues(Input input) {
         return input.values;
     }
 }

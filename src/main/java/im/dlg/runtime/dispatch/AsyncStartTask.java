@@ -20,7 +20,7 @@ final class AsyncStartTask implements Task {
   }
 
   @Override
-  public void run(Continuation argument) {
-    AsyncRunner.startAsync(runner, target, argument);
+  public void run(Continuation continuation) {
+    AsyncRunner.startAsync(runner, target, continuation);
   }
 }

@@ -20,7 +20,7 @@ final class LazyStartTask implements Task {
   }
 
   @Override
-  public void run(Continuation argument) {
-    AsyncRunner.startLazy(runner, target, argument);
+  public void run(Continuation continuation) {
+    AsyncRunner.startLazy(runner, target, continuation);
   }
 }

@@ -20,7 +20,7 @@ final class NotifyingTask implements Task {
   }
 
   @Override
-  public void run(Continuation argument) {
-    AsyncRunner.runAndNotify(runner, consumer, argument);
+  public void run(Continuation continuation) {
+    AsyncRunner.runAndNotify(runner, consumer, continuation);
   }
 }

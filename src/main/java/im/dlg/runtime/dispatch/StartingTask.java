@@ -19,7 +19,7 @@ final class StartingTask implements Task {
   }
 
   @Override
-  public void run(Continuation argument) {
-    AsyncRunner.startTask(runner, target, argument);
+  public void run(Continuation continuation) {
+    AsyncRunner.startTask(runner, target, continuation);
   }
 }

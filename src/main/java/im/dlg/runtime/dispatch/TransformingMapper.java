@@ -6,15 +6,15 @@ import im.dlg.runtime.function.Mapper;
  * Mapper over AsyncRunner inputs; any other input type fails with ClassCastException before the
  * target is reached.
  */
-final class ExceptionMapperFunction implements Mapper {
+final class TransformingMapper implements Mapper {
   private final Mapper target;
 
-  private ExceptionMapperFunction(Mapper target) {
+  private TransformingMapper(Mapper target) {
     this.target = target;
   }
 
   public static Mapper of(Mapper target) {
-    return new ExceptionMapperFunction(target);
+    return new TransformingMapper(target);
   }
 
   @Override

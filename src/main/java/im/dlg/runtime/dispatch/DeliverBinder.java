@@ -7,21 +7,21 @@ import im.dlg.runtime.function.ResultListener;
  * Listener that forwards each received value to AsyncRunnerAccess.deliver, together with the
  * mapper and continuation captured at construction.
  */
-final class ServiceCallbackBinder implements ResultListener {
+final class DeliverBinder implements ResultListener {
   private final Mapper target;
-  private final Continuation argument;
+  private final Continuation continuation;
 
-  private ServiceCallbackBinder(Mapper target, Continuation argument) {
+  private DeliverBinder(Mapper target, Continuation continuation) {
     this.target = target;
-    this.argument = argument;
+    this.continuation = continuation;
   }
 
-  public static ResultListener of(Mapper target, Continuation argument) {
-    return new ServiceCallbackBinder(target, argument);
+  public static ResultListener of(Mapper target, Continuation continuation) {
+    return new DeliverBinder(target, continuation);
   }
 
   @Override
   public void accept(Object value) {
-    AsyncRunnerAccess.deliver(target, argument, value);
+    AsyncRunnerAccess.deliver(target, continuation, value);
   }
 }

@@ -7,10 +7,10 @@ import im.dlg.runtime.function.Predicate;
  * Stateless predicate, so one shared instance serves every caller; inputs must be Input or the
  * cast throws.
  */
-final class PredicateSingleton implements Predicate {
-  private static final PredicateSingleton INSTANCE = new PredicateSingleton();
+final class AllReceivedPredicate implements Predicate {
+  private static final AllReceivedPredicate INSTANCE = new AllReceivedPredicate();
 
-  private PredicateSingleton() {
+  private AllReceivedPredicate() {
   }
 
   public static Predicate instance() {
@@ -19,6 +19,6 @@ final class PredicateSingleton implements Predicate {
 
   @Override
   public boolean test(Object value) {
-    return AsyncRunnerAccess.check((Input) value);
+    return AsyncRunnerAccess.allReceived((Input) value);
   }
 }
