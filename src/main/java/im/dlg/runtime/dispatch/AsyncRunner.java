@@ -216,9 +216,9 @@ public final class AsyncRunner<T> {
     }
 
     // join: the value of the runner it waited for arrived
-    static void resolveWith(Continuation continuation, Object input, Object value) {
-        ((Input) input).values.add(value);
-        AsyncRunnerAccess.next((Input) input, continuation);
+    static void resolveWith(Continuation continuation, Input input, Object value) {
+        input.values.add(value);
+        AsyncRunnerAccess.next(input, continuation);
     }
 
     // Passing a value or an error on to the continuation of the next runner.

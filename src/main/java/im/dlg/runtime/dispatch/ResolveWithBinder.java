@@ -1,26 +1,27 @@
 package im.dlg.runtime.dispatch;
 
+import im.dlg.runtime.function.Input;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Listener holding a fixed value from construction; each call passes both that value and the newly
+ * Listener holding a join's input from construction; each call passes both that input and the newly
  * received result.
  */
 final class ResolveWithBinder implements ResultListener {
   private final Continuation continuation;
-  private final Object value;
+  private final Input input;
 
-  private ResolveWithBinder(Continuation continuation, Object value) {
+  private ResolveWithBinder(Continuation continuation, Input input) {
     this.continuation = continuation;
-    this.value = value;
+    this.input = input;
   }
 
-  public static ResultListener of(Continuation continuation, Object value) {
-    return new ResolveWithBinder(continuation, value);
+  public static ResultListener of(Continuation continuation, Input input) {
+    return new ResolveWithBinder(continuation, input);
   }
 
   @Override
   public void accept(Object result) {
-    AsyncRunner.resolveWith(continuation, value, result);
+    AsyncRunner.resolveWith(continuation, input, result);
   }
 }

@@ -9,7 +9,6 @@ import im.dlg.runtime.MainThread;
 import im.dlg.runtime.dispatch.AsyncRunner;
 import im.dlg.runtime.dispatch.Task;
 import im.dlg.runtime.function.Mapper;
-import im.dlg.runtime.function.ResultListener;
 import im.dlg.runtime.mvvm.ObservableValue;
 import im.dlg.runtime.mvvm.ValueObserver;
 
@@ -44,7 +43,7 @@ public class DisplayList<T> {
     public void refresh() {
         int load = loads.incrementAndGet();
         new AsyncRunner<>(loader)
-                .then((ResultListener<List<T>>) list -> {
+                .then(list -> {
                     Object result = processor == null ? null : processor.apply(list);
                     MainThread.post(() -> {
                         // Loads run on the threads that refresh, so they may end out of order: an
