@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 
-/** R4: every class of core/messages, filled with values, writes itself and parses back equal. */
+/** Every class of core/messages, filled with values, writes itself and parses back equal. */
 @RunWith(Parameterized.class)
 public class MessagesBserTest {
 
