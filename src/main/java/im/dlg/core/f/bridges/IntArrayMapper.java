@@ -3,23 +3,23 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds one int array at creation and passes it beside each incoming int array to mapIntArray.
+ * Binds the creator, as an array, and passes it beside each incoming array to mapIntArray.
  */
 final class IntArrayMapper implements Mapper {
     private final Bridges owner;
-    private final int[] pollTime;
+    private final int[] creator;
 
-    private IntArrayMapper(Bridges bridges, int[] pollTime) {
+    private IntArrayMapper(Bridges bridges, int[] creator) {
         this.owner = bridges;
-        this.pollTime = pollTime;
+        this.creator = creator;
     }
 
-    public static Mapper create(Bridges bridges, int[] pollTime) {
-        return new IntArrayMapper(bridges, pollTime);
+    public static Mapper create(Bridges bridges, int[] creator) {
+        return new IntArrayMapper(bridges, creator);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntArray(this.pollTime, (int[]) obj);
+        return this.owner.mapIntArray(this.creator, (int[]) obj);
     }
 }

@@ -3,23 +3,23 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the previous array and passes it before each incoming array to mapIntArray2.
+ * Binds the creator, as an array, and passes it before each incoming array to mapIntArray2.
  */
 final class IntArrayMapper2 implements Mapper {
     private final Bridges owner;
-    private final int[] previous;
+    private final int[] creator;
 
-    private IntArrayMapper2(Bridges bridges, int[] previous) {
+    private IntArrayMapper2(Bridges bridges, int[] creator) {
         this.owner = bridges;
-        this.previous = previous;
+        this.creator = creator;
     }
 
-    public static Mapper create(Bridges bridges, int[] previous) {
-        return new IntArrayMapper2(bridges, previous);
+    public static Mapper create(Bridges bridges, int[] creator) {
+        return new IntArrayMapper2(bridges, creator);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntArray2(this.previous, (int[]) obj);
+        return this.owner.mapIntArray2(this.creator, (int[]) obj);
     }
 }

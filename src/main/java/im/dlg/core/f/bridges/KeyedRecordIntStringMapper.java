@@ -4,25 +4,25 @@ import im.dlg.core.api.messages.KeyedRecord;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds an int viewId and a name, passing both with each KeyedRecord to mapIntStringRecord.
+ * Binds the group id and the short name, passing both with each KeyedRecord to mapIntStringRecord.
  */
 final class KeyedRecordIntStringMapper implements Mapper {
     private final Bridges owner;
-    private final int viewId;
-    private final String viewName;
+    private final int gid;
+    private final String shortName;
 
-    private KeyedRecordIntStringMapper(Bridges bridges, int viewId, String viewName) {
+    private KeyedRecordIntStringMapper(Bridges bridges, int gid, String shortName) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.gid = gid;
+        this.shortName = shortName;
     }
 
-    public static Mapper create(Bridges bridges, int viewId, String viewName) {
-        return new KeyedRecordIntStringMapper(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, int gid, String shortName) {
+        return new KeyedRecordIntStringMapper(bridges, gid, shortName);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringRecord(this.viewId, this.viewName, (KeyedRecord) obj);
+        return this.owner.mapIntStringRecord(this.gid, this.shortName, (KeyedRecord) obj);
     }
 }

@@ -4,25 +4,25 @@ import im.dlg.core.api.messages.KeyedUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds an int viewId and a name, passing both with each KeyedUpdate to mapIntStringUpdate.
+ * Binds the group id and the about, passing both with each KeyedUpdate to mapIntStringUpdate.
  */
 final class KeyedUpdateIntStringMapper implements Mapper {
     private final Bridges owner;
-    private final int viewId;
-    private final String viewName;
+    private final int gid;
+    private final String about;
 
-    private KeyedUpdateIntStringMapper(Bridges bridges, int viewId, String viewName) {
+    private KeyedUpdateIntStringMapper(Bridges bridges, int gid, String about) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.gid = gid;
+        this.about = about;
     }
 
-    public static Mapper create(Bridges bridges, int viewId, String viewName) {
-        return new KeyedUpdateIntStringMapper(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, int gid, String about) {
+        return new KeyedUpdateIntStringMapper(bridges, gid, about);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringUpdate(this.viewId, this.viewName, (KeyedUpdate) obj);
+        return this.owner.mapIntStringUpdate(this.gid, this.about, (KeyedUpdate) obj);
     }
 }

@@ -4,29 +4,27 @@ import im.dlg.core.api.messages.KeyedUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds viewId, viewState and viewName, passing them with each KeyedUpdate to mapLongStringDate.
+ * Binds gid, rid and about, passing them with each KeyedUpdate to mapLongStringDate.
  */
 final class KeyedUpdateLongStringMapper implements Mapper {
     private final Bridges owner;
-    private final int viewId;
-    private final String viewName;
-    private final long viewState;
+    private final int gid;
+    private final String about;
+    private final long rid;
 
-    private KeyedUpdateLongStringMapper(Bridges bridges, int viewId, long viewState, String viewName) {
+    private KeyedUpdateLongStringMapper(Bridges bridges, int gid, long rid, String about) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewState = viewState;
-        this.viewName = viewName;
+        this.gid = gid;
+        this.rid = rid;
+        this.about = about;
     }
 
-    public static Mapper create(Bridges bridges, int viewId, long viewState, String viewName) {
-        return new KeyedUpdateLongStringMapper(bridges, viewId, viewState, viewName);
+    public static Mapper create(Bridges bridges, int gid, long rid, String about) {
+        return new KeyedUpdateLongStringMapper(bridges, gid, rid, about);
     }
 
     @Override
     public Object apply(Object obj) {
-        // Order is viewId, viewState, viewName, update, matching the constructor rather than field
-        // declaration order.
-        return this.owner.mapLongStringDate(this.viewId, this.viewState, this.viewName, (KeyedUpdate) obj);
+        return this.owner.mapLongStringDate(this.gid, this.rid, this.about, (KeyedUpdate) obj);
     }
 }

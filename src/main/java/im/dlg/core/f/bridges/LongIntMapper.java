@@ -4,30 +4,28 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.function.Envelope;
 
 /**
- * Binds chatId, value and bootFlags at creation and passes them, with each incoming Result, to
+ * Binds gid, rid and uid at creation and passes them, with each incoming Envelope, to
  * mapLongInt.
  */
 final class LongIntMapper implements Mapper {
     private final Bridges bridges;
-    private final int bootFlags;
-    private final long value;
-    private final int chatId;
+    private final int uid;
+    private final long rid;
+    private final int gid;
 
-    private LongIntMapper(Bridges bridges, int chatId, long value, int bootFlags) {
+    private LongIntMapper(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
-        this.chatId = chatId;
-        this.value = value;
-        this.bootFlags = bootFlags;
+        this.gid = gid;
+        this.rid = rid;
+        this.uid = uid;
     }
 
-    public static Mapper create(Bridges bridges, int chatId, long value, int bootFlags) {
-        return new LongIntMapper(bridges, chatId, value, bootFlags);
+    public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
+        return new LongIntMapper(bridges, gid, rid, uid);
     }
 
     @Override
     public Object apply(Object obj) {
-        // Argument order is chatId, value, bootFlags, result, which differs from field declaration
-        // order.
-        return this.bridges.mapLongInt(this.chatId, this.value, this.bootFlags, (Envelope) obj);
+        return this.bridges.mapLongInt(this.gid, this.rid, this.uid, (Envelope) obj);
     }
 }

@@ -5,29 +5,27 @@ import im.dlg.runtime.function.Envelope;
 
 /**
  * Same captured triple as LongIntMapper, routed instead to mapLongIntResult with the incoming
- * Result.
+ * Envelope.
  */
 final class LongIntMapper2 implements Mapper {
     private final Bridges bridges;
-    private final int bootFlags;
-    private final long value;
-    private final int chatId;
+    private final int uid;
+    private final long rid;
+    private final int gid;
 
-    private LongIntMapper2(Bridges bridges, int chatId, long value, int bootFlags) {
+    private LongIntMapper2(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
-        this.chatId = chatId;
-        this.value = value;
-        this.bootFlags = bootFlags;
+        this.gid = gid;
+        this.rid = rid;
+        this.uid = uid;
     }
 
-    public static Mapper create(Bridges bridges, int chatId, long value, int bootFlags) {
-        return new LongIntMapper2(bridges, chatId, value, bootFlags);
+    public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
+        return new LongIntMapper2(bridges, gid, rid, uid);
     }
 
     @Override
     public Object apply(Object obj) {
-        // Argument order is chatId, value, bootFlags, result; keep it matched to the target's
-        // signature.
-        return this.bridges.mapLongIntResult(this.chatId, this.value, this.bootFlags, (Envelope) obj);
+        return this.bridges.mapLongIntResult(this.gid, this.rid, this.uid, (Envelope) obj);
     }
 }

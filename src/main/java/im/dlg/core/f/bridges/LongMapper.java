@@ -7,18 +7,18 @@ import im.dlg.runtime.function.Mapper;
  * instance.
  */
 final class LongMapper implements Mapper {
-    private final int viewId;
+    private final int gid;
 
-    private LongMapper(int viewId) {
-        this.viewId = viewId;
+    private LongMapper(int gid) {
+        this.gid = gid;
     }
 
-    public static Mapper create(int viewId) {
-        return new LongMapper(viewId);
+    public static Mapper create(int gid) {
+        return new LongMapper(gid);
     }
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.mapLong(this.viewId, (Long) obj);
+        return Bridges.mapLong(this.gid, (Long) obj);
     }
 }

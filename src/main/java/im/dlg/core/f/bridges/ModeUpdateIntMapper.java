@@ -4,26 +4,26 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds chatId and bootFlags, with no long value, and passes them with each ModeUpdate to
+ * Binds gid and uid, with no long value, and passes them with each ModeUpdate to
  * mapIntMode.
  */
 final class ModeUpdateIntMapper implements Mapper {
     private final Bridges bridges;
-    private final int bootFlags;
-    private final int chatId;
+    private final int uid;
+    private final int gid;
 
-    private ModeUpdateIntMapper(Bridges bridges, int chatId, int bootFlags) {
+    private ModeUpdateIntMapper(Bridges bridges, int gid, int uid) {
         this.bridges = bridges;
-        this.chatId = chatId;
-        this.bootFlags = bootFlags;
+        this.gid = gid;
+        this.uid = uid;
     }
 
-    public static Mapper create(Bridges bridges, int chatId, int bootFlags) {
-        return new ModeUpdateIntMapper(bridges, chatId, bootFlags);
+    public static Mapper create(Bridges bridges, int gid, int uid) {
+        return new ModeUpdateIntMapper(bridges, gid, uid);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapIntMode(this.chatId, this.bootFlags, (ModeUpdate) obj);
+        return this.bridges.mapIntMode(this.gid, this.uid, (ModeUpdate) obj);
     }
 }

@@ -4,23 +4,23 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds an int viewId and passes it with each ModeUpdate to mapIntMode2.
+ * Binds the group id and passes it with each ModeUpdate to mapIntMode2.
  */
 final class ModeUpdateIntMapper2 implements Mapper {
     private final Bridges bridges;
-    private final int viewId;
+    private final int gid;
 
-    private ModeUpdateIntMapper2(Bridges bridges, int viewId) {
+    private ModeUpdateIntMapper2(Bridges bridges, int gid) {
         this.bridges = bridges;
-        this.viewId = viewId;
+        this.gid = gid;
     }
 
-    public static Mapper create(Bridges bridges, int viewId) {
-        return new ModeUpdateIntMapper2(bridges, viewId);
+    public static Mapper create(Bridges bridges, int gid) {
+        return new ModeUpdateIntMapper2(bridges, gid);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapIntMode2(this.viewId, (ModeUpdate) obj);
+        return this.bridges.mapIntMode2(this.gid, (ModeUpdate) obj);
     }
 }

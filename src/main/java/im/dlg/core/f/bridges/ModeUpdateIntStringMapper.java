@@ -4,25 +4,25 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds an int viewId and a name, passing both with each ModeUpdate to mapIntStringMode.
+ * Binds the group id and the title, passing both with each ModeUpdate to mapIntStringMode.
  */
 final class ModeUpdateIntStringMapper implements Mapper {
     private final Bridges owner;
-    private final int viewId;
-    private final String viewName;
+    private final int gid;
+    private final String title;
 
-    private ModeUpdateIntStringMapper(Bridges bridges, int viewId, String viewName) {
+    private ModeUpdateIntStringMapper(Bridges bridges, int gid, String title) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.gid = gid;
+        this.title = title;
     }
 
-    public static Mapper create(Bridges bridges, int viewId, String viewName) {
-        return new ModeUpdateIntStringMapper(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, int gid, String title) {
+        return new ModeUpdateIntStringMapper(bridges, gid, title);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringMode(this.viewId, this.viewName, (ModeUpdate) obj);
+        return this.owner.mapIntStringMode(this.gid, this.title, (ModeUpdate) obj);
     }
 }

@@ -8,24 +8,24 @@ import im.dlg.runtime.function.Mapper;
  */
 final class ModeUpdateLongIntMapper implements Mapper {
     private final Bridges bridges;
-    private final int bootFlags;
-    private final long value;
-    private final int chatId;
+    private final int uid;
+    private final long rid;
+    private final int gid;
 
-    private ModeUpdateLongIntMapper(Bridges bridges, int chatId, long value, int bootFlags) {
+    private ModeUpdateLongIntMapper(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
-        this.chatId = chatId;
-        this.value = value;
-        this.bootFlags = bootFlags;
+        this.gid = gid;
+        this.rid = rid;
+        this.uid = uid;
     }
 
-    public static Mapper create(Bridges bridges, int chatId, long value, int bootFlags) {
-        return new ModeUpdateLongIntMapper(bridges, chatId, value, bootFlags);
+    public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
+        return new ModeUpdateLongIntMapper(bridges, gid, rid, uid);
     }
 
     @Override
     public Object apply(Object obj) {
         // A non-ModeUpdate input fails on this cast before mapModeUpdate runs.
-        return this.bridges.mapModeUpdate(this.chatId, this.value, this.bootFlags, (ModeUpdate) obj);
+        return this.bridges.mapModeUpdate(this.gid, this.rid, this.uid, (ModeUpdate) obj);
     }
 }

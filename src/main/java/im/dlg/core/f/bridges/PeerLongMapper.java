@@ -4,23 +4,23 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds a long viewId and passes it with each incoming Peer to mapPeerLong.
+ * Binds the rid and passes it with each incoming Peer to mapPeerLong.
  */
 final class PeerLongMapper implements Mapper {
     private final Bridges owner;
-    private final long viewId;
+    private final long rid;
 
-    private PeerLongMapper(Bridges bridges, long viewId) {
+    private PeerLongMapper(Bridges bridges, long rid) {
         this.owner = bridges;
-        this.viewId = viewId;
+        this.rid = rid;
     }
 
-    public static Mapper create(Bridges bridges, long viewId) {
-        return new PeerLongMapper(bridges, viewId);
+    public static Mapper create(Bridges bridges, long rid) {
+        return new PeerLongMapper(bridges, rid);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeerLong(this.viewId, (Peer) obj);
+        return this.owner.mapPeerLong(this.rid, (Peer) obj);
     }
 }

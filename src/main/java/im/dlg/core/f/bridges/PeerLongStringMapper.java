@@ -4,25 +4,25 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds a long viewId and a name, passing both with each Peer to mapPeerLongString.
+ * Binds the rid and the title, passing both with each Peer to mapPeerLongString.
  */
 final class PeerLongStringMapper implements Mapper {
     private final Bridges owner;
-    private final long viewId;
-    private final String viewName;
+    private final long rid;
+    private final String title;
 
-    private PeerLongStringMapper(Bridges bridges, long viewId, String viewName) {
+    private PeerLongStringMapper(Bridges bridges, long rid, String title) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.rid = rid;
+        this.title = title;
     }
 
-    public static Mapper create(Bridges bridges, long viewId, String viewName) {
-        return new PeerLongStringMapper(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, long rid, String title) {
+        return new PeerLongStringMapper(bridges, rid, title);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeerLongString(this.viewId, this.viewName, (Peer) obj);
+        return this.owner.mapPeerLongString(this.rid, this.title, (Peer) obj);
     }
 }

@@ -8,21 +8,21 @@ import im.dlg.runtime.function.Mapper;
  */
 final class PeerLongStringMapper2 implements Mapper {
     private final Bridges owner;
-    private final long viewId;
-    private final String viewName;
+    private final long rid;
+    private final String about;
 
-    private PeerLongStringMapper2(Bridges bridges, long viewId, String viewName) {
+    private PeerLongStringMapper2(Bridges bridges, long rid, String about) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.rid = rid;
+        this.about = about;
     }
 
-    public static Mapper create(Bridges bridges, long viewId, String viewName) {
-        return new PeerLongStringMapper2(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, long rid, String about) {
+        return new PeerLongStringMapper2(bridges, rid, about);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapLongStringPeer(this.viewId, this.viewName, (Peer) obj);
+        return this.owner.mapLongStringPeer(this.rid, this.about, (Peer) obj);
     }
 }

@@ -9,21 +9,21 @@ import im.dlg.runtime.function.Mapper;
  */
 final class PeerLongStringMapper3 implements Mapper {
     private final Bridges owner;
-    private final long viewId;
-    private final String viewName;
+    private final long rid;
+    private final String shortName;
 
-    private PeerLongStringMapper3(Bridges bridges, long viewId, String viewName) {
+    private PeerLongStringMapper3(Bridges bridges, long rid, String shortName) {
         this.owner = bridges;
-        this.viewId = viewId;
-        this.viewName = viewName;
+        this.rid = rid;
+        this.shortName = shortName;
     }
 
-    public static Mapper create(Bridges bridges, long viewId, String viewName) {
-        return new PeerLongStringMapper3(bridges, viewId, viewName);
+    public static Mapper create(Bridges bridges, long rid, String shortName) {
+        return new PeerLongStringMapper3(bridges, rid, shortName);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapLongStringPeer2(this.viewId, this.viewName, (Peer) obj);
+        return this.owner.mapLongStringPeer2(this.rid, this.shortName, (Peer) obj);
     }
 }

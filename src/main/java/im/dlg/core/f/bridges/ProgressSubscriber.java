@@ -10,23 +10,23 @@ import im.dlg.runtime.dispatch.Task;
  */
 final class ProgressSubscriber implements Task {
     private final Bridges owner;
-    private final long captureSticker;
-    private final Peer destination;
+    private final long rid;
+    private final Peer peer;
 
-    private ProgressSubscriber(Bridges bridges, Peer destination, long captureSticker) {
+    private ProgressSubscriber(Bridges bridges, Peer peer, long rid) {
         this.owner = bridges;
-        this.destination = destination;
-        this.captureSticker = captureSticker;
+        this.peer = peer;
+        this.rid = rid;
     }
 
-    public static Task create(Bridges bridges, Peer destination, long captureSticker) {
-        return new ProgressSubscriber(bridges, destination, captureSticker);
+    public static Task create(Bridges bridges, Peer peer, long rid) {
+        return new ProgressSubscriber(bridges, peer, rid);
     }
 
     @Override
     public void run(Continuation continuation) {
         // The continuation is passed through so that subscribeProgress alone decides when and how
         // the task completes.
-        this.owner.subscribeProgress(this.destination, this.captureSticker, continuation);
+        this.owner.subscribeProgress(this.peer, this.rid, continuation);
     }
 }

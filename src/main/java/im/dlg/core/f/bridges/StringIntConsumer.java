@@ -3,24 +3,24 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Listener that pairs a fixed message with each Integer result and hands both to consumeStringInt.
+ * Listener that pairs the short name with each group id and hands both to consumeStringInt.
  */
 final class StringIntConsumer implements ResultListener {
     private final Bridges bridges;
-    private final String message;
+    private final String shortName;
 
-    private StringIntConsumer(Bridges bridges, String message) {
+    private StringIntConsumer(Bridges bridges, String shortName) {
         this.bridges = bridges;
-        this.message = message;
+        this.shortName = shortName;
     }
 
-    public static ResultListener create(Bridges bridges, String message) {
-        return new StringIntConsumer(bridges, message);
+    public static ResultListener create(Bridges bridges, String shortName) {
+        return new StringIntConsumer(bridges, shortName);
     }
 
     @Override
     public void accept(Object obj) {
         // The cast throws for non-Integer results; a null result is passed on unchanged.
-        this.bridges.consumeStringInt(this.message, (Integer) obj);
+        this.bridges.consumeStringInt(this.shortName, (Integer) obj);
     }
 }

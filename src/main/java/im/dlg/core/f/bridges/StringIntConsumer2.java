@@ -3,24 +3,24 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Like StringIntConsumer, but routes the fixed message and each Integer result to
+ * Like StringIntConsumer, but routes the about and each group id to
  * consumeStringInt2 instead.
  */
 final class StringIntConsumer2 implements ResultListener {
     private final Bridges bridges;
-    private final String message;
+    private final String about;
 
-    private StringIntConsumer2(Bridges bridges, String message) {
+    private StringIntConsumer2(Bridges bridges, String about) {
         this.bridges = bridges;
-        this.message = message;
+        this.about = about;
     }
 
-    public static ResultListener create(Bridges bridges, String message) {
-        return new StringIntConsumer2(bridges, message);
+    public static ResultListener create(Bridges bridges, String about) {
+        return new StringIntConsumer2(bridges, about);
     }
 
     @Override
     public void accept(Object obj) {
-        this.bridges.consumeStringInt2(this.message, (Integer) obj);
+        this.bridges.consumeStringInt2(this.about, (Integer) obj);
     }
 }

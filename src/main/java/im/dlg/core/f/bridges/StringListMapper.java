@@ -4,27 +4,25 @@ import java.util.List;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds two strings at creation and later passes them with the incoming List to mapStringList.
+ * Binds the title and the about, and later passes them with the incoming List to mapStringList.
  */
 final class StringListMapper implements Mapper {
     private final Bridges bridges;
-    private final String captureTyping;
-    private final String message;
+    private final String about;
+    private final String title;
 
-    private StringListMapper(Bridges bridges, String message, String captureTyping) {
+    private StringListMapper(Bridges bridges, String title, String about) {
         this.bridges = bridges;
-        this.message = message;
-        this.captureTyping = captureTyping;
+        this.title = title;
+        this.about = about;
     }
 
-    public static Mapper create(Bridges bridges, String message, String captureTyping) {
-        return new StringListMapper(bridges, message, captureTyping);
+    public static Mapper create(Bridges bridges, String title, String about) {
+        return new StringListMapper(bridges, title, about);
     }
 
     @Override
     public Object apply(Object obj) {
-        // Arguments go as message first, then captureTyping, in the opposite order to the
-        // constructor parameters.
-        return this.bridges.mapStringList(this.message, this.captureTyping, (List) obj);
+        return this.bridges.mapStringList(this.title, this.about, (List) obj);
     }
 }

@@ -4,26 +4,25 @@ import java.util.List;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds two strings at creation and later passes them with the incoming List to mapStringListPair.
+ * Binds the title and the short name, passing them with the incoming List to mapStringListPair.
  */
 final class StringListMapper2 implements Mapper {
     private final Bridges bridges;
-    private final String message;
-    private final String readDate;
+    private final String title;
+    private final String shortName;
 
-    private StringListMapper2(Bridges bridges, String message, String readDate) {
+    private StringListMapper2(Bridges bridges, String title, String shortName) {
         this.bridges = bridges;
-        this.message = message;
-        this.readDate = readDate;
+        this.title = title;
+        this.shortName = shortName;
     }
 
-    public static Mapper create(Bridges bridges, String message, String readDate) {
-        return new StringListMapper2(bridges, message, readDate);
+    public static Mapper create(Bridges bridges, String title, String shortName) {
+        return new StringListMapper2(bridges, title, shortName);
     }
 
     @Override
     public Object apply(Object obj) {
-        // Arguments keep constructor order here: message, then readDate, then the list.
-        return this.bridges.mapStringListPair(this.message, this.readDate, (List) obj);
+        return this.bridges.mapStringListPair(this.title, this.shortName, (List) obj);
     }
 }

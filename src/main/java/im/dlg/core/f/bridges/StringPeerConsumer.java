@@ -8,19 +8,19 @@ import im.dlg.runtime.function.Mapper;
  */
 final class StringPeerConsumer implements Mapper {
     private final Bridges owner;
-    private final String viewName;
+    private final String shortName;
 
-    private StringPeerConsumer(Bridges bridges, String viewName) {
+    private StringPeerConsumer(Bridges bridges, String shortName) {
         this.owner = bridges;
-        this.viewName = viewName;
+        this.shortName = shortName;
     }
 
-    public static Mapper create(Bridges bridges, String viewName) {
-        return new StringPeerConsumer(bridges, viewName);
+    public static Mapper create(Bridges bridges, String shortName) {
+        return new StringPeerConsumer(bridges, shortName);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapStringPeer(this.viewName, (Peer) obj);
+        return this.owner.mapStringPeer(this.shortName, (Peer) obj);
     }
 }
