@@ -16,7 +16,7 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
     private int version;
     private byte[] state;
     private im.dlg.core.api.GroupInfo info;
-    private List<im.dlg.core.api.User> subgroups;
+    private List<im.dlg.core.api.User> users;
     private List<im.dlg.core.api.OutPeer> members;
 
     public CreateGroupTuple() {
@@ -27,8 +27,8 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
         return this.info;
     }
 
-    public List<im.dlg.core.api.User> getSubgroups() {
-        return this.subgroups;
+    public List<im.dlg.core.api.User> getUsers() {
+        return this.users;
     }
 
     @Override
@@ -37,15 +37,15 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
         this.state = values.getBytes(2);
         this.info = values.getObj(3, new im.dlg.core.api.GroupInfo());
         // empty instances, one per repeated entry, to be filled by getRepeatedObj
-        List<im.dlg.core.api.User> _subgroups = new ArrayList<im.dlg.core.api.User>();
+        List<im.dlg.core.api.User> _users = new ArrayList<im.dlg.core.api.User>();
         // getRepeatedCount is called again on each pass; the list ends up with one empty User per
         // entry in field 4.
         for (int i = 0; i < values.getRepeatedCount(4); i++) {
-            _subgroups.add(new im.dlg.core.api.User());
+            _users.add(new im.dlg.core.api.User());
         }
         // getRepeatedObj fills the prepared instances, so the list must already hold as many items
         // as the field has entries.
-        this.subgroups = values.getRepeatedObj(4, _subgroups);
+        this.users = values.getRepeatedObj(4, _users);
         List<im.dlg.core.api.OutPeer> _members = new ArrayList<im.dlg.core.api.OutPeer>();
         for (int i = 0; i < values.getRepeatedCount(5); i++) {
             _members.add(new im.dlg.core.api.OutPeer());
@@ -67,7 +67,7 @@ public class CreateGroupTuple extends im.dlg.core.network.parser.Response {
         writer.write(3, this.info);
         // The lists are not null-checked here, unlike state and info, so they are handed to the
         // writer as they are.
-        writer.writeRepeatedObj(4, this.subgroups);
+        writer.writeRepeatedObj(4, this.users);
         writer.writeRepeatedObj(5, this.members);
     }
 

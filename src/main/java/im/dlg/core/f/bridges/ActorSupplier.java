@@ -4,7 +4,7 @@ import im.dlg.core.modules.ActorHost;
 import im.dlg.runtime.actors.Actor;
 
 /**
- * Each get call asks Bridges.createActorRef for a reference, so the actor is only produced when
+ * Each get call asks Bridges.createActor for the actor, so the actor is only produced when
  * first requested.
  */
 final class ActorSupplier implements im.dlg.runtime.actors.ActorSupplier {
@@ -20,6 +20,6 @@ final class ActorSupplier implements im.dlg.runtime.actors.ActorSupplier {
 
     @Override
     public Actor get() {
-        return Bridges.createActorRef(this.context);
+        return Bridges.createActor(this.context);
     }
 }

@@ -62,7 +62,7 @@ public class Bridges {
      * The groups actor: it sends each request it is given, and answers a group update at once, as
      * the update types carry nothing to apply.
      */
-    static Actor createActorRef(ActorHost host) {
+    static Actor createActor(ActorHost host) {
         return new Actor() {
             @Override
             protected Object onReceive(Object message) {
@@ -165,7 +165,7 @@ public class Bridges {
     }
 
     public AsyncRunner<RpcResponse> editGroupShortName(int gid, String shortName) {
-        return AsyncRunner.success(Peer.group(gid)).flatMap(StringPeerConsumer.create(this, shortName));
+        return AsyncRunner.success(Peer.group(gid)).flatMap(StringPeerMapper.create(this, shortName));
     }
 
     // Creating
@@ -191,12 +191,12 @@ public class Bridges {
     }
 
     Object mapGroupTuple(CreateGroupTuple tuple) {
-        Logger.debug(TAG, "group " + tuple.getInfo() + " created, members " + tuple.getSubgroups().size());
+        Logger.debug(TAG, "group " + tuple.getInfo() + " created, members " + tuple.getUsers().size());
         return tuple;
     }
 
     Object mapGroupTuple2(CreateGroupTuple tuple) {
-        Logger.debug(TAG, "channel " + tuple.getInfo() + " created, members " + tuple.getSubgroups().size());
+        Logger.debug(TAG, "channel " + tuple.getInfo() + " created, members " + tuple.getUsers().size());
         return tuple;
     }
 
@@ -279,10 +279,10 @@ public class Bridges {
     }
 
     Object mapPeer3(Peer peer) {
-        return new AsyncRunner<>(ProgressSubscriber.create(this, peer, random.nextLong()));
+        return new AsyncRunner<>(JoinTask.create(this, peer, random.nextLong()));
     }
 
-    void subscribeProgress(Peer peer, long rid, Continuation continuation) {
+    void join(Peer peer, long rid, Continuation continuation) {
         send(new JoinGroup(peer.getPeerId(), rid)).then(continuation::resolve).failure(continuation::reject);
     }
 

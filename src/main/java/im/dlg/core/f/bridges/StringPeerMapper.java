@@ -4,19 +4,19 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Despite the name this is a Mapper: it returns mapStringPeer's result for each Peer.
+ * Binds the short name and returns mapStringPeer's result for each Peer.
  */
-final class StringPeerConsumer implements Mapper {
+final class StringPeerMapper implements Mapper {
     private final Bridges owner;
     private final String shortName;
 
-    private StringPeerConsumer(Bridges bridges, String shortName) {
+    private StringPeerMapper(Bridges bridges, String shortName) {
         this.owner = bridges;
         this.shortName = shortName;
     }
 
     public static Mapper create(Bridges bridges, String shortName) {
-        return new StringPeerConsumer(bridges, shortName);
+        return new StringPeerMapper(bridges, shortName);
     }
 
     @Override

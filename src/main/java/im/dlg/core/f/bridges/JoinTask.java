@@ -5,28 +5,28 @@ import im.dlg.runtime.dispatch.Continuation;
 import im.dlg.runtime.dispatch.Task;
 
 /**
- * Deferred task: nothing is subscribed until the runner calls run, which then hands its
- * continuation to subscribeProgress.
+ * Deferred task: the group is not joined until the runner calls run, which then hands its
+ * continuation to join.
  */
-final class ProgressSubscriber implements Task {
+final class JoinTask implements Task {
     private final Bridges owner;
     private final long rid;
     private final Peer peer;
 
-    private ProgressSubscriber(Bridges bridges, Peer peer, long rid) {
+    private JoinTask(Bridges bridges, Peer peer, long rid) {
         this.owner = bridges;
         this.peer = peer;
         this.rid = rid;
     }
 
     public static Task create(Bridges bridges, Peer peer, long rid) {
-        return new ProgressSubscriber(bridges, peer, rid);
+        return new JoinTask(bridges, peer, rid);
     }
 
     @Override
     public void run(Continuation continuation) {
-        // The continuation is passed through so that subscribeProgress alone decides when and how
+        // The continuation is passed through so that join alone decides when and how
         // the task completes.
-        this.owner.subscribeProgress(this.peer, this.rid, continuation);
+        this.owner.join(this.peer, this.rid, continuation);
     }
 }
