@@ -95,7 +95,7 @@ final class RouterOps extends Actor {
                         .map(this::know)
                         .map(ActorPeerMapper.create(confirmed)))
                 .map(SequencedPeerMapper.create(this, peers.size(), Source.SERVER, start))
-                .flatMap(checked -> AsyncRunnerArray.parallel(peers).mapEach(FileCompleteMapper.create(this)).join())
+                .flatMap(checked -> AsyncRunnerArray.parallel(peers).mapEach(KnownPeerMapper.create(this)).join())
                 .map(ListResultMapper.instance())
                 .then(ListCompleteConsumer.create(this))
                 .after(ListFailureConsumer.create(this));
@@ -208,12 +208,12 @@ final class RouterOps extends Actor {
         return confirmed;
     }
 
-    static Object fileComplete(RouterOps owner, OutPeer peer) {
+    static Object knownPeer(RouterOps owner, OutPeer peer) {
         boolean confirmed = owner.known.contains(key(peer.getType(), peer.getId(), peer.getAccessHash()));
-        return AsyncRunner.success(confirmed).map(BooleanFileMapper.create(peer));
+        return AsyncRunner.success(confirmed).map(ConfirmedPeerMapper.create(peer));
     }
 
-    static Object booleanFile(OutPeer peer, Boolean confirmed) {
+    static Object confirmedPeer(OutPeer peer, Boolean confirmed) {
         return Boolean.TRUE.equals(confirmed) ? peer : null;
     }
 

@@ -6,29 +6,29 @@ import im.dlg.runtime.function.Mapper;
 
 final class SequencedPeerMapper implements Mapper {
     private final RouterOps owner;
-    private final int index;
+    private final int asked;
     private final Source source;
-    private final long offset;
+    private final long start;
 
-    private SequencedPeerMapper(RouterOps owner, int index, Source source, long offset) {
+    private SequencedPeerMapper(RouterOps owner, int asked, Source source, long start) {
         this.owner = owner;
-        this.index = index;
+        this.asked = asked;
         this.source = source;
-        this.offset = offset;
+        this.start = start;
     }
 
     /**
-     * Builds a fresh mapper on each call, because the captured index, source and offset differ per
+     * Builds a fresh mapper on each call, because the captured asked, source and start differ per
      * use.
      */
-    public static Mapper create(RouterOps owner, int index, Source source, long offset) {
-        return new SequencedPeerMapper(owner, index, source, offset);
+    public static Mapper create(RouterOps owner, int asked, Source source, long start) {
+        return new SequencedPeerMapper(owner, asked, source, start);
     }
 
     @Override
     public Object apply(Object item) {
-        // Index, source and offset are fixed when the mapper is built, so every PeerResponse it
+        // Asked, source and start are fixed when the mapper is built, so every PeerResponse it
         // maps reuses the same values.
-        return RouterOps.sequencedPeer(owner, index, source, offset, (PeerResponse) item);
+        return RouterOps.sequencedPeer(owner, asked, source, start, (PeerResponse) item);
     }
 }
