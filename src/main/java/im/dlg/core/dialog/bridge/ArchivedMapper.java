@@ -4,23 +4,23 @@ import im.dlg.core.messages.DialogsOrderResponse;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Passes a DialogsOrderResponse to DialogsController.loadContacts; any other input type throws
+ * Passes a DialogsOrderResponse to DialogsController.loadArchived; any other input type throws
  * ClassCastException at the cast.
  */
-final class ContactsMapper implements Mapper {
+final class ArchivedMapper implements Mapper {
 
     private final DialogsController owner;
 
-    private ContactsMapper(DialogsController owner) {
+    private ArchivedMapper(DialogsController owner) {
         this.owner = owner;
     }
 
     public static Mapper create(DialogsController owner) {
-        return new ContactsMapper(owner);
+        return new ArchivedMapper(owner);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.loadContacts(owner, (DialogsOrderResponse) o);
+        return DialogsController.loadArchived(owner, (DialogsOrderResponse) o);
     }
 }

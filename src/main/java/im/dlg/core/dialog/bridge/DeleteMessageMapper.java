@@ -5,27 +5,27 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
- * Binds the random id and key for DialogsController.deleteString; the input must be a SeqResponse
+ * Binds the message id and key for DialogsController.messageDeleted; the input must be a SeqResponse
  * or the cast throws ClassCastException.
  */
-final class DeleteStringMapper implements Mapper {
+final class DeleteMessageMapper implements Mapper {
 
     private final DialogsController owner;
-    private final UniqueId randomId;
+    private final UniqueId mid;
     private final String key;
 
-    private DeleteStringMapper(DialogsController owner, UniqueId randomId, String key) {
+    private DeleteMessageMapper(DialogsController owner, UniqueId mid, String key) {
         this.owner = owner;
-        this.randomId = randomId;
+        this.mid = mid;
         this.key = key;
     }
 
-    public static Mapper create(DialogsController owner, UniqueId randomId, String key) {
-        return new DeleteStringMapper(owner, randomId, key);
+    public static Mapper create(DialogsController owner, UniqueId mid, String key) {
+        return new DeleteMessageMapper(owner, mid, key);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.deleteString(owner, randomId, key, (SeqResponse) o);
+        return DialogsController.messageDeleted(owner, mid, key, (SeqResponse) o);
     }
 }

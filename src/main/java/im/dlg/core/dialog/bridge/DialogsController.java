@@ -137,11 +137,11 @@ public class DialogsController extends BaseModule {
     // The dialogs list
 
     public AsyncRunner<RpcResponse> loadDialogs() {
-        return context().request(new LoadDialogs(false)).then(SyncMapper.create(this)).then(MapMapper.create(this));
+        return context().request(new LoadDialogs(false)).then(SyncMapper.create(this)).then(UsersMapper.create(this));
     }
 
     public AsyncRunner<RpcResponse> loadArchivedDialogs() {
-        return context().request(new LoadDialogs(true)).then(ContactsMapper.create(this));
+        return context().request(new LoadDialogs(true)).then(ArchivedMapper.create(this));
     }
 
     /**
@@ -212,7 +212,7 @@ public class DialogsController extends BaseModule {
         });
     }
 
-    static Object loadContacts(DialogsController owner, DialogsOrderResponse response) {
+    static Object loadArchived(DialogsController owner, DialogsOrderResponse response) {
         return owner.on(owner.groups, () -> {
             owner.archived.clear();
             owner.archived.addAll(peers(response));
@@ -220,7 +220,7 @@ public class DialogsController extends BaseModule {
         });
     }
 
-    static Object mapResult(DialogsController owner, Map users) {
+    static Object addUsers(DialogsController owner, Map users) {
         return owner.on(owner.members, () -> {
             owner.users.putAll(users);
             return DONE;
@@ -321,11 +321,11 @@ public class DialogsController extends BaseModule {
 
     public AsyncRunner<Message> editMessage(UniqueId mid, MessageContent content) {
         im.dlg.core.api.Message message = wire(content);
-        return context().request(new UpdateMessage(mid, message)).then(ReadMapper.create(this, mid, message));
+        return context().request(new UpdateMessage(mid, message)).then(EditMapper.create(this, mid, message));
     }
 
     // The edited message, in whichever conversation holds it.
-    static Object read(DialogsController owner, UniqueId mid, im.dlg.core.api.Message message, SeqResponse response) {
+    static Object edited(DialogsController owner, UniqueId mid, im.dlg.core.api.Message message, SeqResponse response) {
         for (Map.Entry<String, Map<UniqueId, Message>> conversation : owner.conversations.entrySet()) {
             if (conversation.getValue().containsKey(mid)) {
                 return owner.replace(conversation.getKey(), mid, null, MessageContent.create(message));
@@ -335,10 +335,10 @@ public class DialogsController extends BaseModule {
     }
 
     public AsyncRunner<RpcResponse> deleteMessage(Peer peer, UniqueId mid) {
-        return context().request(new DeleteMessage(mid)).then(DeleteStringMapper.create(this, mid, key(peer)));
+        return context().request(new DeleteMessage(mid)).then(DeleteMessageMapper.create(this, mid, key(peer)));
     }
 
-    static Object deleteString(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
+    static Object messageDeleted(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
         return owner.onDialog(key, () -> {
             owner.conversation(key).remove(mid);
             return DONE;
@@ -349,11 +349,11 @@ public class DialogsController extends BaseModule {
     private AsyncRunner<RpcResponse> confirm(MessageUpdate message) {
         Peer peer = PeerConverter.convert(message.getPeer());
         return context().request(new MessageReceived(message.getMessageId()))
-                .map(StringResponseMapper.create(this, message.getMessageId(), key(peer)));
+                .map(ReceivedMapper.create(this, message.getMessageId(), key(peer)));
     }
 
     // The receipt changes nothing here: the sender's side gets it as an update.
-    static Object mapStringResponse(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
+    static Object received(DialogsController owner, UniqueId mid, String key, SeqResponse response) {
         return DONE;
     }
 
@@ -407,7 +407,7 @@ public class DialogsController extends BaseModule {
     }
 
     public AsyncRunner<RpcResponse> favourite(Peer peer, boolean favourite) {
-        return context().request(new FavouriteDialog(apiPeer(peer), favourite)).map(SaveMapper.create(this));
+        return context().request(new FavouriteDialog(apiPeer(peer), favourite)).map(FavouriteMapper.create(this));
     }
 
     public AsyncRunner<RpcResponse> archive(Peer peer) {
@@ -422,7 +422,7 @@ public class DialogsController extends BaseModule {
         return DONE;
     }
 
-    static Object save(DialogsController owner, SeqResponse response) {
+    static Object favourited(DialogsController owner, SeqResponse response) {
         return DONE;
     }
 
@@ -467,7 +467,7 @@ public class DialogsController extends BaseModule {
             // A private dialog's user met for the first time: its row's title.
             if (peer.getPeerType() == PeerType.PRIVATE && !users.containsKey(user)) {
                 loaded = loaded.flatMap(done -> context().users().load(Collections.singletonList(user), UsersModule.USER))
-                        .then(MapMapper.create(this));
+                        .then(UsersMapper.create(this));
             }
             return message.getSenderId() == myUid() ? loaded : loaded.flatMap(done -> confirm(message));
         }

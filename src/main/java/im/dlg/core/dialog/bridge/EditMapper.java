@@ -6,27 +6,27 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
- * Binds the random id and message for DialogsController.read; the input must be a SeqResponse or
+ * Binds the message id and message for DialogsController.edited; the input must be a SeqResponse or
  * the cast throws ClassCastException.
  */
-final class ReadMapper implements Mapper {
+final class EditMapper implements Mapper {
 
     private final DialogsController owner;
-    private final UniqueId randomId;
+    private final UniqueId mid;
     private final Message message;
 
-    private ReadMapper(DialogsController owner, UniqueId randomId, Message message) {
+    private EditMapper(DialogsController owner, UniqueId mid, Message message) {
         this.owner = owner;
-        this.randomId = randomId;
+        this.mid = mid;
         this.message = message;
     }
 
-    public static Mapper create(DialogsController owner, UniqueId randomId, Message message) {
-        return new ReadMapper(owner, randomId, message);
+    public static Mapper create(DialogsController owner, UniqueId mid, Message message) {
+        return new EditMapper(owner, mid, message);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.read(owner, randomId, message, (SeqResponse) o);
+        return DialogsController.edited(owner, mid, message, (SeqResponse) o);
     }
 }

@@ -4,22 +4,22 @@ import im.dlg.core.api.SeqResponse;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Passes a SeqResponse to DialogsController.save; any other input type throws ClassCastException.
+ * Passes a SeqResponse to DialogsController.favourited; any other input throws ClassCastException.
  */
-final class SaveMapper implements Mapper {
+final class FavouriteMapper implements Mapper {
 
     private final DialogsController owner;
 
-    private SaveMapper(DialogsController owner) {
+    private FavouriteMapper(DialogsController owner) {
         this.owner = owner;
     }
 
     public static Mapper create(DialogsController owner) {
-        return new SaveMapper(owner);
+        return new FavouriteMapper(owner);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.save(owner, (SeqResponse) o);
+        return DialogsController.favourited(owner, (SeqResponse) o);
     }
 }

@@ -6,27 +6,27 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
- * Binds the peer and random id for DialogsController.forward; the input must be a StateResponse or
+ * Binds the peer and message id for DialogsController.forward; the input must be a StateResponse or
  * the cast throws ClassCastException.
  */
 final class ForwardMapper implements Mapper {
 
     private final DialogsController owner;
     private final Peer peer;
-    private final UniqueId randomId;
+    private final UniqueId mid;
 
-    private ForwardMapper(DialogsController owner, Peer peer, UniqueId randomId) {
+    private ForwardMapper(DialogsController owner, Peer peer, UniqueId mid) {
         this.owner = owner;
         this.peer = peer;
-        this.randomId = randomId;
+        this.mid = mid;
     }
 
-    public static Mapper create(DialogsController owner, Peer peer, UniqueId randomId) {
-        return new ForwardMapper(owner, peer, randomId);
+    public static Mapper create(DialogsController owner, Peer peer, UniqueId mid) {
+        return new ForwardMapper(owner, peer, mid);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.forward(owner, peer, randomId, (StateResponse) o);
+        return DialogsController.forward(owner, peer, mid, (StateResponse) o);
     }
 }

@@ -5,27 +5,27 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
- * Binds the random id and key for DialogsController.mapStringResponse; the input must be a
+ * Binds the message id and key for DialogsController.received; the input must be a
  * SeqResponse or the cast throws ClassCastException.
  */
-final class StringResponseMapper implements Mapper {
+final class ReceivedMapper implements Mapper {
 
     private final DialogsController owner;
-    private final UniqueId randomId;
+    private final UniqueId mid;
     private final String key;
 
-    private StringResponseMapper(DialogsController owner, UniqueId randomId, String key) {
+    private ReceivedMapper(DialogsController owner, UniqueId mid, String key) {
         this.owner = owner;
-        this.randomId = randomId;
+        this.mid = mid;
         this.key = key;
     }
 
-    public static Mapper create(DialogsController owner, UniqueId randomId, String key) {
-        return new StringResponseMapper(owner, randomId, key);
+    public static Mapper create(DialogsController owner, UniqueId mid, String key) {
+        return new ReceivedMapper(owner, mid, key);
     }
 
     @Override
     public Object apply(Object o1) {
-        return DialogsController.mapStringResponse(owner, randomId, key, (SeqResponse) o1);
+        return DialogsController.received(owner, mid, key, (SeqResponse) o1);
     }
 }

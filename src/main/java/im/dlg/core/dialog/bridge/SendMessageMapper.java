@@ -7,7 +7,7 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.id.UniqueId;
 
 /**
- * Binds the peer, random id and message so the raw send response can be handed to
+ * Binds the peer, message id and message so the raw send response can be handed to
  * DialogsController.sendMessage; the input must be a SendMessageResponse or the cast throws
  * ClassCastException.
  */
@@ -15,22 +15,22 @@ final class SendMessageMapper implements Mapper {
 
     private final DialogsController owner;
     private final Peer peer;
-    private final UniqueId randomId;
+    private final UniqueId mid;
     private final Message message;
 
-    private SendMessageMapper(DialogsController owner, Peer peer, UniqueId randomId, Message message) {
+    private SendMessageMapper(DialogsController owner, Peer peer, UniqueId mid, Message message) {
         this.owner = owner;
         this.peer = peer;
-        this.randomId = randomId;
+        this.mid = mid;
         this.message = message;
     }
 
-    public static Mapper create(DialogsController owner, Peer peer, UniqueId randomId, Message message) {
-        return new SendMessageMapper(owner, peer, randomId, message);
+    public static Mapper create(DialogsController owner, Peer peer, UniqueId mid, Message message) {
+        return new SendMessageMapper(owner, peer, mid, message);
     }
 
     @Override
     public Object apply(Object o1) {
-        return DialogsController.sendMessage(owner, peer, randomId, message, (SendMessageResponse) o1);
+        return DialogsController.sendMessage(owner, peer, mid, message, (SendMessageResponse) o1);
     }
 }

@@ -5,22 +5,22 @@ import im.dlg.runtime.function.Mapper;
 import java.util.Map;
 
 /**
- * Passes a raw Map to DialogsController.mapResult; any other input type throws ClassCastException.
+ * Passes a raw Map to DialogsController.addUsers; any other input type throws ClassCastException.
  */
-final class MapMapper implements Mapper {
+final class UsersMapper implements Mapper {
 
     private final DialogsController owner;
 
-    private MapMapper(DialogsController owner) {
+    private UsersMapper(DialogsController owner) {
         this.owner = owner;
     }
 
     public static Mapper create(DialogsController owner) {
-        return new MapMapper(owner);
+        return new UsersMapper(owner);
     }
 
     @Override
     public Object apply(Object o) {
-        return DialogsController.mapResult(owner, (Map) o);
+        return DialogsController.addUsers(owner, (Map) o);
     }
 }
