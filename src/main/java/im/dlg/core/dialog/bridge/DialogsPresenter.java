@@ -20,6 +20,7 @@ import im.dlg.core.entity.RidMapping;
 import im.dlg.core.entity.content.MessageContent;
 import im.dlg.core.modules.ActorHost;
 import im.dlg.core.modules.BaseModule;
+import im.dlg.core.modules.UsersModule;
 import im.dlg.core.network.parser.Update;
 import im.dlg.runtime.actors.messages.RpcResponse;
 import im.dlg.runtime.dispatch.AsyncRunner;
@@ -48,30 +49,30 @@ public class DialogsPresenter extends BaseModule implements UpdateProcessor {
      * History loading is a chain of steps: load the stored rid mappings, then the related users,
      * then build the messages and save any new mappings, and only then notify the dialogs module.
      */
-    public AsyncRunner<RpcResponse> loadHistory(im.dlg.core.api.Peer peer, List<MessageUpdate> load) {
-        Peer key = PeerConverter.convert(peer);
-        final ArrayList<Message> out = new ArrayList<Message>();
-        final HashMap<UniqueId, RidMapping> states = new HashMap<UniqueId, RidMapping>();
+    public AsyncRunner<RpcResponse> loadHistory(im.dlg.core.api.Peer peer, List<MessageUpdate> updates) {
+        Peer dialogPeer = PeerConverter.convert(peer);
+        final ArrayList<Message> messages = new ArrayList<Message>();
+        final HashMap<UniqueId, RidMapping> newMappings = new HashMap<UniqueId, RidMapping>();
         // Ids of related entities, such as senders, are collected up front so the users for all of
         // them can be loaded together in a later step.
-        final List<UniqueId> outConverted = context().messages().relatedIds(load);
-        final List<UniqueId> loadConverted = new ArrayList<UniqueId>(load.size());
-        // Keeps the same order as load, so loadConverted.get(i) is the message id of load.get(i);
+        final List<UniqueId> relatedIds = context().messages().relatedIds(updates);
+        final List<UniqueId> messageIds = new ArrayList<UniqueId>(updates.size());
+        // Keeps the same order as updates, so messageIds.get(i) is the message id of updates.get(i);
         // an empty list yields no ids.
-        for (int i = 0; i < load.size(); i++) {
-            loadConverted.add(i, load.get(i).getMessageId());
+        for (int i = 0; i < updates.size(); i++) {
+            messageIds.add(i, updates.get(i).getMessageId());
         }
         return context()
                 .messages()
-                .loadRidMappings(loadConverted)
-                .then(HistoryRidsMapper.create(this, outConverted, load, states, out, key));
+                .loadRidMappings(messageIds)
+                .then(HistoryRidsMapper.create(this, relatedIds, updates, newMappings, messages, dialogPeer));
     }
 
     static AsyncRunner onRidMappingsLoaded(DialogsPresenter presenter, List relatedIds, List updates, Map newMappings,
                                            ArrayList messages, Peer peer, Map mappings) {
         // The users step runs only after the mappings have arrived; its result becomes the users
         // map used by buildHistory.
-        return presenter.context().users().load(relatedIds, 1)
+        return presenter.context().users().load(relatedIds, UsersModule.USER)
                 .then(HistoryUsersMapper.create(presenter, updates, mappings, newMappings, messages, peer));
     }
 
