@@ -173,45 +173,45 @@ public class Bridges {
     /**
      * The members to add: the ones asked for less the creator and repeats.
      */
-    Object mapIntArray(int[] creator, int[] members) {
+    Object membersToAdd(int[] creator, int[] members) {
         return IntStream.of(members).distinct().filter(uid -> IntStream.of(creator).noneMatch(c -> c == uid))
                 .boxed().collect(Collectors.toList());
     }
 
-    Object mapIntArray2(int[] creator, int[] members) {
-        return mapIntArray(creator, members);
+    Object channelMembersToAdd(int[] creator, int[] members) {
+        return membersToAdd(creator, members);
     }
 
-    Object mapStringList(String title, String about, List members) {
+    Object sendCreateGroup(String title, String about, List members) {
         return send(new CreateGroup(GroupType.GROUP, title, about, null, members));
     }
 
-    Object mapStringListPair(String title, String shortName, List members) {
+    Object sendCreateChannel(String title, String shortName, List members) {
         return send(new CreateGroup(GroupType.CHANNEL, title, null, shortName, members));
     }
 
-    Object mapGroupTuple(CreateGroupTuple tuple) {
+    Object groupCreated(CreateGroupTuple tuple) {
         Logger.debug(TAG, "group " + tuple.getInfo() + " created, members " + tuple.getUsers().size());
         return tuple;
     }
 
-    Object mapGroupTuple2(CreateGroupTuple tuple) {
+    Object channelCreated(CreateGroupTuple tuple) {
         Logger.debug(TAG, "channel " + tuple.getInfo() + " created, members " + tuple.getUsers().size());
         return tuple;
     }
 
-    static Object unwrapGroupTuple(CreateGroupTuple tuple) {
+    static Object createdId(CreateGroupTuple tuple) {
         return tuple.getInfo().getId();
     }
 
-    static Object unwrapGroupTuple2(CreateGroupTuple tuple) {
-        return unwrapGroupTuple(tuple);
+    static Object channelCreatedId(CreateGroupTuple tuple) {
+        return createdId(tuple);
     }
 
     /**
      * The new group's short name, set as an edit of its own; a failure leaves the group as made.
      */
-    void consumeStringInt(String shortName, Integer gid) {
+    void setCreatedShortName(String shortName, Integer gid) {
         if (shortName != null) {
             editGroupShortName(gid, shortName).failure(e -> Logger.error(TAG, (Exception) e));
         }
@@ -220,7 +220,7 @@ public class Bridges {
     /**
      * The new channel's about, set as an edit of its own; a failure leaves the channel as made.
      */
-    void consumeStringInt2(String about, Integer gid) {
+    void setCreatedAbout(String about, Integer gid) {
         if (about != null) {
             editGroupAbout(gid, about).failure(e -> Logger.error(TAG, (Exception) e));
         }
@@ -228,104 +228,104 @@ public class Bridges {
 
     // Editing
 
-    Object mapStringPeer(String shortName, Peer peer) {
+    Object editShortName(String shortName, Peer peer) {
         return ((AsyncRunner) PeerLongStringMapper3.create(this, random.nextLong(), shortName).apply(peer))
                 .map(KeyedRecordIntStringMapper.create(this, peer.getPeerId(), shortName));
     }
 
-    Object mapLongStringPeer2(long rid, String shortName, Peer peer) {
+    Object sendEditShortName(long rid, String shortName, Peer peer) {
         return send(new EditGroupShortName(peer.getPeerId(), rid, shortName));
     }
 
-    Object mapIntStringRecord(int gid, String shortName, KeyedRecord record) {
+    Object shortNameEdited(int gid, String shortName, KeyedRecord record) {
         Logger.debug(TAG, "group " + gid + " short name " + shortName + ": " + record);
         return new RpcResponse();
     }
 
-    Object mapLongStringPeer(long rid, String about, Peer peer) {
+    Object sendEditAbout(long rid, String about, Peer peer) {
         return send(new EditGroupAbout(peer.getPeerId(), rid, about));
     }
 
-    Object mapLongStringDate(int gid, long rid, String about, KeyedUpdate update) {
+    Object aboutEdited(int gid, long rid, String about, KeyedUpdate update) {
         Logger.debug(TAG, "group " + gid + " about set (" + rid + "): " + update);
         return update;
     }
 
-    Object mapIntStringUpdate(int gid, String about, KeyedUpdate update) {
+    Object aboutDone(int gid, String about, KeyedUpdate update) {
         return new RpcResponse();
     }
 
-    Object mapPeerLongString(long rid, String title, Peer peer) {
+    Object sendEditTitle(long rid, String title, Peer peer) {
         return send(new EditGroupTitle(peer.getPeerId(), rid, title));
     }
 
-    Object mapIntStringMode(int gid, String title, ModeUpdate update) {
+    Object titleEdited(int gid, String title, ModeUpdate update) {
         Logger.debug(TAG, "group " + gid + " titled " + title + ": " + update);
         return update;
     }
 
-    Object mapIntMode2(int gid, ModeUpdate update) {
+    Object titleDone(int gid, ModeUpdate update) {
         return new RpcResponse();
     }
 
-    Object mapPeer2(Peer peer) {
+    Object sendGetInviteUrl(Peer peer) {
         return send(new GetGroupInviteUrl(peer.getPeerId()));
     }
 
     // Membership
 
-    static Object unwrapGroupRecord(GroupRecord record) {
+    static Object groupPeer(GroupRecord record) {
         return Peer.group(record.getGroup().getId());
     }
 
-    Object mapPeer3(Peer peer) {
+    Object join(Peer peer) {
         return new AsyncRunner<>(JoinTask.create(this, peer, random.nextLong()));
     }
 
-    void join(Peer peer, long rid, Continuation continuation) {
+    void sendJoin(Peer peer, long rid, Continuation continuation) {
         send(new JoinGroup(peer.getPeerId(), rid)).then(continuation::resolve).failure(continuation::reject);
     }
 
-    Object mapChatRecord(ChatRecord record) {
+    Object joined(ChatRecord record) {
         Logger.debug(TAG, "joined " + record);
         return record;
     }
 
-    static Object unwrapChatRecord(ChatRecord record) {
+    static Object chatPeer(ChatRecord record) {
         return new Peer(record.getPeer().getType(), record.getPeer().getId());
     }
 
-    Object mapPeer(Peer peer) {
+    Object joinDone(Peer peer) {
         return new RpcResponse();
     }
 
-    Object mapPeerLong(long rid, Peer peer) {
+    Object sendLeave(long rid, Peer peer) {
         return send(new LeaveGroup(peer.getPeerId(), rid));
     }
 
     /**
      * A membership change done at the date the server gives.
      */
-    static Object mapLong(int gid, Long date) {
+    static Object membershipChanged(int gid, Long date) {
         Logger.debug(TAG, "group " + gid + " changed at " + date);
         return new RpcResponse();
     }
 
-    Object mapModeUpdate(int gid, long rid, int uid, ModeUpdate update) {
+    Object invited(int gid, long rid, int uid, ModeUpdate update) {
         Logger.debug(TAG, "group " + gid + ": " + uid + " invited (" + rid + ")");
         return update;
     }
 
-    Object mapIntMode(int gid, int uid, ModeUpdate update) {
+    Object withMember(int gid, int uid, ModeUpdate update) {
         Logger.debug(TAG, "group " + gid + " with " + uid + ": " + update);
         return new Envelope<>(update, uid);
     }
 
-    Object mapLongInt(int gid, long rid, int uid, Envelope answer) {
+    Object inviteDone(int gid, long rid, int uid, Envelope answer) {
         return new RpcResponse();
     }
 
-    Object mapLongIntResult(int gid, long rid, int uid, Envelope answer) {
+    Object removed(int gid, long rid, int uid, Envelope answer) {
         Logger.debug(TAG, "group " + gid + ": " + uid + " removed (" + rid + ")");
         return answer.first;
     }

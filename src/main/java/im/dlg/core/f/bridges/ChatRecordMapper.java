@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ChatRecord;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a ChatRecord input to the owner's mapChatRecord; any other input type fails with
+ * Adapts a ChatRecord input to the owner's joined; any other input type fails with
  * ClassCastException.
  */
 final class ChatRecordMapper implements Mapper {
@@ -20,6 +20,6 @@ final class ChatRecordMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapChatRecord((ChatRecord) obj);
+        return this.owner.joined((ChatRecord) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ChatRecord;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Stateless shared adapter forwarding each ChatRecord to the static Bridges.unwrapChatRecord; one
+ * Stateless shared adapter forwarding each ChatRecord to the static Bridges.chatPeer; one
  * instance serves all callers.
  */
 final class ChatRecordUnwrapper implements Mapper {
@@ -19,6 +19,6 @@ final class ChatRecordUnwrapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.unwrapChatRecord((ChatRecord) obj);
+        return Bridges.chatPeer((ChatRecord) obj);
     }
 }

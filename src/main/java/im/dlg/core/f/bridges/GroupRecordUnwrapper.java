@@ -5,7 +5,7 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Stateless adapter shared as one instance; forwards each GroupRecord to the static
- * Bridges.unwrapGroupRecord.
+ * Bridges.groupPeer.
  */
 final class GroupRecordUnwrapper implements Mapper {
     private static final GroupRecordUnwrapper instance = new GroupRecordUnwrapper();
@@ -19,6 +19,6 @@ final class GroupRecordUnwrapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.unwrapGroupRecord((GroupRecord) obj);
+        return Bridges.groupPeer((GroupRecord) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.messages.CreateGroupTuple;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a CreateGroupTuple input to the owner's mapGroupTuple; other input types fail on the
+ * Adapts a CreateGroupTuple input to the owner's groupCreated; other input types fail on the
  * cast.
  */
 final class GroupTupleMapper implements Mapper {
@@ -20,6 +20,6 @@ final class GroupTupleMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapGroupTuple((CreateGroupTuple) obj);
+        return this.owner.groupCreated((CreateGroupTuple) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.messages.CreateGroupTuple;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a CreateGroupTuple input to the owner's mapGroupTuple2, a separate path from
+ * Adapts a CreateGroupTuple input to the owner's channelCreated, a separate path from
  * GroupTupleMapper.
  */
 final class GroupTupleMapper2 implements Mapper {
@@ -20,6 +20,6 @@ final class GroupTupleMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapGroupTuple2((CreateGroupTuple) obj);
+        return this.owner.channelCreated((CreateGroupTuple) obj);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Stateless shared adapter forwarding each CreateGroupTuple to the static
- * Bridges.unwrapGroupTuple; one instance serves all callers.
+ * Bridges.createdId; one instance serves all callers.
  */
 final class GroupTupleUnwrapper implements Mapper {
     private static final GroupTupleUnwrapper instance = new GroupTupleUnwrapper();
@@ -19,6 +19,6 @@ final class GroupTupleUnwrapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.unwrapGroupTuple((CreateGroupTuple) obj);
+        return Bridges.createdId((CreateGroupTuple) obj);
     }
 }

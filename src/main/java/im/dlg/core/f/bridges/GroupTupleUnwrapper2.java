@@ -5,7 +5,7 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Stateless shared adapter forwarding each CreateGroupTuple to the static
- * Bridges.unwrapGroupTuple2 rather than unwrapGroupTuple.
+ * Bridges.channelCreatedId rather than createdId.
  */
 final class GroupTupleUnwrapper2 implements Mapper {
     private static final GroupTupleUnwrapper2 instance = new GroupTupleUnwrapper2();
@@ -19,6 +19,6 @@ final class GroupTupleUnwrapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.unwrapGroupTuple2((CreateGroupTuple) obj);
+        return Bridges.channelCreatedId((CreateGroupTuple) obj);
     }
 }

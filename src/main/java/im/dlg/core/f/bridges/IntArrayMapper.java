@@ -3,7 +3,7 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the creator, as an array, and passes it beside each incoming array to mapIntArray.
+ * Binds the creator, as an array, and passes it beside each incoming array to membersToAdd.
  */
 final class IntArrayMapper implements Mapper {
     private final Bridges owner;
@@ -20,6 +20,6 @@ final class IntArrayMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntArray(this.creator, (int[]) obj);
+        return this.owner.membersToAdd(this.creator, (int[]) obj);
     }
 }

@@ -3,7 +3,7 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the creator, as an array, and passes it before each incoming array to mapIntArray2.
+ * Binds the creator, as an array, and passes it before each incoming array to channelMembersToAdd.
  */
 final class IntArrayMapper2 implements Mapper {
     private final Bridges owner;
@@ -20,6 +20,6 @@ final class IntArrayMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntArray2(this.creator, (int[]) obj);
+        return this.owner.channelMembersToAdd(this.creator, (int[]) obj);
     }
 }

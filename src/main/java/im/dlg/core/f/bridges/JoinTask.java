@@ -6,7 +6,7 @@ import im.dlg.runtime.dispatch.Task;
 
 /**
  * Deferred task: the group is not joined until the runner calls run, which then hands its
- * continuation to join.
+ * continuation to sendJoin.
  */
 final class JoinTask implements Task {
     private final Bridges owner;
@@ -25,8 +25,8 @@ final class JoinTask implements Task {
 
     @Override
     public void run(Continuation continuation) {
-        // The continuation is passed through so that join alone decides when and how
+        // The continuation is passed through so that sendJoin alone decides when and how
         // the task completes.
-        this.owner.join(this.peer, this.rid, continuation);
+        this.owner.sendJoin(this.peer, this.rid, continuation);
     }
 }

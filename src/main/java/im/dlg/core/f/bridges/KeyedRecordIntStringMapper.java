@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.KeyedRecord;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the group id and the short name, passing both with each KeyedRecord to mapIntStringRecord.
+ * Binds the group id and the short name, passing both with each KeyedRecord to shortNameEdited.
  */
 final class KeyedRecordIntStringMapper implements Mapper {
     private final Bridges owner;
@@ -23,6 +23,6 @@ final class KeyedRecordIntStringMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringRecord(this.gid, this.shortName, (KeyedRecord) obj);
+        return this.owner.shortNameEdited(this.gid, this.shortName, (KeyedRecord) obj);
     }
 }

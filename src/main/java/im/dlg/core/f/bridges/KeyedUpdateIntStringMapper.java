@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.KeyedUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the group id and the about, passing both with each KeyedUpdate to mapIntStringUpdate.
+ * Binds the group id and the about, passing both with each KeyedUpdate to aboutDone.
  */
 final class KeyedUpdateIntStringMapper implements Mapper {
     private final Bridges owner;
@@ -23,6 +23,6 @@ final class KeyedUpdateIntStringMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringUpdate(this.gid, this.about, (KeyedUpdate) obj);
+        return this.owner.aboutDone(this.gid, this.about, (KeyedUpdate) obj);
     }
 }

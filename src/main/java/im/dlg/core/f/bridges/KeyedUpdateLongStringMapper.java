@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.KeyedUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds gid, rid and about, passing them with each KeyedUpdate to mapLongStringDate.
+ * Binds gid, rid and about, passing them with each KeyedUpdate to aboutEdited.
  */
 final class KeyedUpdateLongStringMapper implements Mapper {
     private final Bridges owner;
@@ -25,6 +25,6 @@ final class KeyedUpdateLongStringMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapLongStringDate(this.gid, this.rid, this.about, (KeyedUpdate) obj);
+        return this.owner.aboutEdited(this.gid, this.rid, this.about, (KeyedUpdate) obj);
     }
 }

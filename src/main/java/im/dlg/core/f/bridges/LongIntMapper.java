@@ -5,7 +5,7 @@ import im.dlg.runtime.function.Envelope;
 
 /**
  * Binds gid, rid and uid at creation and passes them, with each incoming Envelope, to
- * mapLongInt.
+ * inviteDone.
  */
 final class LongIntMapper implements Mapper {
     private final Bridges bridges;
@@ -26,6 +26,6 @@ final class LongIntMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapLongInt(this.gid, this.rid, this.uid, (Envelope) obj);
+        return this.bridges.inviteDone(this.gid, this.rid, this.uid, (Envelope) obj);
     }
 }

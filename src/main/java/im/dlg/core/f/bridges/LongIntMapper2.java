@@ -4,7 +4,7 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.function.Envelope;
 
 /**
- * Same captured triple as LongIntMapper, routed instead to mapLongIntResult with the incoming
+ * Same captured triple as LongIntMapper, routed instead to removed with the incoming
  * Envelope.
  */
 final class LongIntMapper2 implements Mapper {
@@ -26,6 +26,6 @@ final class LongIntMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapLongIntResult(this.gid, this.rid, this.uid, (Envelope) obj);
+        return this.bridges.removed(this.gid, this.rid, this.uid, (Envelope) obj);
     }
 }

@@ -3,7 +3,7 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Holds only an int, with no Bridges reference, since the static Bridges.mapLong needs no
+ * Holds only an int, with no Bridges reference, since the static Bridges.membershipChanged needs no
  * instance.
  */
 final class LongMapper implements Mapper {
@@ -19,6 +19,6 @@ final class LongMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.mapLong(this.gid, (Long) obj);
+        return Bridges.membershipChanged(this.gid, (Long) obj);
     }
 }

@@ -5,7 +5,7 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Binds gid and uid, with no long value, and passes them with each ModeUpdate to
- * mapIntMode.
+ * withMember.
  */
 final class ModeUpdateIntMapper implements Mapper {
     private final Bridges bridges;
@@ -24,6 +24,6 @@ final class ModeUpdateIntMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapIntMode(this.gid, this.uid, (ModeUpdate) obj);
+        return this.bridges.withMember(this.gid, this.uid, (ModeUpdate) obj);
     }
 }

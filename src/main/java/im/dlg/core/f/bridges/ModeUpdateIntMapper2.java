@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the group id and passes it with each ModeUpdate to mapIntMode2.
+ * Binds the group id and passes it with each ModeUpdate to titleDone.
  */
 final class ModeUpdateIntMapper2 implements Mapper {
     private final Bridges bridges;
@@ -21,6 +21,6 @@ final class ModeUpdateIntMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapIntMode2(this.gid, (ModeUpdate) obj);
+        return this.bridges.titleDone(this.gid, (ModeUpdate) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the group id and the title, passing both with each ModeUpdate to mapIntStringMode.
+ * Binds the group id and the title, passing both with each ModeUpdate to titleEdited.
  */
 final class ModeUpdateIntStringMapper implements Mapper {
     private final Bridges owner;
@@ -23,6 +23,6 @@ final class ModeUpdateIntStringMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapIntStringMode(this.gid, this.title, (ModeUpdate) obj);
+        return this.owner.titleEdited(this.gid, this.title, (ModeUpdate) obj);
     }
 }

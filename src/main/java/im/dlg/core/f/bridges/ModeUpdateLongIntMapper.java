@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same captured triple as LongIntMapper, but the input is a ModeUpdate and goes to mapModeUpdate.
+ * Same captured triple as LongIntMapper, but the input is a ModeUpdate and goes to invited.
  */
 final class ModeUpdateLongIntMapper implements Mapper {
     private final Bridges bridges;
@@ -25,7 +25,7 @@ final class ModeUpdateLongIntMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        // A non-ModeUpdate input fails on this cast before mapModeUpdate runs.
-        return this.bridges.mapModeUpdate(this.gid, this.rid, this.uid, (ModeUpdate) obj);
+        // A non-ModeUpdate input fails on this cast before invited runs.
+        return this.bridges.invited(this.gid, this.rid, this.uid, (ModeUpdate) obj);
     }
 }

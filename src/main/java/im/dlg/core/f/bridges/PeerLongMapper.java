@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the rid and passes it with each incoming Peer to mapPeerLong.
+ * Binds the rid and passes it with each incoming Peer to sendLeave.
  */
 final class PeerLongMapper implements Mapper {
     private final Bridges owner;
@@ -21,6 +21,6 @@ final class PeerLongMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeerLong(this.rid, (Peer) obj);
+        return this.owner.sendLeave(this.rid, (Peer) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the rid and the title, passing both with each Peer to mapPeerLongString.
+ * Binds the rid and the title, passing both with each Peer to sendEditTitle.
  */
 final class PeerLongStringMapper implements Mapper {
     private final Bridges owner;
@@ -23,6 +23,6 @@ final class PeerLongStringMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeerLongString(this.rid, this.title, (Peer) obj);
+        return this.owner.sendEditTitle(this.rid, this.title, (Peer) obj);
     }
 }

@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same captured values as PeerLongStringMapper but routed to mapLongStringPeer, a distinct target.
+ * Same captured values as PeerLongStringMapper but routed to sendEditAbout, a distinct target.
  */
 final class PeerLongStringMapper2 implements Mapper {
     private final Bridges owner;
@@ -23,6 +23,6 @@ final class PeerLongStringMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapLongStringPeer(this.rid, this.about, (Peer) obj);
+        return this.owner.sendEditAbout(this.rid, this.about, (Peer) obj);
     }
 }

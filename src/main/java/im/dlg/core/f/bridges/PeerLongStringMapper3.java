@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same captured values as PeerLongStringMapper but routed to mapLongStringPeer2, a distinct
+ * Same captured values as PeerLongStringMapper but routed to sendEditShortName, a distinct
  * target.
  */
 final class PeerLongStringMapper3 implements Mapper {
@@ -24,6 +24,6 @@ final class PeerLongStringMapper3 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapLongStringPeer2(this.rid, this.shortName, (Peer) obj);
+        return this.owner.sendEditShortName(this.rid, this.shortName, (Peer) obj);
     }
 }

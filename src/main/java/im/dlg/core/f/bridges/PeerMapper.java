@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to the owner's mapPeer, so a Bridges method can be passed where a Mapper is
+ * Adapts a Peer input to the owner's joinDone, so a Bridges method can be passed where a Mapper is
  * expected.
  */
 final class PeerMapper implements Mapper {
@@ -20,6 +20,6 @@ final class PeerMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeer((Peer) obj);
+        return this.owner.joinDone((Peer) obj);
     }
 }

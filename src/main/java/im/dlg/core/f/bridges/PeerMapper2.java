@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to mapPeer2, a target separate from PeerMapper's mapPeer.
+ * Adapts a Peer input to sendGetInviteUrl, a target separate from PeerMapper's joinDone.
  */
 final class PeerMapper2 implements Mapper {
     private final Bridges owner;
@@ -19,6 +19,6 @@ final class PeerMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeer2((Peer) obj);
+        return this.owner.sendGetInviteUrl((Peer) obj);
     }
 }

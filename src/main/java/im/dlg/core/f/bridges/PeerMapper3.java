@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to mapPeer3, a target separate from mapPeer and mapPeer2.
+ * Adapts a Peer input to join, a target separate from joinDone and sendGetInviteUrl.
  */
 final class PeerMapper3 implements Mapper {
     private final Bridges owner;
@@ -19,6 +19,6 @@ final class PeerMapper3 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapPeer3((Peer) obj);
+        return this.owner.join((Peer) obj);
     }
 }

@@ -3,7 +3,7 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.ResultListener;
 
 /**
- * Listener that pairs the short name with each group id and hands both to consumeStringInt.
+ * Listener that pairs the short name with each group id and hands both to setCreatedShortName.
  */
 final class StringIntConsumer implements ResultListener {
     private final Bridges bridges;
@@ -21,6 +21,6 @@ final class StringIntConsumer implements ResultListener {
     @Override
     public void accept(Object obj) {
         // The cast throws for non-Integer results; a null result is passed on unchanged.
-        this.bridges.consumeStringInt(this.shortName, (Integer) obj);
+        this.bridges.setCreatedShortName(this.shortName, (Integer) obj);
     }
 }

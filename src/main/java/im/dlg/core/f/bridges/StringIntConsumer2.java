@@ -4,7 +4,7 @@ import im.dlg.runtime.function.ResultListener;
 
 /**
  * Like StringIntConsumer, but routes the about and each group id to
- * consumeStringInt2 instead.
+ * setCreatedAbout instead.
  */
 final class StringIntConsumer2 implements ResultListener {
     private final Bridges bridges;
@@ -21,6 +21,6 @@ final class StringIntConsumer2 implements ResultListener {
 
     @Override
     public void accept(Object obj) {
-        this.bridges.consumeStringInt2(this.about, (Integer) obj);
+        this.bridges.setCreatedAbout(this.about, (Integer) obj);
     }
 }

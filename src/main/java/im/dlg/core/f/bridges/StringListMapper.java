@@ -4,7 +4,7 @@ import java.util.List;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the title and the about, and later passes them with the incoming List to mapStringList.
+ * Binds the title and the about, and later passes them with the incoming List to sendCreateGroup.
  */
 final class StringListMapper implements Mapper {
     private final Bridges bridges;
@@ -23,6 +23,6 @@ final class StringListMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapStringList(this.title, this.about, (List) obj);
+        return this.bridges.sendCreateGroup(this.title, this.about, (List) obj);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the title and the short name, passing them with the incoming List to mapStringListPair.
+ * Binds the title and the short name, passing them with the incoming List to sendCreateChannel.
  */
 final class StringListMapper2 implements Mapper {
     private final Bridges bridges;
@@ -23,6 +23,6 @@ final class StringListMapper2 implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.bridges.mapStringListPair(this.title, this.shortName, (List) obj);
+        return this.bridges.sendCreateChannel(this.title, this.shortName, (List) obj);
     }
 }

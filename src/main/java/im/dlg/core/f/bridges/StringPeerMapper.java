@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Binds the short name and returns mapStringPeer's result for each Peer.
+ * Binds the short name and returns editShortName's result for each Peer.
  */
 final class StringPeerMapper implements Mapper {
     private final Bridges owner;
@@ -21,6 +21,6 @@ final class StringPeerMapper implements Mapper {
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.mapStringPeer(this.shortName, (Peer) obj);
+        return this.owner.editShortName(this.shortName, (Peer) obj);
     }
 }
