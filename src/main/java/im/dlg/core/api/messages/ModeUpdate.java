@@ -6,7 +6,7 @@ import im.dlg.runtime.bser.BserWriter;
 
 public class ModeUpdate extends Response {
 
-    private int mode;
+    private int membersCount;
     private long date;
 
     public ModeUpdate() {
@@ -15,19 +15,19 @@ public class ModeUpdate extends Response {
 
     @Override
     public void parse(BserValues values) {
-        this.mode = values.getInt(1);
+        this.membersCount = values.getInt(1);
         this.date = values.getLong(2);
     }
 
     @Override
     public void serialize(BserWriter writer) {
-        writer.write(1, this.mode);
+        writer.write(1, this.membersCount);
         writer.write(2, this.date);
     }
 
     @Override
     public String toString() {
-        return "response ModeUpdate{mode=" + this.mode + ", date=" + this.date + "}";
+        return "response ModeUpdate{membersCount=" + this.membersCount + ", date=" + this.date + "}";
     }
 
     @Override

@@ -28,8 +28,8 @@ public class RouterActor extends ActorProxy {
     /**
      * ask returns a runner that completes with the actor's reply.
      */
-    public AsyncRunner<RpcResponse> fetchUsers(List<GroupInfo> users) {
-        return ask(new FetchUsersRequest(users));
+    public AsyncRunner<RpcResponse> fetchUsers(List<GroupInfo> groups) {
+        return ask(new FetchUsersRequest(groups));
     }
 
     public AsyncRunner<List<OutPeer>> loadDialogs(List<OutPeer> peers) {
