@@ -5,20 +5,20 @@ import im.dlg.core.model.UserResponse;
 import im.dlg.runtime.function.Mapper;
 
 final class GroupResultMapper implements Mapper {
-    private final UserResponse peer;
+    private final UserResponse users;
 
-    private GroupResultMapper(UserResponse peer) {
-        this.peer = peer;
+    private GroupResultMapper(UserResponse users) {
+        this.users = users;
     }
 
-    public static Mapper create(UserResponse peer) {
-        return new GroupResultMapper(peer);
+    public static Mapper create(UserResponse users) {
+        return new GroupResultMapper(users);
     }
 
     @Override
     public Object apply(Object item) {
         // The UserResponse is captured when built, so every GroupResponse mapped later is paired
-        // with that same peer.
-        return RouterOps.groupResult(peer, (GroupResponse) item);
+        // with those same users.
+        return RouterOps.groupResult(users, (GroupResponse) item);
     }
 }

@@ -6,21 +6,21 @@ import im.dlg.runtime.function.Mapper;
 
 final class LinkUserMapper implements Mapper {
     private final RouterOps owner;
-    private final Peer chat;
+    private final Peer sender;
 
-    private LinkUserMapper(RouterOps owner, Peer chat) {
+    private LinkUserMapper(RouterOps owner, Peer sender) {
         this.owner = owner;
-        this.chat = chat;
+        this.sender = sender;
     }
 
-    public static Mapper create(RouterOps owner, Peer chat) {
-        return new LinkUserMapper(owner, chat);
+    public static Mapper create(RouterOps owner, Peer sender) {
+        return new LinkUserMapper(owner, sender);
     }
 
     @Override
     public Object apply(Object item) {
-        // The owner and chat Peer are captured at creation, so all mapped users go to that one
-        // chat.
-        return RouterOps.linkUser(owner, chat, (UserResponse) item);
+        // The owner and sender Peer are captured at creation, so all mapped users are reported
+        // under that one sender.
+        return RouterOps.linkUser(owner, sender, (UserResponse) item);
     }
 }

@@ -7,20 +7,20 @@ import java.util.List;
 
 final class ListGroupMapper implements Mapper {
     private final RouterOps owner;
-    private final List items;
+    private final List groups;
 
-    private ListGroupMapper(RouterOps owner, List items) {
+    private ListGroupMapper(RouterOps owner, List groups) {
         this.owner = owner;
-        this.items = items;
+        this.groups = groups;
     }
 
-    public static Mapper create(RouterOps owner, List items) {
-        return new ListGroupMapper(owner, items);
+    public static Mapper create(RouterOps owner, List groups) {
+        return new ListGroupMapper(owner, groups);
     }
 
     @Override
     public Object apply(Object item) {
         // Holds the list by reference, so changes made after creation reach RouterOps.
-        return RouterOps.listGroup(owner, items, (UserResponse) item);
+        return RouterOps.listGroup(owner, groups, (UserResponse) item);
     }
 }

@@ -7,21 +7,21 @@ import java.util.List;
 
 final class ListUserMapper implements Mapper {
     private final RouterOps owner;
-    private final List items;
+    private final List dialogs;
 
-    private ListUserMapper(RouterOps owner, List items) {
+    private ListUserMapper(RouterOps owner, List dialogs) {
         this.owner = owner;
-        this.items = items;
+        this.dialogs = dialogs;
     }
 
-    public static Mapper create(RouterOps owner, List items) {
-        return new ListUserMapper(owner, items);
+    public static Mapper create(RouterOps owner, List dialogs) {
+        return new ListUserMapper(owner, dialogs);
     }
 
     @Override
     public Object apply(Object item) {
         // The captured list is passed by reference, so later changes to it are visible to
         // RouterOps.
-        return RouterOps.listUser(owner, items, (UserResponse) item);
+        return RouterOps.listUser(owner, dialogs, (UserResponse) item);
     }
 }
