@@ -25,7 +25,7 @@ final class TimedUpdateConsumer implements Task {
     }
 
     @Override
-    public void run(Continuation value) {
-        DialogsController.timedUpdate(owner, update, timestamp, value);
+    public void run(Continuation continuation) {
+        DialogsController.timedUpdate(owner, update, timestamp, continuation);
     }
 }

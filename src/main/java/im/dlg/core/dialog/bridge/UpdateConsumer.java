@@ -22,7 +22,7 @@ final class UpdateConsumer implements Task {
     }
 
     @Override
-    public void run(Continuation value) {
-        DialogsController.onUpdate(owner, peer, value);
+    public void run(Continuation continuation) {
+        DialogsController.onUpdate(owner, peer, continuation);
     }
 }
