@@ -3,22 +3,22 @@ package im.dlg.core.f.bridges;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Holds only an int, with no Bridges reference, since the static Bridges.mapLong needs no
+ * Holds only an int, with no Bridges reference, since the static Bridges.membershipChanged needs no
  * instance.
  */
 final class LongMapper implements Mapper {
-    private final int viewId;
+    private final int gid;
 
-    private LongMapper(int viewId) {
-        this.viewId = viewId;
+    private LongMapper(int gid) {
+        this.gid = gid;
     }
 
-    public static Mapper create(int viewId) {
-        return new LongMapper(viewId);
+    public static Mapper create(int gid) {
+        return new LongMapper(gid);
     }
 
     @Override
     public Object apply(Object obj) {
-        return Bridges.mapLong(this.viewId, (Long) obj);
+        return Bridges.membershipChanged(this.gid, (Long) obj);
     }
 }
