@@ -40,7 +40,7 @@ import im.dlg.ui.elegant.views.MessagesAdapter;
 import im.dlg.ui.elegant.views.bubble.MessageHolder;
 import server.MessengerServer;
 
-/** S4: the chat opened for a peer sends what is typed, opens the peer's profile, reads the conversation,
+/** The chat opened for a peer sends what is typed, opens the peer's profile, reads the conversation,
  * and replies to or deletes (once confirmed) the bubbles selected by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
