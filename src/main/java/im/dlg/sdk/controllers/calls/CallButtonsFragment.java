@@ -55,7 +55,7 @@ public class CallButtonsFragment extends BaseCallFragment {
     private ValueObserver<Boolean> screenShareStateObserver;
     private ValueObserver<Boolean> videoStateObserver;
     private ValueObserver<Boolean> switchCameraStateObserver;
-    private ValueObserver<ItemList<VideoTrack>> mediaDeviceObserver;
+    private ValueObserver<ItemList<VideoTrack>> videoTracksObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -180,9 +180,9 @@ public class CallButtonsFragment extends BaseCallFragment {
                 call.getCallState().unsubscribe(callStateObserver);
                 callStateObserver = null;
             }
-            if (mediaDeviceObserver != null) {
-                call.getVideoTracks().unsubscribe(mediaDeviceObserver);
-                mediaDeviceObserver = null;
+            if (videoTracksObserver != null) {
+                call.getVideoTracks().unsubscribe(videoTracksObserver);
+                videoTracksObserver = null;
             }
             if (videoStateObserver != null) {
                 call.getVideoState().unsubscribe(videoStateObserver);
@@ -230,9 +230,8 @@ public class CallButtonsFragment extends BaseCallFragment {
         screenShareButton.setEnabled(false);
         switchCameraButton.setEnabled(false);
 
-        // Holds all video tracks, not only cameras.
-        ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
-        if (cameras.anyMatch(ScreenSharePredicate.getInstance())) {
+        ItemList<VideoTrack> tracks = getCall().getVideoTracks().get();
+        if (tracks.anyMatch(ScreenSharePredicate.getInstance())) {
             AppServices.messenger().stopVideo(getCall(), VideoSource.SCREEN_SHARE);
         } else {
             MediaProjectionManager projectionManager = (MediaProjectionManager) getActivity().getApplication().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -249,9 +248,9 @@ public class CallButtonsFragment extends BaseCallFragment {
         screenShareButton.setEnabled(false);
         switchCameraButton.setEnabled(false);
 
-        ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
-        if ((Boolean) getCall().getVideoState().get()) {
-            AppServices.messenger().stopVideo(getCall(), cameras.first().getSource());
+        ItemList<VideoTrack> tracks = getCall().getVideoTracks().get();
+        if (getCall().getVideoState().get()) {
+            AppServices.messenger().stopVideo(getCall(), tracks.first().getSource());
         } else {
             AppServices.messenger().startVideo(getCall(), VideoSource.FRONT);
         }
@@ -266,8 +265,8 @@ public class CallButtonsFragment extends BaseCallFragment {
         screenShareButton.setEnabled(false);
         switchCameraButton.setEnabled(false);
 
-        ItemList<VideoTrack> cameras = (ItemList) getCall().getVideoTracks().get();
-        if (cameras.anyMatch(FrontCameraPredicate.getInstance())) {
+        ItemList<VideoTrack> tracks = getCall().getVideoTracks().get();
+        if (tracks.anyMatch(FrontCameraPredicate.getInstance())) {
             AppServices.messenger().startVideo(getCall(), VideoSource.BACK);
         } else {
             AppServices.messenger().startVideo(getCall(), VideoSource.FRONT);
@@ -324,9 +323,9 @@ public class CallButtonsFragment extends BaseCallFragment {
                 callStateObserver = CallStateObserver.create(this);
                 call.getCallState().subscribe(callStateObserver);
             }
-            if (mediaDeviceObserver == null) {
-                mediaDeviceObserver = VideoTracksObserver.create(this, call);
-                call.getVideoTracks().subscribe(mediaDeviceObserver);
+            if (videoTracksObserver == null) {
+                videoTracksObserver = VideoTracksObserver.create(this, call);
+                call.getVideoTracks().subscribe(videoTracksObserver);
             }
             if (videoStateObserver == null) {
                 videoStateObserver = VideoStateObserver.create(this);
@@ -341,9 +340,9 @@ public class CallButtonsFragment extends BaseCallFragment {
                 call.getCameraSwitchState().subscribe(switchCameraStateObserver);
             }
 
-            Peer p = call.getPeer();
+            Peer peer = call.getPeer();
             // SIP peers get no chat button; a null peer keeps it visible.
-            if (p != null && p.getPeerType() == PeerType.SIP) {
+            if (peer != null && peer.getPeerType() == PeerType.SIP) {
                 chatContainer.setVisibility(View.GONE);
             } else {
                 chatContainer.setVisibility(View.VISIBLE);
@@ -364,7 +363,7 @@ public class CallButtonsFragment extends BaseCallFragment {
     static void onVideoTracksChanged(CallButtonsFragment fragment, ActiveCall call, ItemList tracks, ObservableValue value) {
         if (call.getCallState().get() == CallState.IN_PROGRESS) {
             fragment.videoButton.setEnabled(true);
-            fragment.switchCameraButton.setEnabled((Boolean) call.getVideoState().get());
+            fragment.switchCameraButton.setEnabled(call.getVideoState().get());
             fragment.screenShareButton.setEnabled(true);
         }
     }
