@@ -91,33 +91,32 @@ class CallLogEntry {
 	}
 
 	private fun createIconBuilder(): ImageRequestBuilder {
-		val builder: ImageRequestBuilder = if (incoming) {
+		return if (incoming) {
 			ImageRequestBuilder.newBuilderWithResourceId(R.drawable.ic_income_call_black)
 		} else {
 			ImageRequestBuilder.newBuilderWithResourceId(R.drawable.ic_outgoing_call_black)
 		}
-		return builder
 	}
 
 	/**
 	 * Relative time such as "5 minutes ago", put into a string chosen by state and direction.
 	 */
 	fun getTitle(context: Context): String {
-		val resId: String
+		val title: String
 		if (state == CallState.ENDED) {
-			resId = if (incoming) {
+			title = if (incoming) {
 				context.getString(R.string.call_log_incoming_call_readable, formatReadableTime())
 			} else {
 				context.getString(R.string.call_log_outgoing_call_readable, formatReadableTime())
 			}
 		} else if (state == CallState.MISSED) {
-			resId = if (incoming) {
+			title = if (incoming) {
 				context.getString(R.string.call_log_missed_incoming_call_readable, formatReadableTime())
 			} else {
 				context.getString(R.string.call_log_missed_outgoing_call_readable, formatReadableTime())
 			}
 		} else if (state == CallState.REJECTED) {
-			resId = if (incoming) {
+			title = if (incoming) {
 				context.getString(R.string.call_log_declined_incoming_call_readable, formatReadableTime())
 			} else {
 				context.getString(R.string.call_log_declined_outgoing_call_readable, formatReadableTime())
@@ -126,28 +125,28 @@ class CallLogEntry {
 			// Unreachable while state is one of the three enum values.
 			throw IllegalStateException()
 		}
-		return resId
+		return title
 	}
 
 	/**
 	 * Same state and direction choice as getTitle, but with an absolute time.
 	 */
 	fun getDetailText(context: Context): String {
-		val resId: String
+		val detail: String
 		if (state == CallState.ENDED) {
-			resId = if (incoming) {
+			detail = if (incoming) {
 				context.getString(R.string.call_log_incoming_call_at, formatTime())
 			} else {
 				context.getString(R.string.call_log_outgoing_call_at, formatTime())
 			}
 		} else if (state == CallState.MISSED) {
-			resId = if (incoming) {
+			detail = if (incoming) {
 				context.getString(R.string.call_log_missed_incoming_call_at, formatTime())
 			} else {
 				context.getString(R.string.call_log_missed_outgoing_call_at, formatTime())
 			}
 		} else if (state == CallState.REJECTED) {
-			resId = if (incoming) {
+			detail = if (incoming) {
 				context.getString(R.string.call_log_declined_incoming_call_at, formatTime())
 			} else {
 				context.getString(R.string.call_log_declined_outgoing_call_at, formatTime())
@@ -155,25 +154,25 @@ class CallLogEntry {
 		} else {
 			throw IllegalStateException()
 		}
-		return resId
+		return detail
 	}
 
 	fun getLabel(context: Context): String {
-		val res: String
+		val label: String
 		if (state == CallState.ENDED) {
-			res = if (incoming) {
+			label = if (incoming) {
 				context.getString(R.string.call_log_incoming_call)
 			} else {
 				context.getString(R.string.call_log_outgoing_call)
 			}
 		} else if (state == CallState.MISSED) {
-			res = if (incoming) {
+			label = if (incoming) {
 				context.getString(R.string.call_log_missed_incoming_call)
 			} else {
 				context.getString(R.string.call_log_missed_outgoing_call)
 			}
 		} else if (state == CallState.REJECTED) {
-			res = if (incoming) {
+			label = if (incoming) {
 				context.getString(R.string.call_log_declined_incoming_call)
 			} else {
 				context.getString(R.string.call_log_declined_outgoing_call)
@@ -182,7 +181,7 @@ class CallLogEntry {
 			throw IllegalStateException()
 		}
 
-		return res
+		return label
 	}
 
 	/**
