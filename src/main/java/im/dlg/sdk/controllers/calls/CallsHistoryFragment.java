@@ -35,23 +35,23 @@ import java.io.IOException;
 public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryViewHolder> {
 
     View emptyView, syncCallsView;
-    private Dialog peer;
+    private Dialog entry;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An entry still waiting for the permission result comes back with a recreated fragment.
         if (savedInstanceState != null && savedInstanceState.containsKey("peer")) {
-            peer = Bser.parse(new Dialog(), savedInstanceState.getByteArray("peer"));
+            entry = Bser.parse(new Dialog(), savedInstanceState.getByteArray("peer"));
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (peer != null) {
+        if (entry != null) {
             try {
-                outState.putByteArray("peer", peer.toBytes());
+                outState.putByteArray("peer", entry.toBytes());
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -73,21 +73,21 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
     }
 
     @Override
-    protected void openDialog(Dialog peer) {
+    protected void openDialog(Dialog entry) {
         if (!PermissionUtils.hasRecordAudioPermission(getActivity())) {
             // The entry is stored so it can be opened after the permission result arrives.
-            this.peer = peer;
+            this.entry = entry;
             // Code 439 must match onRequestPermissionsResult; on denial nothing opens.
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 439);
         } else {
-            openPeer(peer);
+            openPeer(entry);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 439 && PermissionUtils.allGranted(grantResults)) {
-            openPeer(peer);
+            openPeer(entry);
         }
     }
 
@@ -135,15 +135,15 @@ public class CallsHistoryFragment extends BaseListFragment<Dialog, CallHistoryVi
         };
     }
 
-    private void openPeer(final Dialog peer) {
-        Peer p = null;
+    private void openPeer(final Dialog entry) {
+        Peer other = null;
         // Call the other side of the call record
-        if (peer.getSender().getPeerId() == AppServices.messenger().myUid()) {
-            p = peer.getReceiver();
+        if (entry.getSender().getPeerId() == AppServices.messenger().myUid()) {
+            other = entry.getReceiver();
         } else {
-            p = peer.getSender();
+            other = entry.getSender();
         }
-        DialogOpener.startCall((BaseActivity) getActivity(), p);
+        DialogOpener.startCall((BaseActivity) getActivity(), other);
     }
 
     @Override
