@@ -30,10 +30,10 @@ final class ConversationDialogHost {
     }
 
     @SuppressWarnings("unchecked")
-    void confirmDelete(long[] mids, ActionMode callback, DialogInterface dialog, int which) {
+    void confirmDelete(long[] mids, ActionMode mode, DialogInterface dialog, int which) {
         for (long mid : mids) {
             AppServices.messenger().deleteMessage(activity.peer, mid).start(activity.changes);
         }
-        callback.finish();
+        mode.finish();
     }
 }
