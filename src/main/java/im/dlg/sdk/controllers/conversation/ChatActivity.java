@@ -200,15 +200,15 @@ public class ChatActivity extends BaseActivity implements ActionMode.Callback {
         AsyncRunner<Boolean> loaded;
         if (peer.getPeerType() == PeerType.GROUP) {
             Group group = messenger.group(id);
-            binder.bind(group.name, ChatStringRequestHandler.create(this));
-            binder.bind(group.membersCount, ChatIntegerRequestHandler.create(this));
-            binder.bind(group.isMember, ChatBooleanRequestHandler.create(this));
+            binder.bind(group.name, ChatStringObserver.create(this));
+            binder.bind(group.membersCount, ChatIntegerObserver.create(this));
+            binder.bind(group.isMember, ChatBooleanObserver.create(this));
             loaded = messenger.preloadGroup(id);
             new OffsetTracker(text, ChatOffsetChangeListener.create(this));
         } else {
             im.dlg.core.viewmodel.User user = messenger.user(id);
-            binder.bind(user.name, ChatStringRequestHandler.create(this));
-            binder.bind(user.blocked, ChatToggleRequestHandler.create(this));
+            binder.bind(user.name, ChatStringObserver.create(this));
+            binder.bind(user.blocked, ChatToggleObserver.create(this));
             loaded = messenger.preloadUser(id);
         }
         loaded.then(ChatBooleanCallback.create(this));

@@ -6,16 +6,16 @@ import im.dlg.runtime.mvvm.ValueObserver;
 /**
  * Forwards toggle value-model changes, along with the model that changed, to the activity.
  */
-final class ChatToggleRequestHandler implements ValueObserver {
+final class ChatToggleObserver implements ValueObserver {
 
     private final ChatActivity activity;
 
-    private ChatToggleRequestHandler(ChatActivity activity) {
+    private ChatToggleObserver(ChatActivity activity) {
         this.activity = activity;
     }
 
     public static ValueObserver create(ChatActivity activity) {
-        return new ChatToggleRequestHandler(activity);
+        return new ChatToggleObserver(activity);
     }
 
     @Override

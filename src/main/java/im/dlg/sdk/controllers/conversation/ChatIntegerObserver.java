@@ -6,16 +6,16 @@ import im.dlg.runtime.mvvm.ValueObserver;
 /**
  * Forwards integer value-model changes, along with the model that changed, to the activity.
  */
-final class ChatIntegerRequestHandler implements ValueObserver {
+final class ChatIntegerObserver implements ValueObserver {
 
     private final ChatActivity activity;
 
-    private ChatIntegerRequestHandler(ChatActivity activity) {
+    private ChatIntegerObserver(ChatActivity activity) {
         this.activity = activity;
     }
 
     public static ValueObserver create(ChatActivity activity) {
-        return new ChatIntegerRequestHandler(activity);
+        return new ChatIntegerObserver(activity);
     }
 
     @Override

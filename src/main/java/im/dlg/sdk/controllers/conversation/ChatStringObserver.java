@@ -6,16 +6,16 @@ import im.dlg.runtime.mvvm.ValueObserver;
 /**
  * Forwards string value-model changes, along with the model that changed, to the activity.
  */
-final class ChatStringRequestHandler implements ValueObserver {
+final class ChatStringObserver implements ValueObserver {
 
     private final ChatActivity activity;
 
-    private ChatStringRequestHandler(ChatActivity activity) {
+    private ChatStringObserver(ChatActivity activity) {
         this.activity = activity;
     }
 
     public static ValueObserver create(ChatActivity activity) {
-        return new ChatStringRequestHandler(activity);
+        return new ChatStringObserver(activity);
     }
 
     @Override

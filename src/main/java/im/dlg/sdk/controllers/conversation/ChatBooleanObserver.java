@@ -6,16 +6,16 @@ import im.dlg.runtime.mvvm.ValueObserver;
 /**
  * Forwards boolean value-model changes, along with the model that changed, to the activity.
  */
-final class ChatBooleanRequestHandler implements ValueObserver {
+final class ChatBooleanObserver implements ValueObserver {
 
     private final ChatActivity activity;
 
-    private ChatBooleanRequestHandler(ChatActivity activity) {
+    private ChatBooleanObserver(ChatActivity activity) {
         this.activity = activity;
     }
 
     public static ValueObserver create(ChatActivity activity) {
-        return new ChatBooleanRequestHandler(activity);
+        return new ChatBooleanObserver(activity);
     }
 
     @Override
