@@ -10,6 +10,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.util.Linkify
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -119,29 +121,29 @@ class ForwardReplyView : LinearLayout {
      * Items are appended in list order, with a divider between two items.
      */
     private fun addReplyViews() {
-        for ((i, m) in messages.withIndex()) {
-            val rlv = View.inflate(context, R.layout.layout_reply, null)
-            val group = rlv.findViewById(R.id.reply_group) as TextView
-            val groupFrom = rlv.findViewById(R.id.reply_group_from) as TextView
+        for ((i, message) in messages.withIndex()) {
+            val item = View.inflate(context, R.layout.layout_reply, null)
+            val group = item.findViewById(R.id.reply_group) as TextView
+            val groupFrom = item.findViewById(R.id.reply_group_from) as TextView
             bindGroupHeader(group, groupFrom)
 
-            val replyName = rlv.findViewById(R.id.reply_name) as DraweeTextView
-            bindSenderName(m, replyName, R.drawable.ic_reply)
+            val replyName = item.findViewById(R.id.reply_name) as DraweeTextView
+            bindSenderName(message, replyName, R.drawable.ic_reply)
 
-            val content = rlv.findViewById(R.id.reply_content) as FrameLayout
-            addContentView(m, content, FrameLayout.LayoutParams(-1, -2))
+            val content = item.findViewById(R.id.reply_content) as FrameLayout
+            addContentView(message, content, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
-            val replyDate = rlv.findViewById(R.id.reply_date) as TextView
-            replyDate.text = DateFormatter.formatDate(m.date, true) +
-                    "  " + DateFormatter.formatTime(m.date)
+            val replyDate = item.findViewById(R.id.reply_date) as TextView
+            replyDate.text = DateFormatter.formatDate(message.date, true) +
+                    "  " + DateFormatter.formatTime(message.date)
 
             // add offset between reply items other than first
             val offset = if (i != 0) DensityUtils.dp(2f) else 0
-            val params = LinearLayout.LayoutParams(-1, -2)
+            val params = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             params.topMargin = offset
-            addView(rlv, params)
+            addView(item, params)
             // add a divider unless the item is last
-            if (i != messages.size - 1) addView(DividerView(context), LinearLayout.LayoutParams(-1, -2))
+            if (i != messages.size - 1) addView(DividerView(context), LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
     }
 
@@ -150,27 +152,27 @@ class ForwardReplyView : LinearLayout {
      * here.
      */
     private fun addForwardViews() {
-        for ((i, m) in messages.withIndex()) {
-            val rlv = View.inflate(context, R.layout.layout_forward, null)
-            val group = rlv.findViewById(R.id.forward_group) as TextView
-            val groupFrom = rlv.findViewById(R.id.forward_group_from) as TextView
+        for ((i, message) in messages.withIndex()) {
+            val item = View.inflate(context, R.layout.layout_forward, null)
+            val group = item.findViewById(R.id.forward_group) as TextView
+            val groupFrom = item.findViewById(R.id.forward_group_from) as TextView
             bindGroupHeader(group, groupFrom)
 
-            val forwardName = rlv.findViewById(R.id.forward_name) as DraweeTextView
-            bindSenderName(m, forwardName, R.drawable.ic_forward)
+            val forwardName = item.findViewById(R.id.forward_name) as DraweeTextView
+            bindSenderName(message, forwardName, R.drawable.ic_forward)
 
-            val content = rlv.findViewById(R.id.forward_content) as FrameLayout
-            addContentView(m, content, FrameLayout.LayoutParams(-1, -2))
+            val content = item.findViewById(R.id.forward_content) as FrameLayout
+            addContentView(message, content, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
-            val forwardDate = rlv.findViewById(R.id.forward_date) as TextView
-            forwardDate.text = DateFormatter.formatDate(m.date, true) +
-                    "  " + DateFormatter.formatTime(m.date)
+            val forwardDate = item.findViewById(R.id.forward_date) as TextView
+            forwardDate.text = DateFormatter.formatDate(message.date, true) +
+                    "  " + DateFormatter.formatTime(message.date)
 
-            // add offset between reply items other than last
+            // add offset between forward items other than last
             val offset = if (i != messages.size - 1) DensityUtils.dp(2f) else 0
-            val params = LinearLayout.LayoutParams(-1, -2)
+            val params = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             params.bottomMargin = offset
-            addView(rlv, params)
+            addView(item, params)
         }
     }
 
@@ -179,15 +181,15 @@ class ForwardReplyView : LinearLayout {
      * views otherwise. If the group cannot be found, the row stays visible but its text and click
      * action are left unchanged.
      */
-    fun bindGroupHeader(from: TextView, fromText: TextView) {
+    fun bindGroupHeader(groupName: TextView, groupFrom: TextView) {
         val p = peer
         if (p == null || p.peerId == 0 || p.peerType != PeerType.GROUP) {
-            from.visibility = View.GONE
-            fromText.visibility = View.GONE
+            groupName.visibility = View.GONE
+            groupFrom.visibility = View.GONE
             return
         }
-        from.visibility = View.VISIBLE
-        fromText.visibility = View.VISIBLE
+        groupName.visibility = View.VISIBLE
+        groupFrom.visibility = View.VISIBLE
 
         // The earlier guard already ensures this is non-null and non-zero, so the inner check
         // always passes.
@@ -195,8 +197,8 @@ class ForwardReplyView : LinearLayout {
         if (id != 0) {
             val group = AppServices.messenger().group(id)
             if (group != null) {
-                from.text = group.name.get()
-                from.setOnClickListener {
+                groupName.text = group.name.get()
+                groupName.setOnClickListener {
                     context.startActivity(ConversationIntents.groupChatIntent(id, true, context))
                 }
             }
@@ -207,8 +209,8 @@ class ForwardReplyView : LinearLayout {
      * Colours the sender name by sender id and puts a tinted 15x12dp icon to its left. When the
      * name is null, the view is bound once the name comes from the server.
      */
-    fun bindSenderName(m: Message2, textView: DraweeTextView, iconRes: Int) {
-        val user = AppServices.messenger().user(m.senderId)
+    fun bindSenderName(message: Message2, textView: DraweeTextView, iconRes: Int) {
+        val user = AppServices.messenger().user(message.senderId)
 
         val name = user.name.get()
         if (name != null) {
@@ -216,13 +218,13 @@ class ForwardReplyView : LinearLayout {
             val colors = AvatarColors.getColors(context)
             // abs keeps the index non-negative for negative ids, so id -7 with 5 colours picks
             // index 2.
-            val color = colors[Math.abs(m.senderId) % colors.size]
+            val color = colors[Math.abs(message.senderId) % colors.size]
             val span = ForegroundColorSpan(color)
             spannable.setSpan(span, 0, name.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             textView.text = spannable
 
             textView.setOnClickListener {
-                DialogSDK.get().openProfile(context, m.senderId)
+                DialogSDK.get().openProfile(context, message.senderId)
             }
 
             val request = ImageRequestBuilder.newBuilderWithResourceId(iconRes)
@@ -242,7 +244,7 @@ class ForwardReplyView : LinearLayout {
                 override fun onChanged(value: String?, source: ObservableValue<String>) {
                     if (value != null) {
                         source.unsubscribe(this)
-                        MainThread.post { bindSenderName(m, textView, iconRes) }
+                        MainThread.post { bindSenderName(message, textView, iconRes) }
                     }
                 }
             })
@@ -293,10 +295,10 @@ class ForwardReplyView : LinearLayout {
             }
 
             is ContactContent -> {
-                val con = ContactView(context)
-                con.setContactContent(message)
-                con.setOnClickListener(ContactClickListener(con, message, layout, params))
-                layout.addView(con, params)
+                val contact = ContactView(context)
+                contact.setContactContent(message)
+                contact.setOnClickListener(ContactClickListener(contact, message, layout, params))
+                layout.addView(contact, params)
             }
 
             is DocumentContent -> {
