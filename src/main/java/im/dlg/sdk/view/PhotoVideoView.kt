@@ -3,6 +3,7 @@ package im.dlg.sdk.view
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
@@ -62,7 +63,7 @@ class PhotoVideoView : FrameLayout {
 
     private var previewLoaded: Boolean = false
 
-    private var needsRebind: Boolean = false
+    private var openWhenDownloaded: Boolean = false
 
     constructor(context: Context) : super(context) {
 
@@ -73,14 +74,13 @@ class PhotoVideoView : FrameLayout {
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
         progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
-        // Opaque white in ARGB.
-        progressView.setColor(0xFFFFFFFF.toInt())
+        progressView.setColor(Color.WHITE)
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
 
         // Taps anywhere on the inflated content open the bound message.
         mediaContent.setOnClickListener {
             if (currentMessage != null) {
-                this@PhotoVideoView.handleMessageClick(currentMessage)
+                handleMessageClick(currentMessage)
             }
         }
     }
@@ -93,12 +93,12 @@ class PhotoVideoView : FrameLayout {
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
         progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
-        progressView.setColor(0xFFFFFFFF.toInt())
+        progressView.setColor(Color.WHITE)
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
 
         mediaContent.setOnClickListener {
             if (currentMessage != null) {
-                this@PhotoVideoView.handleMessageClick(currentMessage)
+                handleMessageClick(currentMessage)
             }
         }
     }
@@ -111,12 +111,12 @@ class PhotoVideoView : FrameLayout {
         progressValue = mediaContent.findViewById<View>(R.id.progress_value) as TextView
         progressValue.setTextColor(DialogSDK.get().style.primaryColor)
         progressView = mediaContent.findViewById<View>(R.id.progress_view) as CircularView
-        progressView.setColor(0xFFFFFFFF.toInt())
+        progressView.setColor(Color.WHITE)
         progressIcon = mediaContent.findViewById<View>(R.id.content_icon) as ImageView
 
         mediaContent.setOnClickListener {
             if (currentMessage != null) {
-                this@PhotoVideoView.handleMessageClick(currentMessage)
+                handleMessageClick(currentMessage)
             }
         }
     }
@@ -155,7 +155,7 @@ class PhotoVideoView : FrameLayout {
         this.currentRid = currentMessage.getRid()
         if (needRebind) {
             if (!previewLoaded) {
-                needsRebind = false
+                openWhenDownloaded = false
             }
             // All progress views start hidden; the download or upload callbacks show them again.
             progressContainer.visibility = GONE
@@ -219,7 +219,7 @@ class PhotoVideoView : FrameLayout {
                     AppServices.messenger().startDownloading(file)
                     // Marks that the user asked to open this file, so the download listener opens
                     // it when the download completes.
-                    needsRebind = true
+                    openWhenDownloaded = true
                 }
 
                 override fun onProgress(progress: Float) {
@@ -233,8 +233,8 @@ class PhotoVideoView : FrameLayout {
                         override fun run() {
                             if (document is PhotoContent) {
                                 ConversationIntents.openPhoto(context as Activity, previewView,
-                                        (document as PhotoContent).getW(), (document as PhotoContent).getH(),
-                                        (document as PhotoContent).fileName,
+                                        document.getW(), document.getH(),
+                                        document.fileName,
                                         reference.descriptor, message.senderId)
                             } else {
                                 openDocument(document, reference)
@@ -264,7 +264,7 @@ class PhotoVideoView : FrameLayout {
         }
         previewView.setImageURI(null)
         previewView.destroyDrawingCache()
-        needsRebind = false
+        openWhenDownloaded = false
     }
 
     /**
@@ -405,8 +405,8 @@ class PhotoVideoView : FrameLayout {
                 }
                 // The flag is cleared before opening the file, so a repeated completion does not
                 // open it twice.
-                if (needsRebind) {
-                    needsRebind = false
+                if (openWhenDownloaded) {
+                    openWhenDownloaded = false
                     openDocument(currentMessage.getContent() as DocumentContent, reference)
                 }
             }
