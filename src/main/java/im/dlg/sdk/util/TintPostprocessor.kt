@@ -21,7 +21,7 @@ class TintPostprocessor constructor(private val tintColor: Int, private val sour
         // survives.
         paint.colorFilter = PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN)
         val canvas = Canvas(destBitmap)
-        canvas.drawBitmap(sourceBitmap, 0.toFloat(), 0.toFloat(), paint)
+        canvas.drawBitmap(sourceBitmap, 0f, 0f, paint)
     }
 
     override fun getPostprocessorCacheKey(): CacheKey? {

@@ -55,8 +55,7 @@ class DraweeTextView : TextView {
             // Exactly four holders are added, in Position order, so index i matches
             // Position.value.
             for (i in 0..3) {
-                val gdh = builder.build()
-                holder!!.add(DraweeHolder(gdh))
+                holder!!.add(DraweeHolder(builder.build()))
             }
         }
     }
@@ -66,11 +65,11 @@ class DraweeTextView : TextView {
            , controller: DraweeController?): DraweeTextView {
         // Rebinds the controller for one slot only; the change shows once applyCompoundDrawables
         // runs.
-        val hierarchy = holder!!.get(position.value)
-        hierarchy.setController(controller)
+        val drawee = holder!!.get(position.value)
+        drawee.setController(controller)
         // Compound drawables need explicit bounds, since setCompoundDrawables does not size them.
-        hierarchy.topLevelDrawable!!.bounds = bounds
-        return this@DraweeTextView
+        drawee.topLevelDrawable!!.bounds = bounds
+        return this
     }
 
     fun applyCompoundDrawables() {
