@@ -1,7 +1,6 @@
 package im.dlg.sdk.react
 
 import android.os.Bundle
-import im.dlg.core.MessengerCore
 import im.dlg.sdk.DialogSDK
 import im.dlg.sdk.controllers.fragment.BaseFragment
 import im.dlg.sdk.react.provider.DialogsProvider
@@ -24,8 +23,5 @@ open class DefaultReactProvider : ReactProvider {
 		}
 	}
 
-	/**
-	 * Assumes the SDK messenger is a MessengerCore; anything else throws ClassCastException.
-	 */
-	override fun createDiscoverProvider(): DialogsSource? = DialogsProvider((DialogSDK.get().messenger as MessengerCore))
+	override fun createDiscoverProvider(): DialogsSource? = DialogsProvider(DialogSDK.get().messenger)
 }

@@ -79,9 +79,9 @@ class DialogBridgeReactModule(val sdk: DialogSDK, context: ReactApplicationConte
 		})
 	}
 
-	private fun goToPeer(jsPeer: Peer) {
+	private fun goToPeer(peer: Peer) {
 		// Does nothing when no activity is attached.
-		currentActivity?.startActivity(ConversationIntents.createIntent(jsPeer, false, currentActivity))
+		currentActivity?.startActivity(ConversationIntents.createIntent(peer, false, currentActivity))
 	}
 
 	private class DiscoverLoader(private val promise: Promise) : Runnable {

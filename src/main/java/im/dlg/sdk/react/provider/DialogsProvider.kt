@@ -122,16 +122,16 @@ class DialogsProvider(val messenger: MessengerCore): DialogsSource {
             return AsyncRunner.success(null)
         } else {
             return AsyncRunner<String?>(object : Task<String?> {
-                override fun run(executor: Continuation<String?>) {
+                override fun run(continuation: Continuation<String?>) {
                     // Each callback resolves once and then releases its own binding to the file
                     messenger.bindFile(file, true, object : FileCallback {
                         override fun onNotDownloaded() {
-                            executor.resolve(null)
+                            continuation.resolve(null)
                             messenger.releaseFile(file.fileId, true, this)
                         }
 
                         override fun onDownloaded(fileSystemReference: FileReference?) {
-                            executor.resolve("file://${fileSystemReference?.descriptor}")
+                            continuation.resolve("file://${fileSystemReference?.descriptor}")
                             messenger.releaseFile(file.fileId, true, this)
                         }
 
