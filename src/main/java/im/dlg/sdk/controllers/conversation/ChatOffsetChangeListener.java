@@ -18,8 +18,7 @@ final class ChatOffsetChangeListener implements OffsetTracker.Listener {
     }
 
     @Override
-    public void onChanged(int first, int second) {
-        // The two ints go through unchanged; what they mean is up to the offset tracker.
-        activity.onOffsetChanged(first, second);
+    public void onChanged(int start, int end) {
+        activity.onOffsetChanged(start, end);
     }
 }

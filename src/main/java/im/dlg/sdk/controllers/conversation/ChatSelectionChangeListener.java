@@ -18,8 +18,7 @@ final class ChatSelectionChangeListener implements SelectionTracker.Listener {
     }
 
     @Override
-    public void onChanged(int first, int second) {
-        // The two ints go through unchanged; what they mean is up to the selection tracker.
-        activity.onSelectionChanged(first, second);
+    public void onChanged(int before, int after) {
+        activity.onSelectionChanged(before, after);
     }
 }
