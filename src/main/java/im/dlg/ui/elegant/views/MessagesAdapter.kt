@@ -50,19 +50,19 @@ class MessagesAdapter(
 ) : DisplayListAdapter<Message2, MessageHolder>(displayList), BusSubscriber {
 
     /**
-     * The type numbers do not match their names; onCreateViewHolder and getItemViewType rely on the same
-     * mismatched pairing, so both must change together.
+     * The view types; onCreateViewHolder and getItemViewType rely on the same pairing, so both
+     * must change together.
      */
-    private var typeHeader: Int = 0
-    private val typeTextIncoming: Int = 1
-    private val typeTextOutgoing: Int = 2
-    private val typeService: Int = 3
-    private val typeMedia: Int = 4
-    private val typeSticker: Int = 5
-    private val typeDocument: Int = 6
-    private val typeVoice: Int = 7
-    private val typeContact: Int = 8
-    private val typeUnsupported: Int = 9
+    private val typeText: Int = 0
+    private val typeTextWithAttachments: Int = 1
+    private val typeService: Int = 2
+    private val typePhotoVideo: Int = 3
+    private val typeDocument: Int = 4
+    private val typeVoice: Int = 5
+    private val typeContact: Int = 6
+    private val typeLocation: Int = 7
+    private val typeSticker: Int = 8
+    private val typeCustom: Int = 9
     private val typeCall: Int = 10
 
     val observers = ValueBinder()
@@ -76,15 +76,15 @@ class MessagesAdapter(
     init {
         // The fragment's activity must already be attached when the adapter is built.
         this.context = messagesFragment.activity
-        val bus = AppServices.messenger().getConversationVM(messagesFragment.peer)
+        val conversationVM = AppServices.messenger().getConversationVM(messagesFragment.peer)
 
-        readDate = bus.readDate.get()
-        receiveDate = bus.receiveDate.get()
+        readDate = conversationVM.readDate.get()
+        receiveDate = conversationVM.receiveDate.get()
 
         // The loop assumes the list is ordered newest first: it stops at the first item at or
         // before the old readDate, refreshing only messages whose sortDate falls in (old, new].
-        observers.bind(bus.readDate, object : ValueObserver<Long> {
-            override fun onChanged(value: Long, ob: ObservableValue<Long>) {
+        observers.bind(conversationVM.readDate, object : ValueObserver<Long> {
+            override fun onChanged(value: Long, observable: ObservableValue<Long>) {
                 if (value != readDate) {
                     for (i in 0..displayList.size - 1) {
                         val item = displayList.getItem(i)
@@ -103,8 +103,8 @@ class MessagesAdapter(
         })
 
         // Same newest-first scan as for readDate, for the received state.
-        observers.bind(bus.receiveDate, object : ValueObserver<Long> {
-            override fun onChanged(value: Long, ob: ObservableValue<Long>) {
+        observers.bind(conversationVM.receiveDate, object : ValueObserver<Long> {
+            override fun onChanged(value: Long, observable: ObservableValue<Long>) {
                 if (value != receiveDate) {
                     for (i in 0..displayList.size - 1) {
                         val item = displayList.getItem(i)
@@ -136,37 +136,37 @@ class MessagesAdapter(
 
     fun getSelectedMessages(): LongSparseArray<Message2> = selectedMessages
 
-    override fun onBindViewHolder(dialogHolder: MessageHolder, i: Int, item: Message2) {
+    override fun onBindViewHolder(holder: MessageHolder, position: Int, item: Message2) {
         val list = preprocessedList as PreprocessedList
         // preprocessedData is indexed by position, so it must be kept aligned with the display
         // list.
-        dialogHolder.bindMessage(item, i, readDate, receiveDate, list.preprocessedData[i])
+        holder.bindMessage(item, position, readDate, receiveDate, list.preprocessedData[position])
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): MessageHolder {
-        // Plain text uses typeHeader (0) and text with attachments typeTextIncoming (1); see
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MessageHolder {
+        // Plain text uses typeText (0) and text with attachments typeTextWithAttachments (1); see
         // getItemViewType for the full mapping.
-        return if (i == typeHeader) {
+        return if (viewType == typeText) {
             TextHolder(this, viewGroup)
-        } else if (i == typeTextIncoming) {
+        } else if (viewType == typeTextWithAttachments) {
             AttachmentHolder(this, viewGroup)
-        } else if (i == typeService) {
+        } else if (viewType == typePhotoVideo) {
             PhotoVideoHolder(this, viewGroup)
-        } else if (i == typeSticker) {
+        } else if (viewType == typeVoice) {
             VoiceHolder(this, viewGroup)
-        } else if (i == typeVoice) {
+        } else if (viewType == typeLocation) {
             LocationHolder(this, viewGroup)
-        } else if (i == typeMedia) {
+        } else if (viewType == typeDocument) {
             DocHolder(this, viewGroup)
-        } else if (i == typeContact) {
+        } else if (viewType == typeSticker) {
             StickerHolder(this, viewGroup)
-        } else if (i == typeTextOutgoing) {
+        } else if (viewType == typeService) {
             ServiceHolder(this, viewGroup)
-        } else if (i == typeUnsupported) {
+        } else if (viewType == typeCustom) {
             CustomHolder(this, viewGroup)
-        } else if (i == typeDocument) {
+        } else if (viewType == typeContact) {
             ContactHolder(this, viewGroup)
-        } else if (i == typeCall) {
+        } else if (viewType == typeCall) {
             CallHolder(this, viewGroup)
         } else {
             UnsupportedHolder(this, viewGroup)
@@ -228,35 +228,35 @@ class MessagesAdapter(
         return list
     }
 
-    override fun getItemViewType(i: Int): Int {
-        val message = getItem(i)
+    override fun getItemViewType(position: Int): Int {
+        val message = getItem(position)
         val content = message.content
         return if (content is TextContent) {
             if (content.attachments.size > 0) {
-                typeTextIncoming
+                typeTextWithAttachments
             } else {
-                typeHeader
+                typeText
             }
         } else if (content is CustomContent) {
-            typeUnsupported
+            typeCustom
         } else if (content is CallEndedContent || content is CallMissedContent || content is CallRejectedContent) {
             typeCall
         } else if (content is ServiceContent) {
-            typeTextOutgoing
+            typeService
         } else if (content is PhotoContent) {
-            typeService
+            typePhotoVideo
         } else if (content is VideoContent) {
-            typeService
+            typePhotoVideo
         } else if (content is VoiceContent) {
-            typeSticker
-        } else if (content is DocumentContent) {
-            typeMedia
-        } else if (content is ContactContent) {
-            typeDocument
-        } else if (content is LocationContent) {
             typeVoice
-        } else if (content is StickerContent) {
+        } else if (content is DocumentContent) {
+            typeDocument
+        } else if (content is ContactContent) {
             typeContact
+        } else if (content is LocationContent) {
+            typeLocation
+        } else if (content is StickerContent) {
+            typeSticker
         } else if (content is JsonContent) {
             // JSON messages use the hash of their data type as view type
             try {
@@ -271,8 +271,8 @@ class MessagesAdapter(
         }
     }
 
-    override fun onViewRecycled(h: MessageHolder) {
-        h.unbind()
+    override fun onViewRecycled(holder: MessageHolder) {
+        holder.unbind()
     }
 
     override fun onBusEvent(event: Event) {
