@@ -13,7 +13,7 @@ import im.dlg.ui.elegant.views.MessagesAdapter
  */
 class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder(adapter, parent){
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean,
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean,
                                  spanInfo: MessageSpanInfo?) {
 
         val textContent = message.content as TextContent
@@ -30,7 +30,7 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
             if (fastThumb[0].audio != null) {
                 val playerView = VoicePlayerView(context)
                 containerContent.addView(playerView.view)
-                playerView.bind(isOutgoing, fastThumb[0].audio,  message)
+                playerView.bind(changed, fastThumb[0].audio,  message)
                 if (textContent.text.length > 0) {
                     // Non-empty text becomes the player's caption; otherwise the player is shown
                     // without one.
@@ -42,6 +42,6 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
         }
         // The base bind runs last, so its setText decides the final visibility and content of
         // textView.
-        super.bindMessageDetails(message, position, isOutgoing, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 }

@@ -21,7 +21,7 @@ class CallHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder(adapt
         itemView.setFocusable(false)
     }
 
-    override fun bindMessageDetails(message: Message, position: Int, isGroup: Boolean, spanInfo: MessageSpanInfo?) {
+    override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         val content = message.content
         // A message counts as outgoing when its sender is not the current user.
         val isOutgoing = message.senderId != AppServices.messenger().myUid()

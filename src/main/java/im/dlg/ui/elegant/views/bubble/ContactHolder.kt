@@ -25,9 +25,9 @@ class ContactHolder(adapter: MessagesAdapter, parent: ViewGroup) : MessageHolder
         containerContent.addView(contactView, params)
     }
 
-    override fun bindMessageDetails(message: Message, position: Int, isGroup: Boolean, spanInfo: MessageSpanInfo?) {
+    override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         contactView.setContactContent(message)
-        super.bindMessageDetails(message, position, isGroup, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 
     /**

@@ -25,9 +25,9 @@ class DocHolder(adapter: MessagesAdapter, parent: ViewGroup) : MessageHolder(ada
         containerContent.addView(docView, params)
     }
 
-    override fun bindMessageDetails(message: Message, position: Int, isGroup: Boolean, spanInfo: MessageSpanInfo?) {
-        docView.bindMessage(message, isGroup)
-        super.bindMessageDetails(message, position, isGroup, spanInfo)
+    override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
+        docView.bindMessage(message, changed)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 
     override fun onClick(v: View) {

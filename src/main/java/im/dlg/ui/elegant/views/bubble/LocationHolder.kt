@@ -30,14 +30,14 @@ class LocationHolder(
 
     /*-[Bind && Unbind]-----------------------------------------------------------------------------------------------*/
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean,
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean,
                                  spanInfo: MessageSpanInfo?) {
 
         // The map is requested before the base class binds, so the image load starts first; the
         // cast throws for any content other than LocationContent.
         LocationHolder.loadStaticMap(context, message.content as LocationContent,
                 this.previewView)
-        super.bindMessageDetails(message, position, isOutgoing, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 
     override fun unbind() {

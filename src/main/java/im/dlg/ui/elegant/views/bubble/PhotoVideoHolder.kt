@@ -27,13 +27,13 @@ class PhotoVideoHolder(adapter: MessagesAdapter, parent: ViewGroup) :
 
     /*-[Bind/Unbind]--------------------------------------------------------------------------------------------------*/
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean,
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean,
                                  spanInfo: MessageSpanInfo?) {
 
         // The media view binds before the base class handles the shared bubble parts.
-        photoVideoView.bindMessage(message, isOutgoing)
+        photoVideoView.bindMessage(message, changed)
 
-        super.bindMessageDetails(message, position, isOutgoing, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 
     override fun unbind() {

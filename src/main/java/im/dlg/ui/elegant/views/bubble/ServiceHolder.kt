@@ -17,7 +17,7 @@ class ServiceHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
         itemView.setFocusable(false)
     }
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean,
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean,
                                  spanInfo: MessageSpanInfo?) {
         // The colour is set on every bind because a recycled TextView may still hold the primary
         // text colour.

@@ -31,7 +31,7 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
 
 
 
-    override fun bindMessageDetails(message: Message2, position: Int, outgoing: Boolean, spanInfo: MessageSpanInfo?) {
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
 
         var sticker1 = (message.content as StickerContent).sticker
 
@@ -61,7 +61,7 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
         } else {
             sticker.release()
         }
-        super.bindMessageDetails(message, position, outgoing, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 
     override fun unbind() {

@@ -34,9 +34,9 @@ open class TextHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: 
 
     /*-[Bind/Unbind]--------------------------------------------------------------------------------------------------*/
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean, spanInfo: MessageSpanInfo?) {
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         // The base bind runs first, so the text set below overrides anything it changes.
-        super.bindMessageDetails(message, position, isOutgoing, spanInfo)
+        super.bindMessageDetails(message, position, changed, spanInfo)
 
         // The cast assumes text span info is always supplied; a null value or another type throws.
         val messageText = spanInfo as PreprocessedTextData

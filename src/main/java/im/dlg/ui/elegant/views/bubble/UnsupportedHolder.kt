@@ -15,7 +15,7 @@ class UnsupportedHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent
         itemView.setFocusable(false)
     }
 
-    override fun bindMessageDetails(message: Message2, position: Int, isOutgoing: Boolean,
+    override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean,
                                  spanInfo: MessageSpanInfo?) {
         val text = context.getResources().getString(R.string.chat_unsupported)
         // Bold marks the fallback text apart from normal messages; the base bind is skipped, so

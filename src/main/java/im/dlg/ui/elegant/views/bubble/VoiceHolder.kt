@@ -22,11 +22,11 @@ class VoiceHolder(adapter: MessagesAdapter, parent: ViewGroup) : MessageHolder(a
         containerContent.addView(playerWidget.view, params)
     }
 
-    override fun bindMessageDetails(message: Message, position: Int, isGroup: Boolean, spanInfo: MessageSpanInfo?) {
+    override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         // Throws ClassCastException if the message content is not VoiceContent.
         val content = message.content as VoiceContent
         bindTime(time)
-        playerWidget.bind(isGroup, content, message)
-        super.bindMessageDetails(message, position, isGroup, spanInfo)
+        playerWidget.bind(changed, content, message)
+        super.bindMessageDetails(message, position, changed, spanInfo)
     }
 }
