@@ -43,22 +43,22 @@ class AvatarContainer : FrameLayout {
         avatarView?.clipMask = null
         lastSenderUserAvatar = AppServices.messenger().user(item.senderId).avatar.get()
         if (lastSenderUserAvatar != null) {
-            val oneAvatarView = PresenceAvatarView(context)
-            oneAvatarView.bindItemImage(item, lastSenderUserAvatar)
+            val senderAvatarView = PresenceAvatarView(context)
+            senderAvatarView.bindItemImage(item, lastSenderUserAvatar)
             // No outline inset for the nested avatar, so its status dot sits at its very corner.
-            oneAvatarView.extraOutline = 0
+            senderAvatarView.extraOutline = 0
             // The sender image is shrunk by the border on each side, so a size of 40 with a border
             // of 2 gives 36.
-            val opLp = FrameLayout.LayoutParams(size - borderSize * 2, size - borderSize * 2)
+            val senderParams = FrameLayout.LayoutParams(size - borderSize * 2, size - borderSize * 2)
             // Shifting by the border centres the shrunk image inside the circle cut out below.
-            opLp.leftMargin = margin + borderSize
-            opLp.topMargin = margin + borderSize
-            addView(oneAvatarView, opLp)
+            senderParams.leftMargin = margin + borderSize
+            senderParams.topMargin = margin + borderSize
+            addView(senderAvatarView, senderParams)
             // Cuts a circle of the full size from the main avatar, leaving a gap of borderSize
             // around the sender image.
             avatarView?.clipMask = Path()
             avatarView?.clipMask?.addCircle(margin + size / 2f, margin + size / 2f, size / 2f, Path.Direction.CW)
-            statusAvatarView = oneAvatarView
+            statusAvatarView = senderAvatarView
         }
     }
 

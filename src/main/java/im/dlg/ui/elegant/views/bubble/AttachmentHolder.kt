@@ -18,7 +18,7 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
 
         val textContent = message.content as TextContent
 
-        val fastThumb = textContent.extensions
+        val extensions = textContent.extensions
 
         // A recycled holder drops the player of its previous message and takes back the text view
         // that player showed as its caption.
@@ -26,11 +26,11 @@ class AttachmentHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder
         (textView.parent as? ViewGroup)?.removeView(textView)
         containerContent.addView(textView)
 
-        if (fastThumb.size > 0) {
-            if (fastThumb[0].audio != null) {
+        if (extensions.size > 0) {
+            if (extensions[0].audio != null) {
                 val playerView = VoicePlayerView(context)
                 containerContent.addView(playerView.view)
-                playerView.bind(changed, fastThumb[0].audio,  message)
+                playerView.bind(changed, extensions[0].audio,  message)
                 if (textContent.text.length > 0) {
                     // Non-empty text becomes the player's caption; otherwise the player is shown
                     // without one.

@@ -23,12 +23,12 @@ class CallHolder(adapter: MessagesAdapter, parent: ViewGroup) : TextHolder(adapt
 
     override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         val content = message.content
-        // A message counts as outgoing when its sender is not the current user.
-        val isOutgoing = message.senderId != AppServices.messenger().myUid()
+        // A call counts as incoming when its sender is not the current user.
+        val isIncoming = message.senderId != AppServices.messenger().myUid()
         val timeIcon: Drawable
 
-        val callEntry = CallLogEntry(content, isOutgoing, message.date)
-        if (isOutgoing) {
+        val callEntry = CallLogEntry(content, isIncoming, message.date)
+        if (isIncoming) {
             timeIcon = ResourceUtils.getDrawable(context, AppResources.drawable.ic_income_call_black)
         } else {
             timeIcon = ResourceUtils.getDrawable(context, AppResources.drawable.ic_outgoing_call_black)

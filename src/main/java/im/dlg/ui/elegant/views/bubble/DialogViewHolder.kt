@@ -155,10 +155,10 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var groupDrawable: Drawable? = null
         if (peer.peerType == PeerType.GROUP) {
             // Group type icon
-            val avatarGroup = AppServices.messenger().group(id)
+            val group = AppServices.messenger().group(id)
             val drawableResource: Int
             // Channels get a speaker icon, other groups the group icon.
-            drawableResource = if (avatarGroup.type == GroupType.CHANNEL) {
+            drawableResource = if (group.type == GroupType.CHANNEL) {
                 AppResources.drawable.ic_volume_up_black_18dp
             } else {
                 AppResources.drawable.dialogs_group
@@ -308,10 +308,10 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         when (messageContent) {
             ServiceContentType.SERVICE_CALL_ENDED, ServiceContentType.SERVICE_CALL_MISSED, ServiceContentType.SERVICE_CALL_REJECTED -> {
-                // Outgoing here means a sender other than the current user, the same test
+                // Incoming here means a sender other than the current user, the same test
                 // CallHolder uses.
-                val isOutgoing = dialog.getSenderId() != AppServices.messenger().myUid()
-                val callEntry = CallLogEntry(messageContent, isOutgoing, dialog.getDate())
+                val isIncoming = dialog.getSenderId() != AppServices.messenger().myUid()
+                val callEntry = CallLogEntry(messageContent, isIncoming, dialog.getDate())
                 messageText.text = callEntry.getLabel(context)
 
 

@@ -348,25 +348,25 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // The name width starts from the full screen width and subtracts every horizontal part
         // next to it. For example, 1080 px minus 1 dp, the paddings, a 120 px avatar, the margins
         // and a 150 px time leaves what the name may use.
-        var avatarWidth = DensityUtils.screenWidth()
-        avatarWidth -= DensityUtils.dp(1f)
-        avatarWidth -= containerMain.paddingLeft + containerMain.paddingRight
-        avatarWidth -= avatar.layoutParams.width
+        var maxWidth = DensityUtils.screenWidth()
+        maxWidth -= DensityUtils.dp(1f)
+        maxWidth -= containerMain.paddingLeft + containerMain.paddingRight
+        maxWidth -= avatar.layoutParams.width
         val params = containerAllButAvatar.layoutParams as ViewGroup.MarginLayoutParams
-        avatarWidth -= params.leftMargin + params.rightMargin
+        maxWidth -= params.leftMargin + params.rightMargin
         if (time.visibility != View.GONE) {
             // measure(0, 0) is UNSPECIFIED in both directions, so measuredWidth is the natural
             // width of the current text, even before layout.
             time.measure(0, 0)
             val params = time.layoutParams as ViewGroup.MarginLayoutParams
-            avatarWidth -= params.leftMargin + params.rightMargin + time.measuredWidth
+            maxWidth -= params.leftMargin + params.rightMargin + time.measuredWidth
         }
         if (state.visibility != View.GONE) {
             state.measure(0, 0)
             val params = state.layoutParams as ViewGroup.MarginLayoutParams
-            avatarWidth -= params.leftMargin + params.rightMargin + state.measuredWidth
+            maxWidth -= params.leftMargin + params.rightMargin + state.measuredWidth
         }
-        return avatarWidth
+        return maxWidth
     }
 
     fun isEmojiOnly(data: PreprocessedTextData): Boolean {

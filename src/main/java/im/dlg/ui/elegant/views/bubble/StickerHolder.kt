@@ -33,16 +33,16 @@ class StickerHolder(adapter: im.dlg.ui.elegant.views.MessagesAdapter, parent: an
 
     override fun bindMessageDetails(message: Message2, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
 
-        var sticker1 = (message.content as StickerContent).sticker
+        var stickerData = (message.content as StickerContent).sticker
 
-        if (sticker1!=null){
+        if (stickerData!=null){
 
             // The image and its size are bound only when the sticker is present; with null, the
             // previous image is released.
-            sticker.bind(sticker1.image,512)
+            sticker.bind(stickerData.image,512)
 
-            val width = sticker1.width
-            val height = sticker1.height
+            val width = stickerData.width
+            val height = stickerData.height
 
             val maxHeight = context.getResources().getDisplayMetrics().heightPixels - DensityUtils.dp(128f)
             val maxHeightConstraint = Math.min(DensityUtils.dp(200f), maxHeight)

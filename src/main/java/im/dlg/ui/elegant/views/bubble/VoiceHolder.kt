@@ -14,19 +14,19 @@ import kotlin.properties.Delegates
  * each bind feeds it the current message.
  */
 class VoiceHolder(adapter: MessagesAdapter, parent: ViewGroup) : MessageHolder(adapter, parent) {
-    var playerWidget: VoicePlayerView by Delegates.notNull()
+    var playerView: VoicePlayerView by Delegates.notNull()
 
     init {
-        playerWidget = VoicePlayerView(context)
+        playerView = VoicePlayerView(context)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        containerContent.addView(playerWidget.view, params)
+        containerContent.addView(playerView.view, params)
     }
 
     override fun bindMessageDetails(message: Message, position: Int, changed: Boolean, spanInfo: MessageSpanInfo?) {
         // Throws ClassCastException if the message content is not VoiceContent.
         val content = message.content as VoiceContent
         bindTime(time)
-        playerWidget.bind(changed, content, message)
+        playerView.bind(changed, content, message)
         super.bindMessageDetails(message, position, changed, spanInfo)
     }
 }
