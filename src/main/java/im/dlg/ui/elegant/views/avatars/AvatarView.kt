@@ -3,6 +3,7 @@ package im.dlg.ui.elegant.views.avatars
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
@@ -53,7 +54,7 @@ open class AvatarView : ImageView {
         // Erases whatever lies under the clip mask
         val clearPaint: Paint = Paint().apply {
             // Opaque black; with CLEAR only the covered area matters, not the colour.
-            color = -0x01000000
+            color = Color.BLACK
             isAntiAlias = true
             xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         }
