@@ -9,11 +9,11 @@ class ElegantDialogSettings : BaseGroupSettings() {
     /**
      * Group and channel screens are built from the same id type but different fragments.
      */
-    override fun createGroupInfoFragment(i: Int): BaseFragment {
-        return GroupInfoFragment.newInstance(i)
+    override fun createGroupInfoFragment(gid: Int): BaseFragment {
+        return GroupInfoFragment.newInstance(gid)
     }
 
-    override fun createChannelInfoFragment(i: Int): BaseFragment {
-        return ChannelInfoFragment.newInstance(i)
+    override fun createChannelInfoFragment(gid: Int): BaseFragment {
+        return ChannelInfoFragment.newInstance(gid)
     }
 }

@@ -8,7 +8,7 @@ class ElegantProfileSettings : BaseProfileSettings() {
     /**
      * The id is passed straight to the profile fragment factory.
      */
-    override fun createProfileFragment(i: Int): BaseProfileFragment {
-        return ProfileFragment.newInstance(i)
+    override fun createProfileFragment(uid: Int): BaseProfileFragment {
+        return ProfileFragment.newInstance(uid)
     }
 }
