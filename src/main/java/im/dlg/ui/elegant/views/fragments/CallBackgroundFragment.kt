@@ -60,20 +60,20 @@ class CallBackgroundFragment : BaseCallFragment2() {
             val ref = bitmapFactory.createBitmap(w, h)
 
             return try {
-                val bimp = ref.get()
+                val bitmap = ref.get()
 
-                val tragRect = Rect(0, 0, bimp.width, bimp.height)
+                val targetRect = Rect(0, 0, bitmap.width, bitmap.height)
 
                 // Centered crop of the source matching the screen's aspect ratio
                 val sourceRect =
                     if (h > w) {
                         // Portrait: keep full source height and take a centered band of
                         // width*ratio, e.g. a 1000 px wide source at ratio 0.5625 keeps 562 px.
-                        val nw = (sourceBitmap.width * ratio).toInt()
-                        Rect((sourceBitmap.width - nw) / 2, 0,(sourceBitmap.width + nw) / 2, sourceBitmap.height)
+                        val cropWidth = (sourceBitmap.width * ratio).toInt()
+                        Rect((sourceBitmap.width - cropWidth) / 2, 0,(sourceBitmap.width + cropWidth) / 2, sourceBitmap.height)
                     } else {
-                        val nh = (sourceBitmap.height * ratio).toInt()
-                        Rect(0, (sourceBitmap.height - nh) / 2, sourceBitmap.width, (sourceBitmap.height + nh) / 2)
+                        val cropHeight = (sourceBitmap.height * ratio).toInt()
+                        Rect(0, (sourceBitmap.height - cropHeight) / 2, sourceBitmap.width, (sourceBitmap.height + cropHeight) / 2)
                     }
 
                 val paint: Paint = Paint().also {
@@ -87,8 +87,8 @@ class CallBackgroundFragment : BaseCallFragment2() {
                 desaturateMatrix.setSaturation(0f)
                 paint.colorFilter = ColorMatrixColorFilter(desaturateMatrix)
 
-                with(Canvas(bimp)) {
-                    ShapeDrawer.draw(sourceBitmap, sourceRect, this, tragRect, paint,
+                with(Canvas(bitmap)) {
+                    ShapeDrawer.draw(sourceBitmap, sourceRect, this, targetRect, paint,
                         ShapeConfig.Builder(ShapeConfig.Shape.Circle).scale(2f).build(),
                         ShapeConfig.Builder(ShapeConfig.Shape.Circle).scale(2f).alpha(0.75f).intensity(1f).build())
 
