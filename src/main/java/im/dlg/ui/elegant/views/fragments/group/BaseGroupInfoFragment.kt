@@ -117,8 +117,8 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
     open fun bindHeader() {
         // Header views live in the activity layout, not in the inflated fragment view, so the
         // activity must already have its content set.
-        val top_container = getActivity().findViewById(AppResources.Id.top_container) as LinearLayout
-        avatarView = top_container.findViewById(AppResources.Id.avatar) as AvatarView
+        val topContainer = getActivity().findViewById(AppResources.Id.top_container) as LinearLayout
+        avatarView = topContainer.findViewById(AppResources.Id.avatar) as AvatarView
 
         avatarView.init(DensityUtils.dp(96f), 48F)
         avatarView.bind(groupInfo.avatar.get(), groupInfo.name.get(), groupInfo.id)
@@ -127,9 +127,9 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
             startActivity(ViewAvatarActivity.viewAvatarIntent(groupInfo.id, getActivity()))
         }
 
-        val title = top_container.findViewById(AppResources.Id.title) as TextView
+        val title = topContainer.findViewById(AppResources.Id.title) as TextView
         bindText(title, groupInfo.name)
-        val createdBy = top_container.findViewById(AppResources.Id.created_by) as TextView
+        val createdBy = topContainer.findViewById(AppResources.Id.created_by) as TextView
         // createdByYou is only set here, so it stays false until bindHeader has run.
         if (groupInfo.creatorId == AppServices.messenger().myUid()) {
             createdBy.setText(AppResources.ResourceStrings.group_created_by_you)
@@ -162,8 +162,8 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
 
         val notificationsSwitcher = res.findViewById(AppResources.Id.notifications_switcher) as SwitchCompat
         notificationsSwitcher.isChecked = AppServices.messenger().isNotificationsEnabled(Peer.group(chatId))
-        notificationsSwitcher.setOnCheckedChangeListener { compoundButton, b ->
-            AppServices.messenger().changeNotificationsEnabled(Peer.group(chatId), b)
+        notificationsSwitcher.setOnCheckedChangeListener { _, isChecked ->
+            AppServices.messenger().changeNotificationsEnabled(Peer.group(chatId), isChecked)
         }
 
         val clipboard = getActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -133,7 +133,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
                 val member = parent.getItemAtPosition(position)
                 // Only GroupMember rows open the menu, and never the current user's own row.
                 if (member != null && member is GroupMember && member.uid != AppServices.messenger().myUid()) {
-                    val user = AppServices.messenger().user(member.uid) as User?
+                    val user = AppServices.messenger().user(member.uid)
                     if (user != null) {
                         showUserMenu(user)
                     }
@@ -171,7 +171,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
                                             Toast.makeText(activity, StringRes.toast_unable_kick, Toast.LENGTH_SHORT).show()
                                         }
 
-                                        override fun onResult(res1: RpcResponse) {
+                                        override fun onResult(res: RpcResponse) {
 
                                         }
                                     })
