@@ -49,16 +49,16 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
 
     override fun createAdapter(displayList: DisplayList<DialogItem>, activity: Activity): DisplayListAdapter<DialogItem, DialogViewHolder> {
         return object : DisplayListAdapter<DialogItem, DialogViewHolder>(displayList) {
-            override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): DialogViewHolder {
+            override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): DialogViewHolder {
                 return DialogViewHolder(ResourceUtils.inflate(viewGroup.context, R.layout.item_dialog, viewGroup, false))
             }
 
-            override fun onBindViewHolder(dialogHolder: DialogViewHolder, i: Int, item: DialogItem) {
-                dialogHolder.bind(item, clickedListener)
+            override fun onBindViewHolder(holder: DialogViewHolder, position: Int, item: DialogItem) {
+                holder.bind(item, clickedListener)
             }
 
-            override fun onViewRecycled(dialogHolder: DialogViewHolder?) {
-                dialogHolder!!.unbind()
+            override fun onViewRecycled(holder: DialogViewHolder?) {
+                holder!!.unbind()
             }
         }
     }
@@ -107,10 +107,6 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                             0 -> DialogSDK.get().openProfile(activity, id)
                             1 -> startActivity(ConversationIntents.renameIntent(id, activity))
                             2 -> {
-                                // The array is filled with the same rid twice and not read
-                                // afterwards in this branch.
-                                val rid = longArrayOf(dialog.rid)
-                                rid[0] = dialog.rid
                                 // Reuses the same builder that showed the item list, so the
                                 // confirmation dialog is built on top of its existing settings.
                                 builder.setMessage(getString(R.string.alert_delete_chat_message, dialog.title))
@@ -163,8 +159,6 @@ class DialogsListFragment : BaseListFragment<DialogItem, DialogViewHolder>() {
                             0 -> DialogSDK.get().viewGroup(activity, id)
                             1 -> startActivity(ConversationIntents.editGroupTitleIntent(id, activity))
                             2, 3 -> {
-                                val rid = longArrayOf(dialog.rid)
-                                rid[0] = dialog.rid
                                 // Position 2 means leave when canLeave is true; position 3, and 2
                                 // without leaving, ask to delete the group.
                                 if (which == 2 && canLeave) {
