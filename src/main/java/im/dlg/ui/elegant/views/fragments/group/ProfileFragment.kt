@@ -71,10 +71,10 @@ class ProfileFragment : BaseProfileFragment() {
         addContactsTitle.typeface = Fonts.title()
 
         observe(user.contact, object : ValueObserver<Boolean> {
-            override fun onChanged(isAdded: Boolean?, valueModel: ObservableValue<Boolean>?) {
+            override fun onChanged(isContact: Boolean?, valueModel: ObservableValue<Boolean>?) {
 
                 // The double bang assumes the contact value is never null when delivered.
-                if (!isAdded!!) {
+                if (!isContact!!) {
 
                     addContactsTitle.text = getString(R.string.profile_contacts_available)
 
@@ -179,8 +179,8 @@ class ProfileFragment : BaseProfileFragment() {
                 )
 
                 AlertDialog.Builder(activity)
-                        .setItems(phoneActions) { _, i3 ->
-                            when (i3) {
+                        .setItems(phoneActions) { _, which ->
+                            when (which) {
                                 // Menu positions 0 to 3 must match the order of phoneActions built
                                 // above; reordering either list breaks the mapping.
                                 0 -> startActivity(Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:+" + phone.number)))
@@ -196,9 +196,9 @@ class ProfileFragment : BaseProfileFragment() {
                                 }
                                 3 -> {
 
-                                    val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                    val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                     val clip = ClipData.newPlainText("Phone number", finalPhoneNumber)
-                                    cbm.primaryClip = clip
+                                    clipboard.primaryClip = clip
 
                                     Snackbar.make(root, R.string.toast_phone_copied, Snackbar.LENGTH_SHORT).show()
                                 }
@@ -208,9 +208,9 @@ class ProfileFragment : BaseProfileFragment() {
             }
 
             phoneView.setOnLongClickListener {
-                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Phone number", "+" + phone.number)
-                cbm.primaryClip = clip
+                clipboard.primaryClip = clip
 
                 Snackbar.make(root, R.string.toast_phone_copied, Snackbar.LENGTH_SHORT).show()
                 true
@@ -232,9 +232,9 @@ class ProfileFragment : BaseProfileFragment() {
 
             // Built from the filtered list, so picker indexes line up with emailList, not with the
             // original emails.
-            val emailsList = Array<CharSequence>(emailList.size, { emailList[it] })
+            val emailItems = Array<CharSequence>(emailList.size, { emailList[it] })
 
-            val res: String
+            val emailText: String
 
             // Several addresses are joined one per line, each followed by a separator, so the
             // shown and copied text ends with a trailing line break.
@@ -243,13 +243,13 @@ class ProfileFragment : BaseProfileFragment() {
                 emailList.forEach {
                     stringWriter.write(it + System.getProperty("line.separator"))
                 }
-                res = stringWriter.toString()
+                emailText = stringWriter.toString()
 
             } else {
-                res = emailList[0]
+                emailText = emailList[0]
             }
 
-            val emailView = createContactRow("Email", res, false, false, inflater, contactsContainer)
+            val emailView = createContactRow("Email", emailText, false, false, inflater, contactsContainer)
 
             emailView.setOnClickListener {
                 val emailActions = arrayOf<CharSequence>(
@@ -258,29 +258,29 @@ class ProfileFragment : BaseProfileFragment() {
                 )
 
                 AlertDialog.Builder(activity)
-                        .setItems(emailActions) { _, i3 ->
-                            if (i3 == 0) {
+                        .setItems(emailActions) { _, which ->
+                            if (which == 0) {
                                 // With several addresses the joined text is not a single address,
                                 // so the user picks one and the mailto uses emailList at that
-                                // index instead of res.
+                                // index instead of emailText.
                                 if (isMoreEmails) {
                                     AlertDialog.Builder(activity)
-                                            .setSingleChoiceItems(emailsList, 0) { _, i4 ->
+                                            .setSingleChoiceItems(emailItems, 0) { _, index ->
                                                 startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
-                                                        emailList[i4], null)))
+                                                        emailList[index], null)))
                                             }
                                             .setTitle(R.string.profile_picker_email)
                                             .show()
                                 } else {
                                     startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",
-                                            res, null)))
+                                            emailText, null)))
                                 }
 
 
-                            } else if (i3 == 1) {
-                                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                                val clip = ClipData.newPlainText("Email", res)
-                                cbm.primaryClip = clip
+                            } else if (which == 1) {
+                                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                                val clip = ClipData.newPlainText("Email", emailText)
+                                clipboard.primaryClip = clip
 
                                 Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
                             }
@@ -289,22 +289,22 @@ class ProfileFragment : BaseProfileFragment() {
             }
 
             emailView.setOnLongClickListener {
-                val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 if (!isMoreEmails) {
                     val clip = ClipData.newPlainText("Email",
-                            res)
+                            emailText)
 
-                    cbm.primaryClip = clip
+                    clipboard.primaryClip = clip
                     Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
                 } else {
                     // Long press copies one chosen address when there are several; with one it
-                    // copies res directly.
+                    // copies emailText directly.
                     AlertDialog.Builder(activity)
-                            .setSingleChoiceItems(emailsList, 0) { di, i3 ->
+                            .setSingleChoiceItems(emailItems, 0) { di, which ->
                                 val clip = ClipData.newPlainText("Email",
-                                        emailList[i3])
+                                        emailList[which])
 
-                                cbm.primaryClip = clip
+                                clipboard.primaryClip = clip
                                 di.dismiss()
 
                                 Snackbar.make(root, R.string.toast_email_copied, Snackbar.LENGTH_SHORT).show()
@@ -324,26 +324,26 @@ class ProfileFragment : BaseProfileFragment() {
             // adding a second one.
             private var nickView: View? = null
 
-            override fun onChanged(s: String?, valueModel: ObservableValue<String>) {
+            override fun onChanged(nick: String?, valueModel: ObservableValue<String>) {
                 // An empty or null nick leaves any row already shown in place with its old value.
-                if (s != null && s.isNotEmpty()) {
+                if (nick != null && nick.isNotEmpty()) {
                     if (nickView == null) {
-                        val res = getString(R.string.nickname)
+                        val title = getString(R.string.nickname)
 
-                        nickView = createContactRow(res, "@" + s, true,
+                        nickView = createContactRow(title, "@" + nick, true,
                                 false, inflater, usernameContainer)
                     } else {
-                        nickView!!.findViewById<TextView>(R.id.value).text = "@" + s
+                        nickView!!.findViewById<TextView>(R.id.value).text = "@" + nick
                     }
 
-                    // Re-bound on every change so the copied text is the current nick s, without
+                    // Re-bound on every change so the copied text is the current nick, without
                     // the "@" shown in the row.
                     nickView!!.setOnLongClickListener {
-                        val cbm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clip = ClipData.newPlainText("Username",
-                                s)
+                                nick)
 
-                        cbm.primaryClip = clip
+                        clipboard.primaryClip = clip
                         Snackbar.make(root, R.string.toast_nickname_copied, Snackbar.LENGTH_SHORT).show()
                         true
                     }
@@ -358,9 +358,9 @@ class ProfileFragment : BaseProfileFragment() {
         aboutTitle.typeface = Fonts.title()
 
         observe(user.about, object : ValueObserver<String> {
-            override fun onChanged(s: String?, valueModel: ObservableValue<String>?) {
-                if (s != null && s.isNotEmpty()) {
-                    about.text = s
+            override fun onChanged(text: String?, valueModel: ObservableValue<String>?) {
+                if (text != null && text.isNotEmpty()) {
+                    about.text = text
                     aboutContainer.visibility = View.VISIBLE
                 } else {
                     aboutContainer.visibility = View.GONE
@@ -404,10 +404,10 @@ class ProfileFragment : BaseProfileFragment() {
             val favTitle = favContainer.findViewById<TextView>(R.id.favourites_title)
             val favIcon = favContainer.findViewById<ImageView>(R.id.favourites_icon)
 
-            var isResult = AppServices.messenger().isFavourite(peer)
-            favTitle.setFavouriteLabel(isResult)
+            var isFavourite = AppServices.messenger().isFavourite(peer)
+            favTitle.setFavouriteLabel(isFavourite)
 
-            val icon = if (!isResult) R.drawable.ic_star else R.drawable.ic_star_fill
+            val icon = if (!isFavourite) R.drawable.ic_star else R.drawable.ic_star_fill
 
             favIcon.setImageResource(icon)
 
@@ -488,9 +488,9 @@ class ProfileFragment : BaseProfileFragment() {
 
     /**
      * Inflates one title/value row, adds it to container and returns it so callers can attach
-     * listeners. phoneNumber only enlarges the value text; isLast is accepted but not used here.
+     * listeners. isPhone only enlarges the value text; isLast is accepted but not used here.
      */
-    fun createContactRow(titleText: String, valueText: String, isLast: Boolean, phoneNumber: Boolean,
+    fun createContactRow(titleText: String, valueText: String, isLast: Boolean, isPhone: Boolean,
                          inflater: LayoutInflater, container: ViewGroup): View {
         val contactContainer = inflater.inflate(R.layout.contact_record_profile, container, false)
 
@@ -498,7 +498,7 @@ class ProfileFragment : BaseProfileFragment() {
         titleTextView.typeface = Fonts.title()
         titleTextView.text = titleText
         val valueTextView = contactContainer.findViewById<TextView>(R.id.value)
-        if (phoneNumber) {
+        if (isPhone) {
             valueTextView.textSize = 20f
         }
         valueTextView.text = valueText
@@ -508,8 +508,8 @@ class ProfileFragment : BaseProfileFragment() {
         return contactContainer
     }
 
-    fun TextView.setFavouriteLabel(isResult: Boolean) {
-        this.setText(if (isResult) {
+    fun TextView.setFavouriteLabel(isFavourite: Boolean) {
+        this.setText(if (isFavourite) {
             R.string.profile_favourite_remove
         } else {
             R.string.profile_favourite_add
