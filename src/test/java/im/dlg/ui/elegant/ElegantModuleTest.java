@@ -38,7 +38,7 @@ public class ElegantModuleTest {
     }
 
     @Test
-    public void e1TheMainScreenIsTheDialogsListThenDiscoverInIconTabs() throws Exception {
+    public void theMainScreenIsTheDialogsListThenDiscoverInIconTabs() throws Exception {
         server.start();
         System.setProperty("im.dlg.endpoint", server.endpoint());
         MessengerCore messenger = DialogSDK.get().getMessenger();

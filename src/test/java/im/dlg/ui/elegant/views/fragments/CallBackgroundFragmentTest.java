@@ -47,7 +47,7 @@ public class CallBackgroundFragmentTest {
     }
 
     @Test
-    public void e8TheCallersAvatarIsProcessedIntoTheBackground() throws Exception {
+    public void theCallersAvatarIsProcessedIntoTheBackground() throws Exception {
         server.start();
         System.setProperty("im.dlg.endpoint", server.endpoint());
         MessengerCore ann = DialogSDK.get().getMessenger();

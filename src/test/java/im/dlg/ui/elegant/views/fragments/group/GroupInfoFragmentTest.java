@@ -77,7 +77,7 @@ public class GroupInfoFragmentTest {
     }
 
     @Test
-    public void e5TheGroupShowsItsInfoCopiesItsLinkRemovesAMemberAndIsLeft() throws Exception {
+    public void theGroupShowsItsInfoCopiesItsLinkRemovesAMemberAndIsLeft() throws Exception {
         int carl = server.addUser("+15550903", "Carl", null, false);
         int gid = await(ann.createGroup("Team", "Our team", null, new int[]{bob, carl}));
         open(gid);
@@ -119,7 +119,7 @@ public class GroupInfoFragmentTest {
     }
 
     @Test
-    public void e6TheChannelShowsNoMembersAndSwitchesItsNotifications() throws Exception {
+    public void theChannelShowsNoMembersAndSwitchesItsNotifications() throws Exception {
         int gid = await(ann.createChannel("News", null, null, new int[]{bob}));
         open(gid);
         assertEquals("News", text(R.id.title));

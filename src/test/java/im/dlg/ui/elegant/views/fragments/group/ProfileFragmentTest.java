@@ -59,7 +59,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void e7AnnAddsBobToContactsFavouritesAndBlocksHimAndHisPhoneMenuDials() throws Exception {
+    public void annAddsBobToContactsFavouritesAndBlocksHimAndHisPhoneMenuDials() throws Exception {
         server.addUser("+15550701", "Ann", null, false);
         int bob = server.addUser("+15550702", "Bob", "bob", false);
         MessengerCore ann = DialogSDK.get().getMessenger();
