@@ -174,18 +174,18 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         var uid = message.senderId
 
         var title: String?
-        var avatar: AvatarFile?
+        var avatarFile: AvatarFile?
         user?.name?.unsubscribe(senderName)
 
         if (peer.peerType == PeerType.GROUP && uid == 0) {
             uid = peer.peerId
             val group = AppServices.messenger().group(uid)
             title = group.name.get()?.trim()
-            avatar = group.avatar.get()
+            avatarFile = group.avatar.get()
         } else {
             user = AppServices.messenger().user(uid)
             title = user?.name?.get()?.trim()
-            avatar = user?.avatar?.get()
+            avatarFile = user?.avatar?.get()
             user?.name?.subscribe(senderName)
         }
         name.text = title
@@ -197,7 +197,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // title.toString() turns a null title into the text "null" rather than failing.
         val drawable = AvatarDrawable(title.toString(), uid, 12F, context)
 
-        this.avatar.showFileImage(avatar, drawable)
+        this.avatar.showFileImage(avatarFile, drawable)
         this.avatar.setOnClickListener { onUserClick(uid) }
         this.avatar.setOnLongClickListener {
             onUserLongClick(uid)
