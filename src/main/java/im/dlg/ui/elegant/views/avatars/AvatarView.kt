@@ -35,8 +35,8 @@ open class AvatarView : ImageView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) { setLayerType(LAYER_TYPE_SOFTWARE, null) }
 
-    constructor(context: Context, attrs: AttributeSet, i: Int)
-            : super(context, attrs, i) { setLayerType(LAYER_TYPE_SOFTWARE, null) }
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int)
+            : super(context, attrs, defStyle) { setLayerType(LAYER_TYPE_SOFTWARE, null) }
 
     val binder = ValueBinder()
 
