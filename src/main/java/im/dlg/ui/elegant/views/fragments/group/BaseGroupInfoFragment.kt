@@ -68,9 +68,9 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
     private class AboutObserver(private val view: TextView,
                                 private val layout: LinearLayout) : ValueObserver<String> {
 
-        override fun onChanged(aValue: String?, source: ObservableValue<String>?) {
-            if (aValue != null && aValue.isNotEmpty()) {
-                view.text = aValue
+        override fun onChanged(value: String?, source: ObservableValue<String>?) {
+            if (value != null && value.isNotEmpty()) {
+                view.text = value
                 layout.visibility = View.VISIBLE
             } else {
                 layout.visibility = View.GONE
@@ -139,9 +139,9 @@ abstract class BaseGroupInfoFragment : BaseFragment() {
             observe(user.name, object : ValueObserver<String> {
                 // The creator's name is observed, so the caption updates when the user record
                 // loads; "{0}" in the string is replaced with that name.
-                override fun onChanged(aValue: String, source: ObservableValue<String>?) {
+                override fun onChanged(value: String, source: ObservableValue<String>?) {
                     createdBy.text = getString(AppResources.ResourceStrings.group_created_by)
-                            .replace("{0}", aValue)
+                            .replace("{0}", value)
                 }
             })
         }

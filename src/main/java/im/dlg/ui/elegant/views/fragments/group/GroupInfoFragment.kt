@@ -127,7 +127,7 @@ class GroupInfoFragment : BaseGroupInfoFragment() {
         listView.adapter = groupUserAdapter
         // Must follow the adapter assignment, because it reads listView.adapter. The height covers
         // only the rows present at this moment.
-        Companion.fixListViewHeight(listView)
+        fixListViewHeight(listView)
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 val member = parent.getItemAtPosition(position)
