@@ -9,14 +9,14 @@ internal class CollapseAnimation(
     private val initialHeight: Int
 ) : Animation() {
 
-    override fun applyTransformation(f: Float, t: Transformation) {
+    override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         // The final frame hides the view instead of setting height 0; its layout height stays at
         // the last partial value.
-        if (f == 1f) {
+        if (interpolatedTime == 1f) {
             view.visibility = View.GONE
         } else {
-            // Shrinks linearly: 200 px at f 0.25 gives 150 px.
-            view.layoutParams.height = initialHeight - (initialHeight * f).toInt()
+            // Shrinks linearly: 200 px at a time of 0.25 gives 150 px.
+            view.layoutParams.height = initialHeight - (initialHeight * interpolatedTime).toInt()
             view.requestLayout()
         }
     }

@@ -7,16 +7,16 @@ import android.view.animation.Transformation
 
 internal class ExpandAnimation(
     private val view: View,
-    private val initialHeight: Int
+    private val targetHeight: Int
 ) : Animation() {
 
-    override fun applyTransformation(f: Float, t: Transformation) {
+    override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         // At the end the height returns to WRAP_CONTENT, so later content changes still resize the
         // view.
-        view.layoutParams.height = if (f == 1f)
+        view.layoutParams.height = if (interpolatedTime == 1f)
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
-            (initialHeight * f).toInt()
+            (targetHeight * interpolatedTime).toInt()
         view.requestLayout()
     }
 
