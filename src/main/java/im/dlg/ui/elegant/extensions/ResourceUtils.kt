@@ -31,9 +31,9 @@ private fun inflateView(context: Context, layoutRes: Int, group: ViewGroup?, att
 /**
  * The block gets no value; it runs only when value is non-null.
  */
-inline fun withMessage(value: Any?, f: () -> Unit) {
+inline fun withMessage(value: Any?, block: () -> Unit) {
     if (value != null) {
-        f.invoke()
+        block.invoke()
     }
 }
 

@@ -81,7 +81,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     private var user: User? = null
     // The sender's name may come from the server after the bubble is bound.
-    private val senderName = ValueObserver<String> { value, source ->
+    private val senderNameObserver = ValueObserver<String> { value, source ->
         MainThread.post {
             if (user?.name === source) {
                 name.text = value?.trim()
@@ -175,7 +175,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
         var title: String?
         var avatarFile: AvatarFile?
-        user?.name?.unsubscribe(senderName)
+        user?.name?.unsubscribe(senderNameObserver)
 
         if (peer.peerType == PeerType.GROUP && uid == 0) {
             uid = peer.peerId
@@ -186,7 +186,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
             user = AppServices.messenger().user(uid)
             title = user?.name?.get()?.trim()
             avatarFile = user?.avatar?.get()
-            user?.name?.subscribe(senderName)
+            user?.name?.subscribe(senderNameObserver)
         }
         name.text = title
         // The colour is picked from senderId, so one sender keeps the same colour. abs keeps the
@@ -306,7 +306,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     open fun unbind() {
         message = null
-        user?.name?.unsubscribe(senderName)
+        user?.name?.unsubscribe(senderNameObserver)
     }
 
     fun onUserClick(uid: Int) {
