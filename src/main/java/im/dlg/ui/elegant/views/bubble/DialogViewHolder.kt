@@ -42,7 +42,7 @@ import im.dlg.ui.elegant.views.avatars.PresenceAvatarView
  */
 class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val context: Context
-    private val theme: DialogStyle
+    private val style: DialogStyle
     private val titleView: TextView
     val messageText: DraweeTextView
     private val dateView: TextView
@@ -64,7 +64,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         // Throws NullPointerException if the context is missing.
         this.context = itemView.context!!
-        this.theme = DialogSDK.get().style
+        this.style = DialogSDK.get().style
 
         this.titleView = itemView.findViewById<View>(AppResources.Id.title) as TextView
         this.messageText = itemView.findViewById<View>(AppResources.Id.msg_text) as DraweeTextView
@@ -74,12 +74,12 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Shared counter background; its shape is switched per bind between a circle and a rounded
         // pill.
-        this.counterBackground = RoundedCornersDrawable(ColorDrawable(theme.counterBackgroundColor))
+        this.counterBackground = RoundedCornersDrawable(ColorDrawable(style.counterBackgroundColor))
         counterBackground.setCircle(true)
         counterBackground.setRadius(3f)
-        counterBackground.setOverlayColor(theme.counterOutlineColor)
+        counterBackground.setOverlayColor(style.counterOutlineColor)
 
-        counterView.setTextColor(theme.counterTextColor)
+        counterView.setTextColor(style.counterTextColor)
         counterView.setBackgroundDrawable(counterBackground)
         counterView.setTypeface(Fonts.regular())
         counterView.setPadding(DensityUtils.dp(4f), 0, DensityUtils.dp(4f), 0)
@@ -165,7 +165,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             groupDrawable = TintedDrawable(
                     ResourceUtils.getDrawable(context, drawableResource),
-                    theme.iconTintColor)
+                    style.iconTintColor)
         }
 
         titleView.text = dialog.getTitle()
@@ -238,11 +238,11 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val color: Int
 
             if (dialog.isPending()) {
-                color = theme.pendingColor
+                color = style.pendingColor
             } else if (dialog.isDelivered()) {
-                color = theme.deliveredColor
+                color = style.deliveredColor
             } else {
-                color = theme.sentColor
+                color = style.sentColor
             }
 
             if (peer.peerType == PeerType.GROUP) {
@@ -271,7 +271,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun showTypingPlaceholder() {
         messageText.text = AppServices.messenger().formatter.typingPlaceholder()
-        messageText.setTextColor(theme.typingTextColor)
+        messageText.setTextColor(style.typingTextColor)
     }
 
     fun showTyping(value: IntArray) {
@@ -282,7 +282,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             messageText.text = AppServices.messenger().formatter.formatTypingCount(value.size)
         }
-        messageText.setTextColor(theme.typingTextColor)
+        messageText.setTextColor(style.typingTextColor)
     }
 
     // Detaches the typing observers registered by bind()
@@ -304,7 +304,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun bindMessageContent(dialog: DialogItem) {
         val messageContent = dialog.getContentType()
-        messageText.setTextColor(if (messageContent == ServiceContentType.TEXT) theme.textColor else theme.secondaryTextColor)
+        messageText.setTextColor(if (messageContent == ServiceContentType.TEXT) style.textColor else style.secondaryTextColor)
 
         when (messageContent) {
             ServiceContentType.SERVICE_CALL_ENDED, ServiceContentType.SERVICE_CALL_MISSED, ServiceContentType.SERVICE_CALL_REJECTED -> {
@@ -319,7 +319,7 @@ class DialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 messageText.setDrawableController(
                         DraweeTextView.Position.LEFT,
                         Rect(0, 0, DensityUtils.dp(12f), DensityUtils.dp(12f)),
-                        Fresco.newDraweeControllerBuilder().setImageRequest(callEntry.buildImageRequest(theme.secondaryTextColor)).build()
+                        Fresco.newDraweeControllerBuilder().setImageRequest(callEntry.buildImageRequest(style.secondaryTextColor)).build()
                 ).setCompoundDrawableWithPadding(5)
             }
             else -> {
