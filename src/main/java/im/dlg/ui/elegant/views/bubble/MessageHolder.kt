@@ -81,7 +81,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     private var user: User? = null
     // The sender's name may come from the server after the bubble is bound.
-    private val senderName = ValueObserver<String> { value, source ->
+    private val senderNameObserver = ValueObserver<String> { value, source ->
         MainThread.post {
             if (user?.name === source) {
                 name.text = value?.trim()
@@ -174,19 +174,19 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         var uid = message.senderId
 
         var title: String?
-        var avatar: AvatarFile?
-        user?.name?.unsubscribe(senderName)
+        var avatarFile: AvatarFile?
+        user?.name?.unsubscribe(senderNameObserver)
 
         if (peer.peerType == PeerType.GROUP && uid == 0) {
             uid = peer.peerId
             val group = AppServices.messenger().group(uid)
             title = group.name.get()?.trim()
-            avatar = group.avatar.get()
+            avatarFile = group.avatar.get()
         } else {
             user = AppServices.messenger().user(uid)
             title = user?.name?.get()?.trim()
-            avatar = user?.avatar?.get()
-            user?.name?.subscribe(senderName)
+            avatarFile = user?.avatar?.get()
+            user?.name?.subscribe(senderNameObserver)
         }
         name.text = title
         // The colour is picked from senderId, so one sender keeps the same colour. abs keeps the
@@ -197,7 +197,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // title.toString() turns a null title into the text "null" rather than failing.
         val drawable = AvatarDrawable(title.toString(), uid, 12F, context)
 
-        this.avatar.showFileImage(avatar, drawable)
+        this.avatar.showFileImage(avatarFile, drawable)
         this.avatar.setOnClickListener { onUserClick(uid) }
         this.avatar.setOnLongClickListener {
             onUserLongClick(uid)
@@ -306,7 +306,7 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
 
     open fun unbind() {
         message = null
-        user?.name?.unsubscribe(senderName)
+        user?.name?.unsubscribe(senderNameObserver)
     }
 
     fun onUserClick(uid: Int) {
@@ -348,25 +348,25 @@ open class MessageHolder(val adapter: MessagesAdapter, parent: ViewGroup) : Recy
         // The name width starts from the full screen width and subtracts every horizontal part
         // next to it. For example, 1080 px minus 1 dp, the paddings, a 120 px avatar, the margins
         // and a 150 px time leaves what the name may use.
-        var avatarWidth = DensityUtils.screenWidth()
-        avatarWidth -= DensityUtils.dp(1f)
-        avatarWidth -= containerMain.paddingLeft + containerMain.paddingRight
-        avatarWidth -= avatar.layoutParams.width
+        var maxWidth = DensityUtils.screenWidth()
+        maxWidth -= DensityUtils.dp(1f)
+        maxWidth -= containerMain.paddingLeft + containerMain.paddingRight
+        maxWidth -= avatar.layoutParams.width
         val params = containerAllButAvatar.layoutParams as ViewGroup.MarginLayoutParams
-        avatarWidth -= params.leftMargin + params.rightMargin
+        maxWidth -= params.leftMargin + params.rightMargin
         if (time.visibility != View.GONE) {
             // measure(0, 0) is UNSPECIFIED in both directions, so measuredWidth is the natural
             // width of the current text, even before layout.
             time.measure(0, 0)
             val params = time.layoutParams as ViewGroup.MarginLayoutParams
-            avatarWidth -= params.leftMargin + params.rightMargin + time.measuredWidth
+            maxWidth -= params.leftMargin + params.rightMargin + time.measuredWidth
         }
         if (state.visibility != View.GONE) {
             state.measure(0, 0)
             val params = state.layoutParams as ViewGroup.MarginLayoutParams
-            avatarWidth -= params.leftMargin + params.rightMargin + state.measuredWidth
+            maxWidth -= params.leftMargin + params.rightMargin + state.measuredWidth
         }
-        return avatarWidth
+        return maxWidth
     }
 
     fun isEmojiOnly(data: PreprocessedTextData): Boolean {
