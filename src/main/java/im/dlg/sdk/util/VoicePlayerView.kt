@@ -31,7 +31,7 @@ class VoicePlayerView(context: Context) {
     private var player: MediaPlayer? = null
     private var task: DownloadTask? = null
 
-    fun bind(outgoing: Boolean, content: VoiceContent, message: Message2) {
+    fun bind(isNew: Boolean, content: VoiceContent, message: Message2) {
         button.setImageResource(android.R.drawable.ic_media_play)
         duration.text = AppServices.messenger().formatter.formatDuration(content.duration)
         button.setOnClickListener { toggle(content) }

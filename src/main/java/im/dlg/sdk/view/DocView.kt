@@ -64,7 +64,7 @@ class DocView : FrameLayout {
         fileIcon = docContent.findViewById(R.id.file_icon) as ImageView
     }
 
-    fun bindMessage(message: Message2, isPerformance: Boolean) {
+    fun bindMessage(message: Message2, isNew: Boolean) {
         // Throws ClassCastException when the message content is not a DocumentContent, so callers
         // bind only document messages here.
         this.document = message.getContent() as DocumentContent
@@ -77,7 +77,7 @@ class DocView : FrameLayout {
         fileInfo.text = doc.getExtension().uppercase() + " \u2022" + AppServices.messenger().getFormatter().formatFileSize(doc.getSource().getSize())
 
         //Trying to find thumb
-        if (isPerformance) {
+        if (isNew) {
             var hasThumb = false
             if (document.getThumb() != null) {
                 try {
@@ -110,9 +110,9 @@ class DocView : FrameLayout {
         // Set whenever a task was dropped, so the block below binds a fresh one even though both
         // task fields are now null.
         var needCancel = false
-        // In performance mode every existing task is detached, so each bind starts from a clean
+        // For a new message every existing task is detached, so each bind starts from a clean
         // state.
-        if (isPerformance) {
+        if (isNew) {
             if (downloadFileVM != null) {
                 downloadFileVM!!.detach()
                 downloadFileVM = null
