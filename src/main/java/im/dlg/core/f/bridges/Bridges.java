@@ -81,11 +81,11 @@ public class Bridges {
      */
     public AsyncRunner<Integer> createGroup(String title, String about, String shortName, int[] members) {
         return AsyncRunner.success(members)
-                .map(IntArrayMapper.create(this, new int[]{host.myUid()}))
-                .flatMap(StringListMapper.create(this, title, about))
-                .map(GroupTupleMapper.create(this))
-                .map(GroupTupleUnwrapper.get())
-                .then(StringIntConsumer.create(this, shortName));
+                .map(MembersToAddMapper.create(this, new int[]{host.myUid()}))
+                .flatMap(SendCreateGroupMapper.create(this, title, about))
+                .map(GroupCreatedMapper.create(this))
+                .map(CreatedIdUnwrapper.get())
+                .then(SetCreatedShortNameConsumer.create(this, shortName));
     }
 
     /**
@@ -93,11 +93,11 @@ public class Bridges {
      */
     public AsyncRunner<Integer> createChannel(String title, String about, String shortName, int[] members) {
         return AsyncRunner.success(members)
-                .map(IntArrayMapper2.create(this, new int[]{host.myUid()}))
-                .flatMap(StringListMapper2.create(this, title, shortName))
-                .map(GroupTupleMapper2.create(this))
-                .map(GroupTupleUnwrapper2.get())
-                .then(StringIntConsumer2.create(this, about));
+                .map(ChannelMembersToAddMapper.create(this, new int[]{host.myUid()}))
+                .flatMap(SendCreateChannelMapper.create(this, title, shortName))
+                .map(ChannelCreatedMapper.create(this))
+                .map(ChannelCreatedIdUnwrapper.get())
+                .then(SetCreatedAboutConsumer.create(this, about));
     }
 
     /**

@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the title and the about, and later passes them with the incoming List to sendCreateGroup.
  */
-final class StringListMapper implements Mapper {
+final class SendCreateGroupMapper implements Mapper {
     private final Bridges bridges;
     private final String about;
     private final String title;
 
-    private StringListMapper(Bridges bridges, String title, String about) {
+    private SendCreateGroupMapper(Bridges bridges, String title, String about) {
         this.bridges = bridges;
         this.title = title;
         this.about = about;
     }
 
     public static Mapper create(Bridges bridges, String title, String about) {
-        return new StringListMapper(bridges, title, about);
+        return new SendCreateGroupMapper(bridges, title, about);
     }
 
     @Override

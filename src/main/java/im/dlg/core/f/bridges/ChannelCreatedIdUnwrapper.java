@@ -7,10 +7,10 @@ import im.dlg.runtime.function.Mapper;
  * Stateless shared adapter forwarding each CreateGroupTuple to the static
  * Bridges.channelCreatedId rather than createdId.
  */
-final class GroupTupleUnwrapper2 implements Mapper {
-    private static final GroupTupleUnwrapper2 instance = new GroupTupleUnwrapper2();
+final class ChannelCreatedIdUnwrapper implements Mapper {
+    private static final ChannelCreatedIdUnwrapper instance = new ChannelCreatedIdUnwrapper();
 
-    private GroupTupleUnwrapper2() {
+    private ChannelCreatedIdUnwrapper() {
     }
 
     public static Mapper get() {

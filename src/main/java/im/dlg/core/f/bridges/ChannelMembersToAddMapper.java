@@ -5,17 +5,17 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the creator, as an array, and passes it before each incoming array to channelMembersToAdd.
  */
-final class IntArrayMapper2 implements Mapper {
+final class ChannelMembersToAddMapper implements Mapper {
     private final Bridges owner;
     private final int[] creator;
 
-    private IntArrayMapper2(Bridges bridges, int[] creator) {
+    private ChannelMembersToAddMapper(Bridges bridges, int[] creator) {
         this.owner = bridges;
         this.creator = creator;
     }
 
     public static Mapper create(Bridges bridges, int[] creator) {
-        return new IntArrayMapper2(bridges, creator);
+        return new ChannelMembersToAddMapper(bridges, creator);
     }
 
     @Override

@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the title and the short name, passing them with the incoming List to sendCreateChannel.
  */
-final class StringListMapper2 implements Mapper {
+final class SendCreateChannelMapper implements Mapper {
     private final Bridges bridges;
     private final String title;
     private final String shortName;
 
-    private StringListMapper2(Bridges bridges, String title, String shortName) {
+    private SendCreateChannelMapper(Bridges bridges, String title, String shortName) {
         this.bridges = bridges;
         this.title = title;
         this.shortName = shortName;
     }
 
     public static Mapper create(Bridges bridges, String title, String shortName) {
-        return new StringListMapper2(bridges, title, shortName);
+        return new SendCreateChannelMapper(bridges, title, shortName);
     }
 
     @Override

@@ -5,17 +5,17 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the creator, as an array, and passes it beside each incoming array to membersToAdd.
  */
-final class IntArrayMapper implements Mapper {
+final class MembersToAddMapper implements Mapper {
     private final Bridges owner;
     private final int[] creator;
 
-    private IntArrayMapper(Bridges bridges, int[] creator) {
+    private MembersToAddMapper(Bridges bridges, int[] creator) {
         this.owner = bridges;
         this.creator = creator;
     }
 
     public static Mapper create(Bridges bridges, int[] creator) {
-        return new IntArrayMapper(bridges, creator);
+        return new MembersToAddMapper(bridges, creator);
     }
 
     @Override

@@ -7,10 +7,10 @@ import im.dlg.runtime.function.Mapper;
  * Stateless shared adapter forwarding each CreateGroupTuple to the static
  * Bridges.createdId; one instance serves all callers.
  */
-final class GroupTupleUnwrapper implements Mapper {
-    private static final GroupTupleUnwrapper instance = new GroupTupleUnwrapper();
+final class CreatedIdUnwrapper implements Mapper {
+    private static final CreatedIdUnwrapper instance = new CreatedIdUnwrapper();
 
-    private GroupTupleUnwrapper() {
+    private CreatedIdUnwrapper() {
     }
 
     public static Mapper get() {

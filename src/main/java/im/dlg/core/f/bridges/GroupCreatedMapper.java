@@ -7,15 +7,15 @@ import im.dlg.runtime.function.Mapper;
  * Adapts a CreateGroupTuple input to the owner's groupCreated; other input types fail on the
  * cast.
  */
-final class GroupTupleMapper implements Mapper {
+final class GroupCreatedMapper implements Mapper {
     private final Bridges owner;
 
-    private GroupTupleMapper(Bridges bridges) {
+    private GroupCreatedMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new GroupTupleMapper(bridges);
+        return new GroupCreatedMapper(bridges);
     }
 
     @Override

@@ -5,17 +5,17 @@ import im.dlg.runtime.function.ResultListener;
 /**
  * Listener that pairs the short name with each group id and hands both to setCreatedShortName.
  */
-final class StringIntConsumer implements ResultListener {
+final class SetCreatedShortNameConsumer implements ResultListener {
     private final Bridges bridges;
     private final String shortName;
 
-    private StringIntConsumer(Bridges bridges, String shortName) {
+    private SetCreatedShortNameConsumer(Bridges bridges, String shortName) {
         this.bridges = bridges;
         this.shortName = shortName;
     }
 
     public static ResultListener create(Bridges bridges, String shortName) {
-        return new StringIntConsumer(bridges, shortName);
+        return new SetCreatedShortNameConsumer(bridges, shortName);
     }
 
     @Override

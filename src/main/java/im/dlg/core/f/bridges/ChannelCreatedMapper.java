@@ -5,17 +5,17 @@ import im.dlg.runtime.function.Mapper;
 
 /**
  * Adapts a CreateGroupTuple input to the owner's channelCreated, a separate path from
- * GroupTupleMapper.
+ * GroupCreatedMapper.
  */
-final class GroupTupleMapper2 implements Mapper {
+final class ChannelCreatedMapper implements Mapper {
     private final Bridges owner;
 
-    private GroupTupleMapper2(Bridges bridges) {
+    private ChannelCreatedMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new GroupTupleMapper2(bridges);
+        return new ChannelCreatedMapper(bridges);
     }
 
     @Override
