@@ -106,17 +106,17 @@ public class Bridges {
     public AsyncRunner<RpcResponse> joinGroup(int gid) {
         return send(new LoadGroup(gid))
                 .map(GroupRecordUnwrapper.get())
-                .flatMap(PeerMapper3.create(this))
-                .map(ChatRecordMapper.create(this))
+                .flatMap(JoinMapper.create(this))
+                .map(JoinedMapper.create(this))
                 .map(ChatRecordUnwrapper.get())
-                .map(PeerMapper.create(this));
+                .map(JoinDoneMapper.create(this));
     }
 
     public AsyncRunner<RpcResponse> leaveGroup(int gid) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongMapper.create(this, random.nextLong()))
-                .map(ValueUnwrapper.get())
-                .map(LongMapper.create(gid));
+                .flatMap(SendLeaveMapper.create(this, random.nextLong()))
+                .map(LeaveDateUnwrapper.get())
+                .map(MembershipChangedMapper.create(gid));
     }
 
     public AsyncRunner<RpcResponse> inviteMember(int gid, int uid) {
@@ -133,7 +133,7 @@ public class Bridges {
                 .map(answer -> new Envelope<>(answer, uid))
                 .map(LongIntMapper2.create(this, gid, rid, uid))
                 .map(ValueUnwrapper2.get())
-                .map(LongMapper.create(gid));
+                .map(MembershipChangedMapper.create(gid));
     }
 
     public AsyncRunner<RpcResponse> editGroupTitle(int gid, String title) {

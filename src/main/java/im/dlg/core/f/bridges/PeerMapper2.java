@@ -4,7 +4,7 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to sendGetInviteUrl, a target separate from PeerMapper's joinDone.
+ * Adapts a Peer input to sendGetInviteUrl, a target separate from JoinDoneMapper's joinDone.
  */
 final class PeerMapper2 implements Mapper {
     private final Bridges owner;

@@ -4,7 +4,7 @@ import im.dlg.core.api.messages.ValueWrapper;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same behaviour as ValueUnwrapper, kept as its own shared instance.
+ * Same behaviour as LeaveDateUnwrapper, kept as its own shared instance.
  */
 final class ValueUnwrapper2 implements Mapper {
     private static final ValueUnwrapper2 instance = new ValueUnwrapper2();

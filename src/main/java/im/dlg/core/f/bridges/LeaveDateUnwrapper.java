@@ -7,10 +7,10 @@ import im.dlg.runtime.function.Mapper;
  * Shared stateless mapper returning a ValueWrapper's value; a null input throws
  * NullPointerException.
  */
-final class ValueUnwrapper implements Mapper {
-    private static final ValueUnwrapper instance = new ValueUnwrapper();
+final class LeaveDateUnwrapper implements Mapper {
+    private static final LeaveDateUnwrapper instance = new LeaveDateUnwrapper();
 
-    private ValueUnwrapper() {
+    private LeaveDateUnwrapper() {
     }
 
     public static Mapper get() {

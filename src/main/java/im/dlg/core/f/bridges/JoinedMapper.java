@@ -7,15 +7,15 @@ import im.dlg.runtime.function.Mapper;
  * Adapts a ChatRecord input to the owner's joined; any other input type fails with
  * ClassCastException.
  */
-final class ChatRecordMapper implements Mapper {
+final class JoinedMapper implements Mapper {
     private final Bridges owner;
 
-    private ChatRecordMapper(Bridges bridges) {
+    private JoinedMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new ChatRecordMapper(bridges);
+        return new JoinedMapper(bridges);
     }
 
     @Override

@@ -7,15 +7,15 @@ import im.dlg.runtime.function.Mapper;
  * Adapts a Peer input to the owner's joinDone, so a Bridges method can be passed where a Mapper is
  * expected.
  */
-final class PeerMapper implements Mapper {
+final class JoinDoneMapper implements Mapper {
     private final Bridges owner;
 
-    private PeerMapper(Bridges bridges) {
+    private JoinDoneMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new PeerMapper(bridges);
+        return new JoinDoneMapper(bridges);
     }
 
     @Override

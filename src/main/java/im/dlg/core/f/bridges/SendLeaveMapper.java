@@ -6,17 +6,17 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the rid and passes it with each incoming Peer to sendLeave.
  */
-final class PeerLongMapper implements Mapper {
+final class SendLeaveMapper implements Mapper {
     private final Bridges owner;
     private final long rid;
 
-    private PeerLongMapper(Bridges bridges, long rid) {
+    private SendLeaveMapper(Bridges bridges, long rid) {
         this.owner = bridges;
         this.rid = rid;
     }
 
     public static Mapper create(Bridges bridges, long rid) {
-        return new PeerLongMapper(bridges, rid);
+        return new SendLeaveMapper(bridges, rid);
     }
 
     @Override

@@ -6,15 +6,15 @@ import im.dlg.runtime.function.Mapper;
  * Holds only an int, with no Bridges reference, since the static Bridges.membershipChanged needs no
  * instance.
  */
-final class LongMapper implements Mapper {
+final class MembershipChangedMapper implements Mapper {
     private final int gid;
 
-    private LongMapper(int gid) {
+    private MembershipChangedMapper(int gid) {
         this.gid = gid;
     }
 
     public static Mapper create(int gid) {
-        return new LongMapper(gid);
+        return new MembershipChangedMapper(gid);
     }
 
     @Override

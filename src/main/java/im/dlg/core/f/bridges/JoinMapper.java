@@ -4,17 +4,17 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to join, a target separate from joinDone and sendGetInviteUrl.
+ * Adapts a Peer input to the owner's join.
  */
-final class PeerMapper3 implements Mapper {
+final class JoinMapper implements Mapper {
     private final Bridges owner;
 
-    private PeerMapper3(Bridges bridges) {
+    private JoinMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new PeerMapper3(bridges);
+        return new JoinMapper(bridges);
     }
 
     @Override
