@@ -122,17 +122,17 @@ public class Bridges {
     public AsyncRunner<RpcResponse> inviteMember(int gid, int uid) {
         long rid = random.nextLong();
         return send(new InviteUser(gid, rid, uid))
-                .map(ModeUpdateLongIntMapper.create(this, gid, rid, uid))
-                .map(ModeUpdateIntMapper.create(this, gid, uid))
-                .map(LongIntMapper.create(this, gid, rid, uid));
+                .map(InvitedMapper.create(this, gid, rid, uid))
+                .map(WithMemberMapper.create(this, gid, uid))
+                .map(InviteDoneMapper.create(this, gid, rid, uid));
     }
 
     public AsyncRunner<RpcResponse> kickMember(int gid, int uid) {
         long rid = random.nextLong();
         return send(new KickUser(gid, rid, uid))
                 .map(answer -> new Envelope<>(answer, uid))
-                .map(LongIntMapper2.create(this, gid, rid, uid))
-                .map(ValueUnwrapper2.get())
+                .map(RemovedMapper.create(this, gid, rid, uid))
+                .map(KickDateUnwrapper.get())
                 .map(MembershipChangedMapper.create(gid));
     }
 

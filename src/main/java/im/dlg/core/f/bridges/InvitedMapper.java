@@ -4,15 +4,15 @@ import im.dlg.core.api.messages.ModeUpdate;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same captured triple as LongIntMapper, but the input is a ModeUpdate and goes to invited.
+ * Same captured triple as InviteDoneMapper, but the input is a ModeUpdate and goes to invited.
  */
-final class ModeUpdateLongIntMapper implements Mapper {
+final class InvitedMapper implements Mapper {
     private final Bridges bridges;
     private final int uid;
     private final long rid;
     private final int gid;
 
-    private ModeUpdateLongIntMapper(Bridges bridges, int gid, long rid, int uid) {
+    private InvitedMapper(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
         this.gid = gid;
         this.rid = rid;
@@ -20,7 +20,7 @@ final class ModeUpdateLongIntMapper implements Mapper {
     }
 
     public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
-        return new ModeUpdateLongIntMapper(bridges, gid, rid, uid);
+        return new InvitedMapper(bridges, gid, rid, uid);
     }
 
     @Override

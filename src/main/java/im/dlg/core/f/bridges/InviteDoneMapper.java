@@ -7,13 +7,13 @@ import im.dlg.runtime.function.Envelope;
  * Binds gid, rid and uid at creation and passes them, with each incoming Envelope, to
  * inviteDone.
  */
-final class LongIntMapper implements Mapper {
+final class InviteDoneMapper implements Mapper {
     private final Bridges bridges;
     private final int uid;
     private final long rid;
     private final int gid;
 
-    private LongIntMapper(Bridges bridges, int gid, long rid, int uid) {
+    private InviteDoneMapper(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
         this.gid = gid;
         this.rid = rid;
@@ -21,7 +21,7 @@ final class LongIntMapper implements Mapper {
     }
 
     public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
-        return new LongIntMapper(bridges, gid, rid, uid);
+        return new InviteDoneMapper(bridges, gid, rid, uid);
     }
 
     @Override

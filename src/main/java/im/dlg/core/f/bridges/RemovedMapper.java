@@ -4,16 +4,16 @@ import im.dlg.runtime.function.Mapper;
 import im.dlg.runtime.function.Envelope;
 
 /**
- * Same captured triple as LongIntMapper, routed instead to removed with the incoming
+ * Same captured triple as InviteDoneMapper, routed instead to removed with the incoming
  * Envelope.
  */
-final class LongIntMapper2 implements Mapper {
+final class RemovedMapper implements Mapper {
     private final Bridges bridges;
     private final int uid;
     private final long rid;
     private final int gid;
 
-    private LongIntMapper2(Bridges bridges, int gid, long rid, int uid) {
+    private RemovedMapper(Bridges bridges, int gid, long rid, int uid) {
         this.bridges = bridges;
         this.gid = gid;
         this.rid = rid;
@@ -21,7 +21,7 @@ final class LongIntMapper2 implements Mapper {
     }
 
     public static Mapper create(Bridges bridges, int gid, long rid, int uid) {
-        return new LongIntMapper2(bridges, gid, rid, uid);
+        return new RemovedMapper(bridges, gid, rid, uid);
     }
 
     @Override

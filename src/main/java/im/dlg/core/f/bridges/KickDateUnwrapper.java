@@ -6,10 +6,10 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Same behaviour as LeaveDateUnwrapper, kept as its own shared instance.
  */
-final class ValueUnwrapper2 implements Mapper {
-    private static final ValueUnwrapper2 instance = new ValueUnwrapper2();
+final class KickDateUnwrapper implements Mapper {
+    private static final KickDateUnwrapper instance = new KickDateUnwrapper();
 
-    private ValueUnwrapper2() {
+    private KickDateUnwrapper() {
     }
 
     public static Mapper get() {

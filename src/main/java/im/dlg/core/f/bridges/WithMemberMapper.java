@@ -7,19 +7,19 @@ import im.dlg.runtime.function.Mapper;
  * Binds gid and uid, with no long value, and passes them with each ModeUpdate to
  * withMember.
  */
-final class ModeUpdateIntMapper implements Mapper {
+final class WithMemberMapper implements Mapper {
     private final Bridges bridges;
     private final int uid;
     private final int gid;
 
-    private ModeUpdateIntMapper(Bridges bridges, int gid, int uid) {
+    private WithMemberMapper(Bridges bridges, int gid, int uid) {
         this.bridges = bridges;
         this.gid = gid;
         this.uid = uid;
     }
 
     public static Mapper create(Bridges bridges, int gid, int uid) {
-        return new ModeUpdateIntMapper(bridges, gid, uid);
+        return new WithMemberMapper(bridges, gid, uid);
     }
 
     @Override
