@@ -138,9 +138,9 @@ public class Bridges {
 
     public AsyncRunner<RpcResponse> editGroupTitle(int gid, String title) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongStringMapper.create(this, random.nextLong(), title))
-                .map(ModeUpdateIntStringMapper.create(this, gid, title))
-                .map(ModeUpdateIntMapper2.create(this, gid));
+                .flatMap(SendEditTitleMapper.create(this, random.nextLong(), title))
+                .map(TitleEditedMapper.create(this, gid, title))
+                .map(TitleDoneMapper.create(this, gid));
     }
 
     public AsyncRunner<String> requestInviteLink(int gid) {
@@ -159,13 +159,13 @@ public class Bridges {
     public AsyncRunner<RpcResponse> editGroupAbout(int gid, String about) {
         long rid = random.nextLong();
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongStringMapper2.create(this, rid, about))
-                .map(KeyedUpdateLongStringMapper.create(this, gid, rid, about))
-                .map(KeyedUpdateIntStringMapper.create(this, gid, about));
+                .flatMap(SendEditAboutMapper.create(this, rid, about))
+                .map(AboutEditedMapper.create(this, gid, rid, about))
+                .map(AboutDoneMapper.create(this, gid, about));
     }
 
     public AsyncRunner<RpcResponse> editGroupShortName(int gid, String shortName) {
-        return AsyncRunner.success(Peer.group(gid)).flatMap(StringPeerMapper.create(this, shortName));
+        return AsyncRunner.success(Peer.group(gid)).flatMap(EditShortNameMapper.create(this, shortName));
     }
 
     // Creating
@@ -229,8 +229,8 @@ public class Bridges {
     // Editing
 
     Object editShortName(String shortName, Peer peer) {
-        return ((AsyncRunner) PeerLongStringMapper3.create(this, random.nextLong(), shortName).apply(peer))
-                .map(KeyedRecordIntStringMapper.create(this, peer.getPeerId(), shortName));
+        return ((AsyncRunner) SendEditShortNameMapper.create(this, random.nextLong(), shortName).apply(peer))
+                .map(ShortNameEditedMapper.create(this, peer.getPeerId(), shortName));
     }
 
     Object sendEditShortName(long rid, String shortName, Peer peer) {

@@ -4,22 +4,22 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same captured values as PeerLongStringMapper but routed to sendEditShortName, a distinct
+ * Same captured values as SendEditTitleMapper but routed to sendEditShortName, a distinct
  * target.
  */
-final class PeerLongStringMapper3 implements Mapper {
+final class SendEditShortNameMapper implements Mapper {
     private final Bridges owner;
     private final long rid;
     private final String shortName;
 
-    private PeerLongStringMapper3(Bridges bridges, long rid, String shortName) {
+    private SendEditShortNameMapper(Bridges bridges, long rid, String shortName) {
         this.owner = bridges;
         this.rid = rid;
         this.shortName = shortName;
     }
 
     public static Mapper create(Bridges bridges, long rid, String shortName) {
-        return new PeerLongStringMapper3(bridges, rid, shortName);
+        return new SendEditShortNameMapper(bridges, rid, shortName);
     }
 
     @Override

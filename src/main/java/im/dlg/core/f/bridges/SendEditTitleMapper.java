@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the rid and the title, passing both with each Peer to sendEditTitle.
  */
-final class PeerLongStringMapper implements Mapper {
+final class SendEditTitleMapper implements Mapper {
     private final Bridges owner;
     private final long rid;
     private final String title;
 
-    private PeerLongStringMapper(Bridges bridges, long rid, String title) {
+    private SendEditTitleMapper(Bridges bridges, long rid, String title) {
         this.owner = bridges;
         this.rid = rid;
         this.title = title;
     }
 
     public static Mapper create(Bridges bridges, long rid, String title) {
-        return new PeerLongStringMapper(bridges, rid, title);
+        return new SendEditTitleMapper(bridges, rid, title);
     }
 
     @Override

@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the group id and the short name, passing both with each KeyedRecord to shortNameEdited.
  */
-final class KeyedRecordIntStringMapper implements Mapper {
+final class ShortNameEditedMapper implements Mapper {
     private final Bridges owner;
     private final int gid;
     private final String shortName;
 
-    private KeyedRecordIntStringMapper(Bridges bridges, int gid, String shortName) {
+    private ShortNameEditedMapper(Bridges bridges, int gid, String shortName) {
         this.owner = bridges;
         this.gid = gid;
         this.shortName = shortName;
     }
 
     public static Mapper create(Bridges bridges, int gid, String shortName) {
-        return new KeyedRecordIntStringMapper(bridges, gid, shortName);
+        return new ShortNameEditedMapper(bridges, gid, shortName);
     }
 
     @Override

@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the group id and the title, passing both with each ModeUpdate to titleEdited.
  */
-final class ModeUpdateIntStringMapper implements Mapper {
+final class TitleEditedMapper implements Mapper {
     private final Bridges owner;
     private final int gid;
     private final String title;
 
-    private ModeUpdateIntStringMapper(Bridges bridges, int gid, String title) {
+    private TitleEditedMapper(Bridges bridges, int gid, String title) {
         this.owner = bridges;
         this.gid = gid;
         this.title = title;
     }
 
     public static Mapper create(Bridges bridges, int gid, String title) {
-        return new ModeUpdateIntStringMapper(bridges, gid, title);
+        return new TitleEditedMapper(bridges, gid, title);
     }
 
     @Override

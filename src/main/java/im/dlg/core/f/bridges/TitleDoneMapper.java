@@ -6,17 +6,17 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the group id and passes it with each ModeUpdate to titleDone.
  */
-final class ModeUpdateIntMapper2 implements Mapper {
+final class TitleDoneMapper implements Mapper {
     private final Bridges bridges;
     private final int gid;
 
-    private ModeUpdateIntMapper2(Bridges bridges, int gid) {
+    private TitleDoneMapper(Bridges bridges, int gid) {
         this.bridges = bridges;
         this.gid = gid;
     }
 
     public static Mapper create(Bridges bridges, int gid) {
-        return new ModeUpdateIntMapper2(bridges, gid);
+        return new TitleDoneMapper(bridges, gid);
     }
 
     @Override

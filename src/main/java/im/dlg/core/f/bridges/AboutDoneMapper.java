@@ -6,19 +6,19 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the group id and the about, passing both with each KeyedUpdate to aboutDone.
  */
-final class KeyedUpdateIntStringMapper implements Mapper {
+final class AboutDoneMapper implements Mapper {
     private final Bridges owner;
     private final int gid;
     private final String about;
 
-    private KeyedUpdateIntStringMapper(Bridges bridges, int gid, String about) {
+    private AboutDoneMapper(Bridges bridges, int gid, String about) {
         this.owner = bridges;
         this.gid = gid;
         this.about = about;
     }
 
     public static Mapper create(Bridges bridges, int gid, String about) {
-        return new KeyedUpdateIntStringMapper(bridges, gid, about);
+        return new AboutDoneMapper(bridges, gid, about);
     }
 
     @Override

@@ -6,13 +6,13 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds gid, rid and about, passing them with each KeyedUpdate to aboutEdited.
  */
-final class KeyedUpdateLongStringMapper implements Mapper {
+final class AboutEditedMapper implements Mapper {
     private final Bridges owner;
     private final int gid;
     private final String about;
     private final long rid;
 
-    private KeyedUpdateLongStringMapper(Bridges bridges, int gid, long rid, String about) {
+    private AboutEditedMapper(Bridges bridges, int gid, long rid, String about) {
         this.owner = bridges;
         this.gid = gid;
         this.rid = rid;
@@ -20,7 +20,7 @@ final class KeyedUpdateLongStringMapper implements Mapper {
     }
 
     public static Mapper create(Bridges bridges, int gid, long rid, String about) {
-        return new KeyedUpdateLongStringMapper(bridges, gid, rid, about);
+        return new AboutEditedMapper(bridges, gid, rid, about);
     }
 
     @Override

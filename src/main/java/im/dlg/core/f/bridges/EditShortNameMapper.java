@@ -6,17 +6,17 @@ import im.dlg.runtime.function.Mapper;
 /**
  * Binds the short name and returns editShortName's result for each Peer.
  */
-final class StringPeerMapper implements Mapper {
+final class EditShortNameMapper implements Mapper {
     private final Bridges owner;
     private final String shortName;
 
-    private StringPeerMapper(Bridges bridges, String shortName) {
+    private EditShortNameMapper(Bridges bridges, String shortName) {
         this.owner = bridges;
         this.shortName = shortName;
     }
 
     public static Mapper create(Bridges bridges, String shortName) {
-        return new StringPeerMapper(bridges, shortName);
+        return new EditShortNameMapper(bridges, shortName);
     }
 
     @Override
