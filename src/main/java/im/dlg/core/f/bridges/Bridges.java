@@ -145,7 +145,7 @@ public class Bridges {
 
     public AsyncRunner<String> requestInviteLink(int gid) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerMapper2.create(this))
+                .flatMap(SendGetInviteUrlMapper.create(this))
                 .map(TypedValueUnwrapper.get());
     }
 

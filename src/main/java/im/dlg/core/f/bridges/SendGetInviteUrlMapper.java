@@ -4,17 +4,17 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to sendGetInviteUrl, a target separate from JoinDoneMapper's joinDone.
+ * Adapts a Peer input to the owner's sendGetInviteUrl.
  */
-final class PeerMapper2 implements Mapper {
+final class SendGetInviteUrlMapper implements Mapper {
     private final Bridges owner;
 
-    private PeerMapper2(Bridges bridges) {
+    private SendGetInviteUrlMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new PeerMapper2(bridges);
+        return new SendGetInviteUrlMapper(bridges);
     }
 
     @Override
