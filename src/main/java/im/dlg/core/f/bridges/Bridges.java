@@ -81,11 +81,11 @@ public class Bridges {
      */
     public AsyncRunner<Integer> createGroup(String title, String about, String shortName, int[] members) {
         return AsyncRunner.success(members)
-                .map(IntArrayMapper.create(this, new int[]{host.myUid()}))
-                .flatMap(StringListMapper.create(this, title, about))
-                .map(GroupTupleMapper.create(this))
-                .map(GroupTupleUnwrapper.get())
-                .then(StringIntConsumer.create(this, shortName));
+                .map(MembersToAddMapper.create(this, new int[]{host.myUid()}))
+                .flatMap(SendCreateGroupMapper.create(this, title, about))
+                .map(GroupCreatedMapper.create(this))
+                .map(CreatedIdUnwrapper.get())
+                .then(SetCreatedShortNameConsumer.create(this, shortName));
     }
 
     /**
@@ -93,11 +93,11 @@ public class Bridges {
      */
     public AsyncRunner<Integer> createChannel(String title, String about, String shortName, int[] members) {
         return AsyncRunner.success(members)
-                .map(IntArrayMapper2.create(this, new int[]{host.myUid()}))
-                .flatMap(StringListMapper2.create(this, title, shortName))
-                .map(GroupTupleMapper2.create(this))
-                .map(GroupTupleUnwrapper2.get())
-                .then(StringIntConsumer2.create(this, about));
+                .map(ChannelMembersToAddMapper.create(this, new int[]{host.myUid()}))
+                .flatMap(SendCreateChannelMapper.create(this, title, shortName))
+                .map(ChannelCreatedMapper.create(this))
+                .map(ChannelCreatedIdUnwrapper.get())
+                .then(SetCreatedAboutConsumer.create(this, about));
     }
 
     /**
@@ -106,46 +106,46 @@ public class Bridges {
     public AsyncRunner<RpcResponse> joinGroup(int gid) {
         return send(new LoadGroup(gid))
                 .map(GroupRecordUnwrapper.get())
-                .flatMap(PeerMapper3.create(this))
-                .map(ChatRecordMapper.create(this))
+                .flatMap(JoinMapper.create(this))
+                .map(JoinedMapper.create(this))
                 .map(ChatRecordUnwrapper.get())
-                .map(PeerMapper.create(this));
+                .map(JoinDoneMapper.create(this));
     }
 
     public AsyncRunner<RpcResponse> leaveGroup(int gid) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongMapper.create(this, random.nextLong()))
-                .map(ValueUnwrapper.get())
-                .map(LongMapper.create(gid));
+                .flatMap(SendLeaveMapper.create(this, random.nextLong()))
+                .map(LeaveDateUnwrapper.get())
+                .map(MembershipChangedMapper.create(gid));
     }
 
     public AsyncRunner<RpcResponse> inviteMember(int gid, int uid) {
         long rid = random.nextLong();
         return send(new InviteUser(gid, rid, uid))
-                .map(ModeUpdateLongIntMapper.create(this, gid, rid, uid))
-                .map(ModeUpdateIntMapper.create(this, gid, uid))
-                .map(LongIntMapper.create(this, gid, rid, uid));
+                .map(InvitedMapper.create(this, gid, rid, uid))
+                .map(WithMemberMapper.create(this, gid, uid))
+                .map(InviteDoneMapper.create(this, gid, rid, uid));
     }
 
     public AsyncRunner<RpcResponse> kickMember(int gid, int uid) {
         long rid = random.nextLong();
         return send(new KickUser(gid, rid, uid))
                 .map(answer -> new Envelope<>(answer, uid))
-                .map(LongIntMapper2.create(this, gid, rid, uid))
-                .map(ValueUnwrapper2.get())
-                .map(LongMapper.create(gid));
+                .map(RemovedMapper.create(this, gid, rid, uid))
+                .map(KickDateUnwrapper.get())
+                .map(MembershipChangedMapper.create(gid));
     }
 
     public AsyncRunner<RpcResponse> editGroupTitle(int gid, String title) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongStringMapper.create(this, random.nextLong(), title))
-                .map(ModeUpdateIntStringMapper.create(this, gid, title))
-                .map(ModeUpdateIntMapper2.create(this, gid));
+                .flatMap(SendEditTitleMapper.create(this, random.nextLong(), title))
+                .map(TitleEditedMapper.create(this, gid, title))
+                .map(TitleDoneMapper.create(this, gid));
     }
 
     public AsyncRunner<String> requestInviteLink(int gid) {
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerMapper2.create(this))
+                .flatMap(SendGetInviteUrlMapper.create(this))
                 .map(TypedValueUnwrapper.get());
     }
 
@@ -159,13 +159,13 @@ public class Bridges {
     public AsyncRunner<RpcResponse> editGroupAbout(int gid, String about) {
         long rid = random.nextLong();
         return AsyncRunner.success(Peer.group(gid))
-                .flatMap(PeerLongStringMapper2.create(this, rid, about))
-                .map(KeyedUpdateLongStringMapper.create(this, gid, rid, about))
-                .map(KeyedUpdateIntStringMapper.create(this, gid, about));
+                .flatMap(SendEditAboutMapper.create(this, rid, about))
+                .map(AboutEditedMapper.create(this, gid, rid, about))
+                .map(AboutDoneMapper.create(this, gid, about));
     }
 
     public AsyncRunner<RpcResponse> editGroupShortName(int gid, String shortName) {
-        return AsyncRunner.success(Peer.group(gid)).flatMap(StringPeerMapper.create(this, shortName));
+        return AsyncRunner.success(Peer.group(gid)).flatMap(EditShortNameMapper.create(this, shortName));
     }
 
     // Creating
@@ -229,8 +229,8 @@ public class Bridges {
     // Editing
 
     Object editShortName(String shortName, Peer peer) {
-        return ((AsyncRunner) PeerLongStringMapper3.create(this, random.nextLong(), shortName).apply(peer))
-                .map(KeyedRecordIntStringMapper.create(this, peer.getPeerId(), shortName));
+        return ((AsyncRunner) SendEditShortNameMapper.create(this, random.nextLong(), shortName).apply(peer))
+                .map(ShortNameEditedMapper.create(this, peer.getPeerId(), shortName));
     }
 
     Object sendEditShortName(long rid, String shortName, Peer peer) {

@@ -4,12 +4,13 @@ import im.dlg.core.api.messages.ValueWrapper;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Same behaviour as ValueUnwrapper, kept as its own shared instance.
+ * Shared stateless mapper returning a ValueWrapper's value; a null input throws
+ * NullPointerException.
  */
-final class ValueUnwrapper2 implements Mapper {
-    private static final ValueUnwrapper2 instance = new ValueUnwrapper2();
+final class LeaveDateUnwrapper implements Mapper {
+    private static final LeaveDateUnwrapper instance = new LeaveDateUnwrapper();
 
-    private ValueUnwrapper2() {
+    private LeaveDateUnwrapper() {
     }
 
     public static Mapper get() {

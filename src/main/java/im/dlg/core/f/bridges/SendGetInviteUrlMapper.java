@@ -4,22 +4,21 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to the owner's joinDone, so a Bridges method can be passed where a Mapper is
- * expected.
+ * Adapts a Peer input to the owner's sendGetInviteUrl.
  */
-final class PeerMapper implements Mapper {
+final class SendGetInviteUrlMapper implements Mapper {
     private final Bridges owner;
 
-    private PeerMapper(Bridges bridges) {
+    private SendGetInviteUrlMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new PeerMapper(bridges);
+        return new SendGetInviteUrlMapper(bridges);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.joinDone((Peer) obj);
+        return this.owner.sendGetInviteUrl((Peer) obj);
     }
 }

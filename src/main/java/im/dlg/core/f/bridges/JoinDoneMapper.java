@@ -4,21 +4,22 @@ import im.dlg.core.entity.Peer;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Adapts a Peer input to sendGetInviteUrl, a target separate from PeerMapper's joinDone.
+ * Adapts a Peer input to the owner's joinDone, so a Bridges method can be passed where a Mapper is
+ * expected.
  */
-final class PeerMapper2 implements Mapper {
+final class JoinDoneMapper implements Mapper {
     private final Bridges owner;
 
-    private PeerMapper2(Bridges bridges) {
+    private JoinDoneMapper(Bridges bridges) {
         this.owner = bridges;
     }
 
     public static Mapper create(Bridges bridges) {
-        return new PeerMapper2(bridges);
+        return new JoinDoneMapper(bridges);
     }
 
     @Override
     public Object apply(Object obj) {
-        return this.owner.sendGetInviteUrl((Peer) obj);
+        return this.owner.joinDone((Peer) obj);
     }
 }

@@ -4,13 +4,12 @@ import im.dlg.core.api.messages.ValueWrapper;
 import im.dlg.runtime.function.Mapper;
 
 /**
- * Shared stateless mapper returning a ValueWrapper's value; a null input throws
- * NullPointerException.
+ * Same behaviour as LeaveDateUnwrapper, kept as its own shared instance.
  */
-final class ValueUnwrapper implements Mapper {
-    private static final ValueUnwrapper instance = new ValueUnwrapper();
+final class KickDateUnwrapper implements Mapper {
+    private static final KickDateUnwrapper instance = new KickDateUnwrapper();
 
-    private ValueUnwrapper() {
+    private KickDateUnwrapper() {
     }
 
     public static Mapper get() {
